@@ -1,0 +1,102 @@
+package com.solbelor.age.ui.scroll;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.solbelor.age.ui.DualImageSprite;
+import com.solbelor.age.ui.ImageSprite;
+import com.solbelor.age.ui.Sprite;
+import com.solbelor.age.ui.TextSprite;
+
+/**
+ * The setters must run before use. draw() and updateText() need setBackground(), and
+ * setTextPosition() needs setTitle(). Calling a setter again adds another child, but the field
+ * keeps only the newest one.
+ */
+public final class LabelPanel extends Sprite {
+	private TextSprite titleText;
+	private TextSprite subtitleText;
+
+	private DualImageSprite backGroundSprite;
+
+	private ImageSprite image;
+
+	public LabelPanel(int width, int height) {
+		super(width, height);
+	}
+
+	public void updateText(int x, int y, String title, String subtitle) {
+		backGroundSprite.update(x, y);
+
+		if (titleText != null) {
+			titleText.setText(title);
+
+		}
+
+		if (subtitleText != null) {
+			subtitleText.setText(subtitle);
+		}
+	}
+
+	/**
+	 * Drawing order sets layering: background, image, title, subtitle, each on top of the
+	 * previous.
+	 */
+	@Override
+	public void draw(Canvas canvas) {
+		backGroundSprite.draw(canvas);
+
+		if (image != null) {
+			image.draw(canvas);
+		}
+
+		if (titleText != null) {
+			titleText.draw(canvas);
+		}
+
+		if (subtitleText != null) {
+			subtitleText.draw(canvas);
+		}
+	}
+
+	public void setBackground(Bitmap normal, Bitmap press, int marginLeft,
+			int marginTop) {
+		backGroundSprite = new DualImageSprite(normal, press);
+		addChild(backGroundSprite, marginLeft, marginTop);
+	}
+
+	public void setImage(Bitmap bitmap) {
+		image = new ImageSprite(bitmap);
+		addChild(image, 0, 0);
+	}
+
+	/**
+	 * textSize is used as the title's left offset inside the panel, not as a font size.
+	 */
+	public void setTitle(String text, int textSize, Paint paint) {
+		titleText = new TextSprite(text, 0, 0, paint);
+
+		addChild(titleText, textSize, 12);
+	}
+
+	public void setSubtitle(String text, Paint paint) {
+		subtitleText = new TextSprite(text, 0, 0, paint);
+		addChild(subtitleText, 45, 12);
+	}
+
+	/**
+	 * Skips moveTo when the title is already at the requested position.
+	 */
+	public void setTextPosition(int x, int y) {
+		if (titleText.getX() == x && titleText.getY() == y) {
+			return;
+		} else {
+			titleText.moveTo(x, y);
+		}
+	}
+
+	@Override
+	public void execute() {
+	}
+}

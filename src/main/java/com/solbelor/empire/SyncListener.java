@@ -1,0 +1,59 @@
+package com.solbelor.empire;
+
+import android.util.Log;
+
+import com.solbelor.empire.protocol.SyncCallback;
+import com.solbelor.empire.state.GameState;
+
+/**
+ * Login callback. The dialog methods post codes handled by the handler built in
+ * LoadingActivity.initViews, and they do nothing while no handler has been set.
+ */
+public final class SyncListener implements SyncCallback
+{
+	@Override
+	public final void onError()
+	{
+		GameState.notifyWaveStart();
+	}
+
+	@Override
+	public final void onUpgradeRequired(String aPlayerId, String aServerUrl)
+	{
+		// The player id and server url are stored before code 3 is posted.
+		GameState.playerId = aPlayerId;
+		GameState.serverUrl = aServerUrl;
+		// 3: upgrade dialog
+		if (GameState.handler != null)
+			GameState.handler.sendEmptyMessage(3);
+	}
+
+	@Override
+	public final void onMaintenance()
+	{
+		// 2: server maintenance dialog
+		if (GameState.handler != null)
+			GameState.handler.sendEmptyMessage(2);
+	}
+
+	@Override
+	public final void onNetworkError()
+	{
+		// 7: network error dialog with retry
+		if (GameState.handler != null)
+			GameState.handler.sendEmptyMessage(7);
+	}
+
+	@Override
+	public final void onQuit()
+	{
+		Log.e("=================>", "Quit anyc!");
+	}
+
+	@Override
+	public final void onSyncError()
+	{
+		Log.e("=================>", "onSyncError:");
+		GameState.notifyUpgrade();
+	}
+}

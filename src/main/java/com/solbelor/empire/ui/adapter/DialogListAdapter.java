@@ -1,0 +1,101 @@
+package com.solbelor.empire.ui.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.solbelor.empire.game.record.Record;
+import com.solbelor.empire.ui.customized.MessageListItemView;
+import com.solbelor.empire.ui.dialog.MessageDialog2;
+
+import java.util.List;
+
+/**
+ * Shows Record entries as MessageListItemView rows for a MessageDialog2. The rows report back
+ * through the handler below.
+ */
+public final class DialogListAdapter extends BaseAdapter {
+    private Context context;
+
+    private MessageDialog2 dialog;
+
+    public List<Record> items;
+
+    public DialogListAdapter(Context context, List<Record> items,
+	    MessageDialog2 dialog) {
+	this.items = items;
+	this.dialog = dialog;
+	this.context = context;
+    }
+
+    @Override
+    public final int getCount() {
+	return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+	return items == null ? null : items.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+	return position;
+    }
+
+    /**
+     * This Handler is tied to the looper of the thread that builds the adapter. handleMessage runs
+     * there, so it can change the list and the dialogs.
+     */
+    private Handler handler = new Handler() {
+	public final void handleMessage(Message msg) {
+
+	    switch (msg.what) {
+	    // an item was deleted; arg1 holds its position
+	    case 777: {
+		final int rank = msg.arg1;
+		// A negative arg1 skips the removal, but the list still refreshes and the progress dialog
+		// still closes.
+		if (rank >= 0) {
+		    items.remove(rank);
+		}
+		dialog.refreshList();
+		dialog.progressDialog.dismiss();
+		break;
+	    }
+
+	    // Closes the message dialog together with its progress dialog.
+	    case 300: {
+		dialog.dismiss();
+		dialog.progressDialog.dismiss();
+		break;
+	    }
+
+	    default:
+		break;
+	    }
+	}
+    };
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+	if (items == null) {
+	    return null;
+	}
+
+	final Record message = items.get(position);
+
+	if (convertView == null) {
+	    // The position is passed only when the view is created. A reused view gets only the new
+	    // message.
+	    convertView = new MessageListItemView(context, dialog, position);
+	    ((MessageListItemView) convertView).bindMessage(message, handler);
+	} else {
+	    ((MessageListItemView) convertView).bindMessage(message, handler);
+	}
+	return convertView;
+    }
+}

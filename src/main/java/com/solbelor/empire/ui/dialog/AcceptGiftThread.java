@@ -1,0 +1,23 @@
+package com.solbelor.empire.ui.dialog;
+
+import com.solbelor.empire.gift.GiftManager;
+
+/**
+ * Accepts all pending gifts off the UI thread, then closes the dialog via code 202.
+ */
+final class AcceptGiftThread extends Thread
+{
+    final MessageDialog2 dialog;
+
+    AcceptGiftThread(MessageDialog2 messageDialog2)
+    {
+        this.dialog = messageDialog2;
+    }
+
+    @Override
+    public final void run()
+    {
+        GiftManager.acceptAll();
+        dialog.handler.sendEmptyMessage(202);
+    }
+}

@@ -1,0 +1,38 @@
+package com.solbelor.empire.ui.dialog;
+
+import com.solbelor.empire.social.wall.WallService;
+import com.solbelor.empire.state.GameState;
+import com.solbelor.empire.state.GameState2;
+
+/**
+ * Loads the data for whichever tab is current when the thread runs, then asks the handler to show
+ * it.
+ */
+final class LoadTabThread extends Thread
+{
+    final MessageDialog2 dialog;
+
+    LoadTabThread(MessageDialog2 messagedialog2)
+    {
+        dialog = messagedialog2;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Tab 2 just takes GameState.pendingRewards. Tabs 1 and 3 call WallService.
+        switch (dialog.currentTab)
+        {
+            case 1:
+                dialog.messages = WallService.loadMessages(GameState2.userKey, true);
+                break;
+            case 2:
+                dialog.giftItems = GameState.pendingRewards;
+                break;
+            case 3:
+                dialog.newsItems = WallService.loadNews();
+                break;
+        }
+        dialog.handler.sendEmptyMessage(200);
+    }
+}

@@ -1,0 +1,49 @@
+package com.solbelor.empire.ui.dialog;
+
+import com.solbelor.empire.images.ImageAssets;
+import com.solbelor.empire.social.wall.Record;
+import com.solbelor.empire.social.wall.WallService;
+import com.solbelor.empire.state.GameState;
+import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.util.BackKeyHelper;
+
+import java.util.Date;
+
+/**
+ * Posts to the player's own wall and prepends the new record locally, so the list updates without
+ * a reload.
+ */
+final class PostMessageThread extends Thread
+{
+    final MessageDialog2 dialog;
+
+    private final String message;
+
+    PostMessageThread(MessageDialog2 messageDialog2, String message)
+    {
+        this.dialog = messageDialog2;
+        this.message = message;
+    }
+
+    @Override
+    public final void run()
+    {
+        dialog.insertedId = WallService.postMessage(GameState2.userKey, message);
+        // insert object
+        if (dialog.insertedId > 0)
+        {
+            Record message = new Record();
+            message.content = PostMessageThread.this.message;
+            message.time = BackKeyHelper.formatTime(new Date().getTime());
+            message.author = GameState.playerName;
+            message.id = dialog.insertedId;
+            message.avatar = ImageAssets.playerAvatar;
+            // Index 0 keeps the newest entry at the top. This needs messages to be loaded already,
+            // which tab 1 does before its post button can be used.
+            dialog.messages.add(0, message);
+        }
+
+        // update list
+        dialog.handler.sendEmptyMessage(200);
+    }
+}

@@ -1,0 +1,1478 @@
+package com.solbelor.empire.ui.menu;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.solbelor.age.framework.display.ScreenConfig;
+import com.solbelor.age.ui.ImageSprite;
+import com.solbelor.age.ui.Layer;
+import com.solbelor.age.ui.ScrollItem;
+import com.solbelor.age.ui.Sprite;
+import com.solbelor.age.ui.TextSprite;
+import com.solbelor.age.ui.ToggleSprite;
+import com.solbelor.age.ui.TouchEvent;
+import com.solbelor.age.ui.UiManager;
+import com.solbelor.age.ui.callback.ActionTask;
+import com.solbelor.age.ui.scroll.LabelPanel;
+import com.solbelor.age.ui.scroll.ScrollPanel;
+import com.solbelor.empire.audio.MusicManager;
+import com.solbelor.empire.audio.SoundManager;
+import com.solbelor.empire.balance.GameData;
+import com.solbelor.empire.building.BuildingFactory;
+import com.solbelor.empire.creeps.CreepSpawner;
+import com.solbelor.empire.creeps.EffectRenderer;
+import com.solbelor.empire.net.ServerStatus;
+import com.solbelor.empire.network.NetworkCenter;
+import com.solbelor.empire.player.PlayerData;
+import com.solbelor.empire.images.ImageAssets;
+import com.solbelor.empire.rewards.RewardDispatcher;
+import com.solbelor.empire.scroll.MapScroller;
+import com.solbelor.empire.state.GameState;
+import com.solbelor.empire.state.PlayerStats;
+import com.solbelor.empire.state.TaskManager;
+import com.solbelor.empire.state.TextPaints;
+import com.solbelor.empire.sync.BuildingChanges;
+import com.solbelor.empire.terrain.TerrainRenderer;
+import com.solbelor.empire.util.BackKeyHelper;
+import com.solbelor.empire.util.CanvasTransform;
+import com.solbelor.empire.ui.SyncErrorDialog;
+import com.solbelor.empire.ui.dialog.FloatingText;
+import com.solbelor.empire.ui.game.building.BuildingInfoPanel;
+import com.solbelor.empire.ui.game.building.BuildingInfoUpdater;
+import com.solbelor.empire.ui.game.command.CommandRenderer;
+import com.solbelor.empire.ui.game.command.CommandSelector;
+import com.solbelor.engine.map.TileMap;
+import com.solbelor.engine.map.entity.MapEntity;
+import com.solbelor.kps.EntryManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * All state is static and created by init(). Every other method expects init() to have run first,
+ * since the sprites are null until then.
+ */
+public final class MainMenuScreen {
+
+	static ImageSprite shopButton;
+	static ImageSprite missionButton;
+
+	private static ImageSprite rankButton;
+	
+	private static ScrollItem settingsButton;
+	static ScrollItem soundButton;
+	private static ScrollItem optionsButton;
+	private static ScrollItem leftArrowButton;
+	private static ScrollItem rightArrowButton;
+	
+	private static ImageSprite stageLabelIcon;
+	private static TextSprite stageLabel;
+	
+	private static Sprite topPanel;
+	private static ImageSprite goldIcon;
+	private static ImageSprite energyIcon;
+	private static ImageSprite crystalIcon;
+	private static ImageSprite gemIcon;
+	private static ImageSprite gemIcon2;
+	
+	private static ImageSprite heartIcon;
+	private static ImageSprite heartIcon2;
+	private static ImageSprite heartIcon3;
+	
+	private static TextSprite goldLabel;
+	private static TextSprite energyLabel;
+	private static TextSprite crystalLabel;
+
+	private static int timerX;
+	private static int timerY;
+	
+	private static LabelPanel messageBox;
+
+	private static ImageSprite sideButtonTop;
+	private static ImageSprite sideButtonMiddle;
+	private static ImageSprite sideButtonBottom;
+
+	static boolean pendingFlag;
+	
+	private static int savedMode = 1;
+
+	private static int maxItems = 10;
+
+	public static boolean[] stateFlags;
+
+	public static boolean messageShown = false;
+
+	public static final void init() {
+		UiManager.setScale(ScreenConfig.scaleX, ScreenConfig.scaleY);
+
+		rootPanel = new Layer();
+
+		{
+			playButton = new ScrollItem(767f, 77f, ImageAssets.playButtonImage,
+					ImageAssets.playButtonImage);
+			
+			fastPlayButton = new ScrollItem(767f, 165f, ImageAssets.fastPlayButtonImage,
+					ImageAssets.fastPlayButtonImage);
+			
+			playButton.setAction(new ActionTask() {
+				
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					SyncErrorDialog.playDialog.show();
+				}
+			});
+
+			fastPlayButton.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					SyncErrorDialog.fastPlayDialog.show();
+				}
+			});
+			
+			// The fast-play button exists even with no entries, but it is hidden. hidePlayButton
+			// and showPlayButton touch it only when EntryManager.count is above zero, so it stays
+			// hidden.
+			if(EntryManager.count <= 0)
+				fastPlayButton.setVisible(false);
+
+			rootPanel.add(playButton);
+			rootPanel.add(fastPlayButton);
+
+			showPlayButtons();
+		}
+		
+		{
+			toggleButton = new ToggleSprite(new Bitmap[] {
+					ImageAssets.toggleOffImage, ImageAssets.toggleOnImage }, (byte) 0);
+			
+			toggleButton.setAction(new ActionTask() {
+				
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					// Index 0 sets the level back to 1. Any other index opens the page dialog and
+					// marks the toggle open.
+					if(toggleButton.getIndex() == 0)
+					{
+						GameState.level = 1;
+					}
+					else
+					{
+						SyncErrorDialog.pageDialog.show();
+						
+						toggleButton.setOpen(true);
+					}
+				}
+			});
+			
+			rootPanel.add(toggleButton);
+		}
+
+		{
+			/** quit */
+			settingsButton = new ScrollItem(733f, 390f, ImageAssets.quitButtonImage,
+					ImageAssets.quitButtonImage);
+			settingsButton.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					GameState.gameMode = 1;
+					TileMap.setGridSize(PlayerStats.mapData);
+
+					TerrainRenderer.rebuild();
+
+					showGameButtons();
+					
+					BuildingInfoUpdater.setActive(false);
+
+					EffectRenderer.clear();
+
+					FloatingText.show(ImageAssets.homeTextImage);
+
+					if (GameState.visitMode) {
+						MapScroller.returnHome();
+					}
+					
+					// Both notice flags are cleared before the fetch starts. Flags from an earlier
+					// fetch therefore cannot keep the play buttons hidden if this fetch fails.
+					GameState.noticePending = false;
+					GameState.noticeActive = false;
+					
+					// The status fetch runs on its own thread, so the click handler returns before
+					// any network reply arrives.
+					Thread thread = new Thread() {
+						@Override
+						public void run() {
+
+							try {
+								ServerStatus result = NetworkCenter.getInstance()
+										.fetchStatus();
+
+								RewardDispatcher.distribute(result.rewards,
+										BuildingFactory.context);
+								
+								if(result.hasNotice)
+								{
+									GameState.noticeActive = true;
+								}
+								else
+								{
+									GameState.noticeActive = false;
+								}
+								
+								// noticePending is set by either an event or a notice.
+								// showPlayButtons() then hides both play buttons while it is true.
+								if(result.hasEvent || result.hasNotice)
+								{
+									GameState.noticePending = true;
+								}
+								
+								showPlayButtons();
+								
+								// The selected ids are requested only on every third wave, where
+								// the wave modulo 3 equals 2: waves 2, 5, 8 and so on.
+								if (GameState.wave%3 == 2) {
+									
+									List<String> response = NetworkCenter.getInstance().requestSelected(BuildingFactory.collectIds());
+									if (response != null)
+										BuildingFactory.markSelected(response);
+								}
+								
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							
+							// This check sits outside the try block, so the mission button is
+							// updated whether the fetch succeeded or threw.
+							if(GameState.missionsDisabled)
+							{
+								missionButton.setVisible(false);
+							}
+							else
+							{
+								missionButton.setVisible(true);
+							}
+						}
+					};
+					
+					thread.start();
+				}
+			});
+			rootPanel.add(settingsButton);
+			settingsButton.setVisible(false);
+		}
+		
+		{
+			/** option */
+			optionsButton = new ScrollItem(733f, 309f, ImageAssets.optionButtonImage,
+					ImageAssets.optionButtonImage);
+
+			optionsButton.setAction(new ActionTask() {
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					SyncErrorDialog.helpDialog.showPage(2);
+				}
+			});
+
+			optionsButton.setVisible(false);
+			rootPanel.add(optionsButton);
+		}
+
+		{
+			leftArrowButton = new ScrollItem(10f, 304f, ImageAssets.leftButtonImage,
+					ImageAssets.leftButtonImage);
+			leftArrowButton.setAction(new ActionTask() {
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					SyncErrorDialog.playerActionDialog.openFor(PlayerData.id, PlayerStats.userId);
+				}
+			});
+			leftArrowButton.setVisible(false);
+			rootPanel.add(leftArrowButton);
+
+			rightArrowButton = new ScrollItem(10f, 392f, ImageAssets.rightButtonImage,
+					ImageAssets.rightButtonImage);
+			rightArrowButton.setAction(new ActionTask() {
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					SyncErrorDialog.playerDetailDialog.openFor(PlayerData.id);
+				}
+			});
+			rightArrowButton.setVisible(false);
+			rootPanel.add(rightArrowButton);
+		}
+
+		{
+			stageLabelIcon = new ImageSprite(ImageAssets.stageIconImage, 690f, 0f);
+			stageLabel = new TextSprite("", 695, 30, TextPaints.smallTextPaint);
+			
+			stageLabelIcon.setVisible(false);
+			stageLabel.setVisible(false);
+
+			rootPanel.add(stageLabelIcon);
+			rootPanel.add(stageLabel);
+		}
+
+		if (!GameState.liteMode) {
+			soundButton = new ScrollItem(770f, 0f, ImageAssets.soundButtonImage,
+					ImageAssets.soundButtonPressedImage);
+
+			soundButton.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					if (!GameState.visitMode) {
+						// In visit mode the sound button only plays the click and does not enter
+						// battle mode or pause the music. The top side button later resumes the
+						// music.
+						setBattleMode(true);
+
+						MusicManager.pause();
+					}
+				}
+
+			});
+			rootPanel.add(soundButton);
+		}
+
+		{
+
+			goldIcon = new ImageSprite(ImageAssets.goldIconImage);
+			energyIcon = new ImageSprite(ImageAssets.energyIconImage);
+			crystalIcon = new ImageSprite(ImageAssets.crystalIconImage);
+			gemIcon = new ImageSprite(ImageAssets.gemIconImage);
+			gemIcon2 = new ImageSprite(ImageAssets.gem2IconImage);
+			
+			heartIcon = new ImageSprite(ImageAssets.heartImage);
+			heartIcon2 = new ImageSprite(ImageAssets.heartImage2);
+			heartIcon3 = new ImageSprite(ImageAssets.heartImage3);
+
+			goldLabel = new TextSprite("", 0, 0,
+					TextPaints.labelPaint);
+			
+			energyLabel = new TextSprite("", 0, 0,
+					TextPaints.smallTextPaint);
+			crystalLabel = new TextSprite("", 0, 0,
+					TextPaints.smallTextPaint);
+			
+			topPanel = new Sprite(ImageAssets.topPanelImage);
+			
+			topPanel.addChild(goldIcon, 5f, 5f);
+			topPanel.addChild(energyIcon, 5f, 5f);
+			topPanel.addChild(crystalIcon, 5f, 5f);
+			topPanel.addChild(gemIcon, 5f, 5f);
+			topPanel.addChild(gemIcon2, 72f, 48f);
+			
+			topPanel.addChild(heartIcon, 264f, 5f);
+			topPanel.addChild(heartIcon2, 264f, 5f);
+			topPanel.addChild(heartIcon3, 264f, 5f);
+			
+			// This must run before the heart icons read stateFlags below, because stateFlags is
+			// null until selectTabState has set it.
+			selectTabState(BackKeyHelper.getHeartIndex());
+			
+			heartIcon.setVisible(stateFlags[0]);
+			heartIcon2.setVisible(stateFlags[1]);
+			heartIcon3.setVisible(stateFlags[2]);
+			
+			topPanel.addChild(goldLabel, 100f, 10f);
+			topPanel.addChild(energyLabel, 90f, 63f);
+			topPanel.addChild(crystalLabel, 200f, 65f);
+
+			topPanel.setVisible(false);
+
+			rootPanel.add(topPanel);
+			
+			// Scaled positions are computed once during init. Any later change to ScreenConfig
+			// scales is not reflected here.
+			timerX = (int) (86f * ScreenConfig.scaleX);
+			timerY = (int) (63f * ScreenConfig.scaleY);
+		}
+		
+		{
+			messageBox = new LabelPanel(344, 426);
+			
+			messageBox.setBar(ImageAssets.messageBoxBarImage, ImageAssets.messageBoxFillImage, 30,
+					11);
+			messageBox.setIcon(ImageAssets.messageBoxIconImage);
+			messageBox.setLabel("", 25, TextPaints.smallTextPaint);
+			messageBox.setVisible(false);
+			
+			rootPanel.add(messageBox);
+		}
+
+		{
+			pauseButton = new ScrollItem(730f, 380f, ImageAssets.pauseButtonImage,
+					ImageAssets.pauseButtonPressedImage);
+			pauseButton.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					// mode 2 is a running battle, mode 1 the home map
+					if (GameState.gameMode == 2) {
+						GameState.gameMode = 1;
+						
+						progressBar.setVisible(true);
+						shopButton.setVisible(true);
+						
+						if (!GameState.missionsDisabled)
+						{
+							missionButton.setVisible(true);
+						}
+						
+						if (!GameState.liteMode)
+						{
+							soundButton.setVisible(true);
+						}
+						
+						hidePauseButtons();
+
+						showPlayButtons();
+						
+						// The changes are uploaded before the selection and command state below
+						// are reset.
+						submitNetworkData();
+						
+						hideWheelMenu();
+						
+						TileMap.clearSelection();
+						CommandSelector.reset();
+						
+						if (TileMap.getSelected() != null) {
+							TileMap.deselect();
+						}
+
+						CreepSpawner.reset();
+
+						EffectRenderer.clear();
+
+					} else if (GameState.gameMode == 1) {
+
+						messageShown = false;
+						BuildingInfoPanel.close();
+
+						BuildingInfoUpdater.setActive(false);
+
+					}
+
+					TaskManager.update();
+				}
+			});
+
+			rootPanel.add(pauseButton);
+
+			hidePauseButtons();
+		}
+
+		{
+			wheelMenu = new Sprite(ImageAssets.wheelMenuImage);
+			wheelMenu.setPosition(58f, 0f);
+
+			cashLabel = new TextSprite("", 0, 0, TextPaints.smallTextPaint);
+			coinLabel = new TextSprite("", 0, 0, TextPaints.smallTextPaint);
+			diamondLabel = new TextSprite("", 0, 0, TextPaints.smallTextPaint);
+
+			cashIcon = new ImageSprite(ImageAssets.heartImage);
+			coinIcon = new ImageSprite(ImageAssets.heartImage2);
+			diamondIcon = new ImageSprite(ImageAssets.heartImage3);
+			
+			wheelMenu.addChild(cashLabel, 57f, 12f);
+			wheelMenu.addChild(coinLabel, 234f, 12f);
+			wheelMenu.addChild(diamondLabel, 515f, 12f);
+			
+			wheelMenu.addChild(cashIcon, 610f, 4f);
+			wheelMenu.addChild(coinIcon, 610f, 4f);
+			wheelMenu.addChild(diamondIcon, 610f, 4f);
+
+			rootPanel.add(wheelMenu);
+		}
+
+		{
+			tabIcon1 = new ImageSprite(ImageAssets.tabImages[0], 0f, 0f);
+			tabIcon2 = new ImageSprite(ImageAssets.tabImages[1], 0f, 0f);
+			tabIcon3 = new ImageSprite(ImageAssets.tabImages[2], 0f, 0f);
+			tabIcon4 = new ImageSprite(ImageAssets.tabImages[3], 0f, 0f);
+
+			cashIcon.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					SyncErrorDialog.shopDialog.open();
+				}
+			});
+
+			coinIcon.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					SyncErrorDialog.shopDialog.open();
+				}
+			});
+
+			diamondIcon.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					SyncErrorDialog.shopDialog.open();
+				}
+			});
+
+			tabIcon1.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					// The status dialog opens on the home map, or while visiting only when
+					// MapScroller.mode is 3.
+					if (!GameState.visitMode || MapScroller.mode == 3)
+						SyncErrorDialog.statusDialog.show();
+				}
+			});
+
+			tabIcon2.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					if (!GameState.visitMode || MapScroller.mode == 3)
+						SyncErrorDialog.statusDialog.show();
+				}
+			});
+
+			tabIcon3.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					if (!GameState.visitMode || MapScroller.mode == 3)
+						SyncErrorDialog.statusDialog.show();
+				}
+			});
+
+			tabIcon4.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+
+					SoundManager.play(SoundManager.click);
+					
+					if (!GameState.visitMode || MapScroller.mode == 3)
+						SyncErrorDialog.statusDialog.show();
+				}
+			});
+
+			rootPanel.add(tabIcon1);
+			rootPanel.add(tabIcon2);
+			rootPanel.add(tabIcon3);
+			rootPanel.add(tabIcon4);
+		}
+		
+		{
+			infoPanel = new LabelPanel(380, 0);
+			
+			infoPanel.setBar(null, ImageAssets.infoBarImage, 25, 8);
+			infoPanel.setIcon(ImageAssets.infoIconImage);
+			infoPanel.setLabel("", 16, TextPaints.smallTextPaint);
+			infoPanel.setText("", TextPaints.smallTextPaint);
+			
+			rootPanel.add(infoPanel);
+			
+			infoX = (int) (392f * ScreenConfig.scaleX);
+			infoY = (int) (12f * ScreenConfig.scaleY);
+		}
+			
+		{
+			progressBar = new ScrollPanel(ImageAssets.scrollPanelTopImage, ImageAssets.scrollPanelBodyImage,
+					ImageAssets.scrollPanelBottomImage);
+			// The scroll speed scales with screen height. For example, maxItems 10 at scaleY 1.5
+			// gives 15.
+			progressBar.setSpeed((int) (maxItems * ScreenConfig.scaleY));
+			progressBar.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+				}
+
+			});
+
+			ScrollItem monster = new ScrollItem(ImageAssets.monsterImage,
+					ImageAssets.monsterPressedImage);
+			monster.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					
+					SoundManager.play(SoundManager.click);
+					
+					SyncErrorDialog.helpDialog.show();
+					
+					progressBar.resetHeader();
+				}
+
+			});
+
+			ScrollItem battle = new ScrollItem(ImageAssets.battleImage,
+					ImageAssets.battlePressedImage);
+			battle.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					
+					SoundManager.play(SoundManager.click);
+					
+					GameState.gameMode = 2;
+
+					GameState.level = 1;
+					
+					BuildingChanges.begin();
+					
+					enterBattle();
+					
+					if(!GameState.liteMode)
+					{
+						soundButton.setVisible(false);
+					}
+					
+					FloatingText.show(ImageAssets.battleTextImage);
+				}
+			});
+
+			ScrollItem tech = new ScrollItem(ImageAssets.techImage,
+					ImageAssets.techPressedImage);
+			tech.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					
+					SoundManager.play(SoundManager.click);
+					
+					SyncErrorDialog.techDialog.show();
+
+					progressBar.resetHeader();
+				}
+			});
+
+			ScrollItem store = new ScrollItem(ImageAssets.storeImage,
+					ImageAssets.storePressedImage);
+			store.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					
+					SoundManager.play(SoundManager.click);
+					
+					// The store opens only from castle level 42. Below that, the locked dialog is
+					// shown.
+					if(PlayerStats.castleLevel < 42)
+					{
+						SyncErrorDialog.lockedDialog.show();
+					}
+					else
+					{
+						SyncErrorDialog.shopDialog.openStore();
+					}
+					progressBar.resetHeader();
+				}
+			});
+
+			ScrollItem charm = new ScrollItem(ImageAssets.charmImage,
+					ImageAssets.charmPressedImage);
+			charm.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					
+					SoundManager.play(SoundManager.click);
+					
+					SyncErrorDialog.charmDialog.show();
+
+					progressBar.resetHeader();
+				}
+			});
+
+			ScrollItem rank = new ScrollItem(ImageAssets.rankImage,
+					ImageAssets.rankPressedImage);
+			rank.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					
+					SoundManager.play(SoundManager.click);
+					
+					if (GameState.handler != null) {
+						GameState.handler.sendEmptyMessage(5);
+					}
+
+					progressBar.resetHeader();
+				}
+			});
+
+			progressBar.addItem(monster);
+			progressBar.addItem(battle);
+			progressBar.addItem(tech);
+			progressBar.addItem(store);
+			progressBar.addItem(charm);
+			progressBar.addItem(rank);
+
+			rootPanel.add(progressBar);
+		}
+
+		{
+			shopButton = new ImageSprite(ImageAssets.shopImage, 10f, 395f);
+
+			shopButton.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					
+					SoundManager.play(SoundManager.click);
+					
+					messageShown = true;
+					
+					BuildingInfoPanel.dialog.show();
+				}
+			});
+
+			rootPanel.add(shopButton);
+		}
+
+		{
+			missionButton = new ImageSprite(ImageAssets.missionImage, 25f, 80f);
+			missionButton.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					SoundManager.play(SoundManager.click);
+					SyncErrorDialog.missionDialog.show();
+				}
+			});
+
+			rootPanel.add(missionButton);
+			
+			if(GameState.missionsDisabled)
+			{
+				missionButton.setVisible(false);
+			}
+			else
+			{
+				missionButton.setVisible(true);
+			}
+		}
+		
+		{
+			rankButton = new ImageSprite(ImageAssets.rankButtonImage, 10f, 214f);
+			rankButton.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					SoundManager.play(SoundManager.click);
+					
+					// The daily reward limit is checked before coins. Once the limit is reached, a
+					// network sync is requested whatever the coin count.
+					if(PlayerStats.dailyCount >= GameState.rewardLimit)
+					{
+						GameState.notifyNetworkSync();
+					}
+					else if(GameState.coins <= 0)
+					{
+						SyncErrorDialog.shopDialog.openPage(PlayerData.shopPage);
+					}
+					else
+					{
+						GameState.notifyPurchase();
+					}
+				}
+			});
+
+			rootPanel.add(rankButton);
+			
+			rankButton.setVisible(false);
+		}
+		
+		if (!GameState.liteMode) {
+			sideButtonTop = new ImageSprite(25f);
+			sideButtonMiddle = new ImageSprite(634f);
+			sideButtonBottom = new ImageSprite(736f);
+
+			sideButtonTop.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					
+					SoundManager.play(SoundManager.click);
+					
+					setBattleMode(false);
+					applyPending();
+
+					MusicManager.resume();
+				}
+
+			});
+
+			sideButtonMiddle.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					
+					SoundManager.play(SoundManager.click);
+	
+					// pendingFlag records that a rotation was made. applyPending then commits it
+					// once, when the top side button is pressed.
+					pendingFlag = true;
+					
+					CanvasTransform.rotate();
+				}
+
+			});
+
+			sideButtonBottom.setAction(new ActionTask() {
+
+				@Override
+				public void execute() {
+					
+					CanvasTransform.revert();
+					
+					SoundManager.play(SoundManager.back);
+				}
+			});
+
+			rootPanel.add(sideButtonTop);
+			rootPanel.add(sideButtonMiddle);
+			rootPanel.add(sideButtonBottom);
+
+			setBattleMode(false);
+		}
+
+		UiManager.setRoot(rootPanel);
+
+		// Visit mode starts with the scroll panel, shop and mission buttons hidden, whatever the
+		// mission setting.
+		if (GameState.visitMode) {
+			progressBar.setVisible(false);
+			shopButton.setVisible(false);
+			missionButton.setVisible(false);
+		} else {
+			progressBar.setVisible(true);
+
+			shopButton.setVisible(true);
+			
+			if (!GameState.missionsDisabled)
+			{
+				missionButton.setVisible(true);
+			}
+			else
+			{
+				missionButton.setVisible(false);
+			}
+		}
+		
+		// This value is the maximum width passed to fitText for the player name. For example, 125
+		// at scaleX 1.5 gives 187.
+		bottomOffset = (int) (125f * ScreenConfig.scaleX);
+	}
+
+	public static final void refresh() {
+		
+		updateTabState();
+		
+		updateInfo();
+		
+		refreshTabs();
+	}
+
+	public static final void hideMenuButton() {
+		
+		rightArrowButton.setVisible(false);
+	}
+
+	public static final void draw(Canvas canvas) {
+		UiManager.draw(canvas);
+		
+		// In mode 1, the currency labels and the experience bar are rewritten on every frame. In
+		// all other modes, the wheel menu, active tab icon and info panel are hidden.
+		if(GameState.gameMode == 1)
+		{
+			cashLabel.setText(GameState.priceFormat.format(PlayerStats.cash));
+			coinLabel.setText(GameState.priceFormat.format(PlayerStats.coins));
+			diamondLabel.setText(GameState.priceFormat.format(PlayerStats.diamonds));
+			
+			// When BackKeyHelper reports the level as capped, the current level's threshold is
+			// used instead of the next one. In that case index level + 1 is never read from
+			// experienceThresholds.
+			int total = BackKeyHelper.isLevelCapped() ? GameData.experienceThresholds[PlayerStats.level] : GameData.experienceThresholds[PlayerStats.level + 1];
+			
+			// Levels are stored 0-based and shown 1-based, so level 0 is shown as "1".
+			infoPanel.setProgress(total, PlayerStats.experience, String.valueOf(PlayerStats.level + 1), GameState.priceFormat.format(PlayerStats.experience));
+			
+			// two-digit levels need the label shifted
+			if(PlayerStats.level >= 9)
+			{
+				infoPanel.setLabelPosition(infoX, infoY);
+			}
+			
+			wheelMenu.setVisible(true);
+			activeIcon.setVisible(true);
+			infoPanel.setVisible(true);
+		}
+		else
+		{
+			wheelMenu.setVisible(false);
+			activeIcon.setVisible(false);
+			infoPanel.setVisible(false);
+		}
+		
+		CommandRenderer.draw(canvas);
+		
+		BuildingInfoPanel.draw(canvas);
+		
+		FloatingText.draw(canvas);
+	}
+
+	private static Layer rootPanel;
+
+	static ToggleSprite toggleButton;
+
+	private static ScrollItem pauseButton;
+
+	private static ScrollItem playButton;
+	private static ScrollItem fastPlayButton;
+
+	static ScrollPanel progressBar;
+
+	private static Sprite wheelMenu;
+
+	private static LabelPanel infoPanel;
+	private static TextSprite cashLabel;
+	private static TextSprite coinLabel;
+	private static TextSprite diamondLabel;
+
+	private static ImageSprite cashIcon;
+	private static ImageSprite coinIcon;
+	private static ImageSprite diamondIcon;
+
+	private static ImageSprite activeIcon;
+
+	private static ImageSprite tabIcon1;
+	private static ImageSprite tabIcon2;
+	private static ImageSprite tabIcon3;
+	private static ImageSprite tabIcon4;
+
+	private static int infoX;
+	private static int infoY;
+	
+	public static int bottomOffset = 0;
+	
+	/**
+	 * stateFlags points at one of these four shared arrays rather than a copy. Writing through
+	 * stateFlags would change the table for every later caller.
+	 */
+	private static boolean[] tabFlagsA = new boolean[] { true, false, false,
+			false };
+	private static boolean[] tabFlagsB = new boolean[] { false, true, false,
+			false };
+	private static boolean[] tabFlagsC = new boolean[] { false, false, true,
+			false };
+	private static boolean[] tabFlagsD = new boolean[] { false, false, false,
+			true };
+
+	/**
+	 * Only states 0 to 3 change stateFlags. Any other value leaves the previous table in place.
+	 * Before the first call, stateFlags is null.
+	 */
+	private static void selectTabState(int state) {
+		switch (state) {
+		case 0:
+
+			stateFlags = tabFlagsA;
+
+			break;
+		case 1:
+
+			stateFlags = tabFlagsB;
+
+			break;
+
+		case 2:
+
+			stateFlags = tabFlagsC;
+
+			break;
+
+		case 3:
+
+			stateFlags = tabFlagsD;
+
+			break;
+		}
+	}
+
+	public static void refreshTabs() {
+		selectTabState(BackKeyHelper.getCurrencyIndex());
+		
+		cashIcon.setVisible(stateFlags[0]);
+		coinIcon.setVisible(stateFlags[1]);
+		diamondIcon.setVisible(stateFlags[2]);
+	}
+
+	public static void updateTabState() {
+
+		selectTabState(PlayerStats.status);
+
+		tabIcon1.setVisible(stateFlags[0]);
+		tabIcon2.setVisible(stateFlags[1]);
+		tabIcon3.setVisible(stateFlags[2]);
+		tabIcon4.setVisible(stateFlags[3]);
+
+		// If none of the first three flags is set, tabIcon4 is used. draw(), showResult() and
+		// showGameButtons() all use activeIcon, so this must have run at least once before them.
+		if (stateFlags[0]) {
+			activeIcon = tabIcon1;
+		} else if (stateFlags[1]) {
+			activeIcon = tabIcon2;
+		} else if (stateFlags[2]) {
+			activeIcon = tabIcon3;
+		} else {
+			activeIcon = tabIcon4;
+		}
+	}
+
+	public static void hideRankButton() {
+		rankButton.setVisible(false);
+	}
+	
+	public static void showRankButton() {
+		rankButton.setVisible(true);
+		// Coins are zeroed whenever the rank button is shown. Unless the daily limit is reached,
+		// the next press opens the shop page instead of a purchase.
+		GameState.coins = 0;
+	}
+	
+	public static void confirmSettings() {
+		// This runs the quit button's action as if it had been tapped, including the background
+		// status fetch.
+		settingsButton.performClick();
+	}
+	
+	public static void updateInfo() {
+		
+		stageLabel.setText(new StringBuilder().append(PlayerData.medals).toString());
+		
+		if(PlayerStats.stamina < 5.0)
+		{
+			// The stamina value is split into a whole part for the label and a 0 to 20 bar for the
+			// fraction. For example, 3.5 gives the label "3" and a bar at 10 of 20.
+			int front = (int) PlayerStats.stamina;
+			int back = (int) ((PlayerStats.stamina - front) * 20.0);
+			
+			// The whole-number part of the stamina goes on the label. The fraction fills the bar
+			// out of 20.
+			messageBox.setProgress(20, back, new StringBuilder().append(front).toString(), null);
+		}
+		else
+		{
+			// At a stamina of 5.0 or more, the bar is drawn full and the label is fixed at "4".
+			messageBox.setProgress(20, 20, "4", null);
+		}
+	}
+
+	public static void applyPending() {
+		// The flag is cleared after commitChanges, so repeated presses do not commit the same
+		// change twice.
+		if (pendingFlag) {
+			BackKeyHelper.commitChanges();
+			
+			pendingFlag = false;
+		}
+	}
+
+	public static void setBattleMode(boolean b) {
+		
+		if(!GameState.liteMode)
+		{
+			soundButton.setVisible(!b);
+		}
+		
+		sideButtonTop.setVisible(b);
+		sideButtonMiddle.setVisible(b);
+		sideButtonBottom.setVisible(b);
+
+		// while active, mode 3 becomes 5 and every other mode becomes 4
+		if (b) {
+			savedMode = GameState.gameMode;
+
+			if (GameState.gameMode == 3) {
+				GameState.gameMode = 5;
+			} else {
+				GameState.gameMode = 4;
+			}
+		} else {
+			
+			// CanvasTransform.reset() runs only on the way out. Any rotate or revert done through
+			// the side buttons therefore lasts until battle mode is turned off.
+			GameState.gameMode = savedMode;
+			
+			CanvasTransform.reset();
+		}
+
+		// This test runs after gameMode has been switched or restored. While active, 5 here stands
+		// for a saved 3. On the false call, the restored value is tested directly, so both
+		// directions use the same branch for mode 3.
+		if (GameState.gameMode == 3
+				|| GameState.gameMode == 5) {
+			
+			settingsButton.setVisible(!b);
+			
+			optionsButton.setVisible(!b);
+			
+			leftArrowButton.setVisible(!b);
+			// The right arrow is touched only when friendState is non-zero, so it stays hidden for
+			// a zero state.
+			if(PlayerData.friendState != 0)
+			{
+				rightArrowButton.setVisible(!b);
+			}
+			
+			stageLabelIcon.setVisible(!b);
+			stageLabel.setVisible(!b);
+
+			topPanel.setVisible(!b);
+			
+			messageBox.setVisible(!b);
+
+			if(!PlayerData.rankLocked)
+			{
+				rankButton.setVisible(!b);
+			}
+			
+		} 
+		else 
+		{
+			if (b)
+			{
+				hidePlayButton();
+			}
+			else
+			{
+				showPlayButtons();
+			}
+			
+			progressBar.setVisible(!b);
+			
+			shopButton.setVisible(!b);
+			
+			// When restoring, the mission button is shown only if missions are enabled. When
+			// hiding, it is always hidden.
+			if(!b)
+			{
+				if(GameState.missionsDisabled)
+				{
+					missionButton.setVisible(b);
+				}
+				else
+				{
+					missionButton.setVisible(!b);
+				}
+				
+			}
+			else
+			{
+				 missionButton.setVisible(!b);
+			}
+		}
+	}
+
+	public static void showPlayButtons() {
+		// A pending notice or event hides both play buttons instead of showing them.
+		if (GameState.noticePending) {
+			hidePlayButton();
+		} else {
+			playButton.setVisible(true);
+			
+			showPlayButton();
+		}
+	}
+
+	public static void hideWheelMenu() {
+		// The toggle is closed and its open flag is cleared, in that order. This happens only when
+		// it is currently open.
+		if (toggleButton.isOpen()) {
+			toggleButton.close();
+			toggleButton.setOpen(false);
+		}
+	}
+
+	public static void setPauseMode(boolean b) {
+		
+		pauseButton.setVisible(b);
+		
+		if(!GameState.liteMode)
+		{
+			soundButton.setVisible(!b);
+		}
+		
+		progressBar.setVisible(!b);
+		
+		shopButton.setVisible(!b);
+
+		// Entering pause always hides the mission button. Leaving pause shows it only if missions
+		// are enabled.
+		if (b) {
+			missionButton.setVisible(!b);
+		} else {
+			if(GameState.missionsDisabled)
+			{
+				missionButton.setVisible(b);
+			}
+			else
+			{
+				missionButton.setVisible(!b);
+			}
+		}
+	}
+	
+	public static void submitNetworkData() {
+		
+		List<String> list = TileMap.getRemovedIds();
+		HashMap<String, MapEntity> map = TileMap.getEntityMap();
+		
+		// Every id in the removed list is dropped from the entity map before the changed entities
+		// are collected.
+		for (String id : list) {
+			if (map.get(id) != null)
+				map.remove(id);
+		}
+		
+		List<MapEntity> changeds = TileMap.getChangedEntities();
+		
+		// Keys present in removedBuildings are taken out of the removed-id list, so they are not
+		// uploaded as removals.
+		for (String key : BuildingChanges.removedBuildings.keySet()) {
+			if (list.indexOf(key) != -1)
+				list.remove(list.indexOf(key));
+		}
+		
+		try {
+			
+			// Nothing is sent when there are no changed entities, no removed ids and no new
+			// buildings.
+			if (changeds.size()>0 || list.size()>0 || BuildingChanges.newBuildings.size()>0) {
+				
+				NetworkCenter.getInstance().uploadChanges(
+						BackKeyHelper.serializeBuildings(BuildingChanges.newBuildings), 
+						BackKeyHelper.serializeEntities(changeds),
+						list);
+			}
+			
+		} catch (Exception e) {
+			// If the upload throws, notifyBattleEnd is called. The changes are still cleared below
+			// either way, so they are not resent on the next call.
+			GameState.notifyBattleEnd();
+			e.printStackTrace();
+		}
+		
+
+		// This runs on success, on failure and when there was nothing to send.
+		BuildingChanges.clear();
+	}
+
+	public static void hidePauseButtons() {
+		
+		toggleButton.setVisible(false);
+		
+		pauseButton.setVisible(false);
+		
+		toggleButton.setVisible(false);
+	}
+	
+	public static void enterBattle() {
+		
+		toggleButton.setVisible(true);
+		
+		pauseButton.setVisible(true);
+
+		progressBar.resetHeader();
+		progressBar.setVisible(false);
+		
+		shopButton.setVisible(false);
+		missionButton.setVisible(false);
+		
+		hidePlayButton();
+	}
+
+	public static boolean onTouch(MotionEvent event) {
+		int x = (int) event.getX();
+		int y = (int) event.getY();
+
+		// Touch coordinates are truncated to whole pixels before being passed to the UI manager.
+		return UiManager.onTouch(new TouchEvent(event.getAction(), x, y));
+	}
+
+	public static void showResult() {
+		
+		progressBar.setVisible(false);
+		
+		wheelMenu.setVisible(false);
+		activeIcon.setVisible(false);
+		infoPanel.setVisible(false);
+		
+		shopButton.setVisible(false);
+		missionButton.setVisible(false);
+		
+		settingsButton.setVisible(true);
+		
+		if(GameState.visitMode)
+		{
+			optionsButton.setVisible(false);
+		}
+		else
+		{
+			optionsButton.setVisible(true);
+		}
+		
+		leftArrowButton.setVisible(true);
+		rightArrowButton.setVisible(PlayerData.friendState != 0);
+
+		stageLabelIcon.setVisible(true);
+		stageLabel.setVisible(true);
+
+		topPanel.setVisible(true);
+		messageBox.setVisible(true);
+		
+		// stateFlags is overwritten by each selectTabState call. The status flags must be read
+		// into the four icons before the heart index replaces them.
+		selectTabState(PlayerData.status);
+
+		goldIcon.setVisible(stateFlags[0]);
+		energyIcon.setVisible(stateFlags[1]);
+		crystalIcon.setVisible(stateFlags[2]);
+		gemIcon.setVisible(stateFlags[3]);
+
+		selectTabState(BackKeyHelper.getHeartIndex());
+		heartIcon.setVisible(stateFlags[0]);
+		heartIcon2.setVisible(stateFlags[1]);
+		heartIcon3.setVisible(stateFlags[2]);
+		
+		goldLabel.setText(BackKeyHelper.fitText(PlayerData.name, TextPaints.labelPaint, bottomOffset));
+		energyLabel.setText(new StringBuilder().append(PlayerData.level + 1).toString());
+		
+		// A stored level of 9 or more shows as 10 or higher. That is two digits, so the label is
+		// moved to the scaled timer position, the same rule used for the info panel in draw().
+		if(PlayerData.level >= 9)
+		{
+			energyLabel.setPosition(timerX, timerY);
+		}
+		
+		crystalLabel.setText(new StringBuilder().append(PlayerData.points).toString());
+		stageLabel.setText(new StringBuilder().append(PlayerData.medals).toString());
+		
+		rightArrowButton.setVisible(PlayerData.friendState == 0 ? false : true);
+	}
+
+	public static void showGameButtons() {
+		
+		progressBar.setVisible(true);
+		
+		wheelMenu.setVisible(true);
+		activeIcon.setVisible(true);
+		infoPanel.setVisible(true);
+		
+		shopButton.setVisible(true);
+		
+		if(!GameState.missionsDisabled)
+		{
+			missionButton.setVisible(true);
+		}
+		else
+		{
+			missionButton.setVisible(false);
+		}
+		
+		settingsButton.setVisible(false);
+		optionsButton.setVisible(false);
+		
+		leftArrowButton.setVisible(false);
+		rightArrowButton.setVisible(false);
+
+		stageLabelIcon.setVisible(false);
+		stageLabel.setVisible(false);
+
+		topPanel.setVisible(false);
+
+		messageBox.setVisible(false);
+
+		rankButton.setVisible(false);
+	}
+
+	public static void showInfoButton() {
+		
+		progressBar.setVisible(true);
+	}
+
+	public static void noop() {
+		
+	}
+	
+	public static void updateMissionButton() {
+		if(!GameState.visitMode)
+		{
+			if(GameState.missionsDisabled)
+			{
+				missionButton.setVisible(false);
+			}
+			else
+			{
+				missionButton.setVisible(true);
+			}
+		}
+	}
+	
+	public static void hidePlayButton() {
+		playButton.setVisible(false);
+		
+		// The fast-play button is left alone when there are no entries, which keeps the visibility
+		// set during init.
+		if(EntryManager.count > 0) 
+			fastPlayButton.setVisible(false);
+	}
+	
+	
+	public static void showPlayButton() {
+		if(EntryManager.count > 0) 
+			fastPlayButton.setVisible(true);
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.solbelor.engine.map.entity;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import com.solbelor.age.animation.AnimationPlayer;
+import com.solbelor.engine.map.tile.TilePlotter;
+
+public abstract class MapEntity {
+    public int zOrder;
+
+    public int mapX;
+
+    public int mapY;
+
+    public float worldX;
+
+    public float worldY;
+
+    public boolean needsRedraw = false;
+
+    public AnimationPlayer animator;
+
+    public boolean active;
+
+    public boolean visible;
+
+    public Bitmap bitmap;
+
+    public int width;
+
+    public int height;
+
+    public int state;
+
+    public RectF bounds;
+
+    public String name;
+
+    /**
+     * Calls setWorldPosition before mapX and mapY are updated, so an override still sees the
+     * previous tile while it runs.
+     */
+    public final void setMapPosition(int x, int y) {
+        setWorldPosition(TilePlotter.toWorldX(x, y),
+                TilePlotter.toWorldY(x, y));
+
+        this.mapX = x;
+        this.mapY = y;
+    }
+
+    /**
+     * setMapPosition calls this with the tile's converted world point, and implementations place
+     * the entity there.
+     */
+    public abstract void setWorldPosition(float x, float y);
+    
+    public abstract void draw(Canvas canvas, float offsetX, float offsetY);
+
+    @Override
+    public boolean equals(Object other) {
+        String name = ((MapEntity) other).name;
+        return this.name.equals(name);
+    }
+}
