@@ -1,6 +1,6 @@
 package com.solbelor.empire.network;
 
-import com.solbelor.logging.Log2;
+import com.solbelor.log.Log2;
 import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.model.Friend;
 import com.solbelor.empire.model.FriendInitInfo;
