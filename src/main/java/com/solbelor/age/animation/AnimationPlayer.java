@@ -89,7 +89,7 @@ public final class AnimationPlayer
         if (frame <= this.sequence.frames.size() - 1)
         {
             BitmapDrawer
-                    .drawAt(canvas, this.sequence.frames.get(frame).bitmap, x, y, paint);
+                    .draw(canvas, this.sequence.frames.get(frame).bitmap, x, y, paint);
         }
 
         if (this.looping)
@@ -187,6 +187,15 @@ public final class AnimationPlayer
     {
         // Throws when the sequence has no frames.
         return this.sequence.frames.get(0).bitmap;
+    }
+
+    /**
+     * @return the bitmap of the frame draw shows next
+     */
+
+    public final Bitmap getCurrentBitmap()
+    {
+        return this.sequence.frames.get(this.frameMap.get(this.currentIndex)).bitmap;
     }
 
 }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.solbelor.age.animation.AnimationPlayer;
 import com.solbelor.age.animation.FrameSequence;
-import com.solbelor.age.animation.event.FrameListener;
+import com.solbelor.age.animation.listener.FrameListener;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.sound.SoundManager;

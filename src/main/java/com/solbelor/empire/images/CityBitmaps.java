@@ -3,7 +3,7 @@ package com.solbelor.empire.images;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import com.solbelor.age.bitmap.BitmapDrawer;
+import com.solbelor.age.graphics.BitmapDrawer;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.imageConvert.ImageUtil;

@@ -143,8 +143,8 @@ public final class MapScroller {
             h = ImageAssets.mapArrow.getHeight();
         }
 
-        float x = TilePlotter.tileToScreenX(startTile[0], startTile[1]);
-        float y = TilePlotter.tileToScreenY(startTile[0], startTile[1]);
+        float x = TilePlotter.toWorldX(startTile[0], startTile[1]);
+        float y = TilePlotter.toWorldY(startTile[0], startTile[1]);
 
         // Stored relative to TileMap.originX, matching the map-relative drawing in draw.
         offsetX = x - TileMap.originX;
@@ -165,8 +165,8 @@ public final class MapScroller {
             h = ImageAssets.mapArrow.getHeight();
         }
 
-        float x = TilePlotter.tileToScreenX(secondTile[0], secondTile[1]);
-        float y = TilePlotter.tileToScreenY(secondTile[0], secondTile[1]);
+        float x = TilePlotter.toWorldX(secondTile[0], secondTile[1]);
+        float y = TilePlotter.toWorldY(secondTile[0], secondTile[1]);
 
         offsetX = x - TileMap.originX;
         minY = offsetY = y - h;
@@ -224,8 +224,8 @@ public final class MapScroller {
                     h = ImageAssets.mapArrow.getHeight();
                 }
 
-                float x = TilePlotter.tileToScreenX(endTile[0], endTile[1]);
-                float y = TilePlotter.tileToScreenY(endTile[0], endTile[1]);
+                float x = TilePlotter.toWorldX(endTile[0], endTile[1]);
+                float y = TilePlotter.toWorldY(endTile[0], endTile[1]);
 
                 offsetX = x - TileMap.originX;
                 minY = offsetY = y - h;

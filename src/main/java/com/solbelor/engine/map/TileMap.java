@@ -294,8 +294,8 @@ public final class TileMap {
 				continue;
 
 			Bitmap bmp = t.bitmap != null ? t.bitmap : t.animator.getCurrentBitmap();
-			int i = (int) (x - t.worldY);
-			int j = (int) (y - t.worldX);
+			int i = (int) (x - t.bounds.left);
+			int j = (int) (y - t.bounds.top);
 			int c = bmp.getPixel(i, j);
 			if (Color.alpha(c) == 0)
 				continue;

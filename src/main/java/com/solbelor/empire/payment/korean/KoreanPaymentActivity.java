@@ -9,9 +9,9 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.cynetix.iap.IAPActivity;
-import com.cynetix.iap.b.g;
+import com.cynetix.iap.b.MessageItem;
 import com.cynetix.iap.b.h;
-import com.cynetix.iap.b.j;
+import com.cynetix.iap.b.Record;
 import com.cynetix.iap.b_2;
 import com.cynetix.iap.c_2;
 import com.solbelor.empire.balance.GameData;
@@ -94,10 +94,10 @@ public class KoreanPaymentActivity extends IAPActivity {
 
 	b_2.a purchaseListener = new b_2.a() {
 		@Override
-		public void a(g[] itemList) {
+		public void a(MessageItem[] itemList) {
 			String message = "";
-			for (g item : itemList) {
-				message += item.a + " : " + item.b + "\n";
+			for (MessageItem item : itemList) {
+				message += item.code + " : " + item.name + "\n";
 			}
 
 			Log.e("T-Store::IAP::", "onWholeQuery():" + message);
@@ -110,9 +110,9 @@ public class KoreanPaymentActivity extends IAPActivity {
 		}
 
 		@Override
-		public void a(j record) {
+		public void a(Record record) {
 			String message = "";
-			message += record.a + " : " + record.b + " : " + record.c;
+			message += record.count + " : " + record.key + " : " + record.value;
 
 			Log.e("T-Store::IAP::", "onItemUseQuery():" + message);
 		}
