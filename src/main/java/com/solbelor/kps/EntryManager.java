@@ -32,7 +32,7 @@ public final class EntryManager {
 			final OnResultListener listener) {
 		new Thread() {
 			public final void run() {
-				int count = EntryManager.computeDays(c);
+				int count = EntryManager.count = EntryManager.computeDays(c);
 				listener.onResult(count);
 			}
 		}.start();

@@ -61,6 +61,8 @@ public final class EntryAdapter extends BaseAdapter {
 		// With no entries getCount is 0, so this should not be reached.
 		if (this.entries == null)
 			return null;
+		// A recycled row is built afresh, so it never shows the entry it held before.
+		convertView = null;
 		if (convertView == null) {
 			try {
 				final Entry entry = this.entries.get(position);
@@ -97,7 +99,7 @@ public final class EntryAdapter extends BaseAdapter {
 						@Override
 						public final void onClick(View v) {
 							try {
-								StoreLinks.openMarket(context, entry.packageName,
+								StoreLinks.open(context, entry.packageName,
 										entry.marketLink, entry.marketLink);
 								EventTracker.trackEvent(context
 										.getPackageName(), DeviceInfo.getDeviceId(context),
