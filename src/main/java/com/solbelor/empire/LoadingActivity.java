@@ -20,7 +20,7 @@ import com.solbelor.age.graphics.BitmapDrawer;
 import com.solbelor.bannerad.BannerInfo;
 import com.solbelor.bannerad.BannerManager;
 import com.solbelor.bannerad.prefs.BannerPrefs;
-import com.solbelor.empire.account.BackKeyHelper;
+import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.audio.MusicManager;
 import com.solbelor.empire.audio.SoundManager;
@@ -31,8 +31,8 @@ import com.solbelor.empire.config.AppConfig;
 import com.solbelor.empire.creeps.CreepSpawner;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
-import com.solbelor.empire.protocol.PlayerInfo;
-import com.solbelor.empire.protocol.ServerStatus;
+import com.solbelor.empire.model.InitInfo;
+import com.solbelor.empire.model.InitMessages;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.setup.GameSetup;
 import com.solbelor.empire.share.ShareManager;
@@ -94,13 +94,13 @@ public class LoadingActivity extends AbsLoadingActivity
 		Resources res = getApplicationContext().getResources();
 		ImageAssets.commonDialogBitmap = BitmapDrawer.decodeResource(ImageAssets.commonDialogBitmap,
 				R.drawable.common_dialog, res, false);
-		ImageAssets.commonDialogDrawable = new BitmapDrawable(ImageAssets.commonDialogBitmap);
+		ImageAssets.dialogBackground = new BitmapDrawable(ImageAssets.commonDialogBitmap);
 		ImageAssets.buttonBitmap = BitmapDrawer.decodeResource(ImageAssets.buttonBitmap, R.drawable.button_bg, res,
 				false);
-		ImageAssets.buttonDrawable = new BitmapDrawable(ImageAssets.buttonBitmap);
-		SyncErrorDialog.dialog = new MessageDialog(this);
+		ImageAssets.buttonBackground = new BitmapDrawable(ImageAssets.buttonBitmap);
+		SyncErrorDialog.messageDialog = new MessageDialog(this);
 		// The handler binds to the looper of the thread running initViews. Other threads post
-		// codes 1, 2, 3, 7 and 9 to it so the dialogs are raised there, and these codes must match
+		// codes 1, 2, 3, 7 and 10 to it so the dialogs are raised there, and these codes must match
 		// the ones SyncListener sends.
 		GameState.handler = new Handler()
 		{
@@ -113,7 +113,7 @@ public class LoadingActivity extends AbsLoadingActivity
 					case 1:
 						try
 						{
-							SyncErrorDialog.dialog.showNetworkError(new Callback()
+							SyncErrorDialog.messageDialog.showNetworkError(new com.solbelor.empire.ui.dialog.Callback()
 							{
 								@Override
 								public final void execute()
@@ -132,7 +132,7 @@ public class LoadingActivity extends AbsLoadingActivity
 					case 2:
 						try
 						{
-							SyncErrorDialog.dialog.showServerMaintenance(new Callback()
+							SyncErrorDialog.messageDialog.showServerMaintenance(new com.solbelor.empire.ui.dialog.Callback()
 							{
 								@Override
 								public final void execute()
@@ -151,7 +151,7 @@ public class LoadingActivity extends AbsLoadingActivity
 					case 3:
 						try
 						{
-							SyncErrorDialog.dialog.showUpgrade();
+							SyncErrorDialog.messageDialog.showUpgrade();
 						}
 						catch (Exception e)
 						{
@@ -187,10 +187,10 @@ public class LoadingActivity extends AbsLoadingActivity
 
 						}
 						break;
-					case 9:
+					case 10:
 						try
 						{
-							SyncErrorDialog.dialog.showFatalError();
+							SyncErrorDialog.messageDialog.showFatalError();
 						}
 						catch (Exception e)
 						{
@@ -247,12 +247,12 @@ public class LoadingActivity extends AbsLoadingActivity
 					// report a gem purchase whose earlier report failed
 					try
 					{
-						// The record is reset to -1 only after reportFailedPurchase returns, so a
+						// The record is reset to -1 only after reportPurchase returns, so a
 						// failed report is tried again on a later load.
 						int record = PrefsUtil.getInt(context, "BUY_GEMS_FAILED_RECORD");
 						if (record != -1)
 						{
-							NetworkCenter.getInstance().reportFailedPurchase(record);
+							NetworkCenter.getInstance().reportPurchase(record);
 							PrefsUtil.putInt(context, "BUY_GEMS_FAILED_RECORD", -1);
 							PrefsUtil.putString(context, "BUY_GEMS_FAILED_TRANSACTIONID", "");
 						}
@@ -315,7 +315,7 @@ public class LoadingActivity extends AbsLoadingActivity
 				// Appends the player id so that error text shown later includes it.
 				ImageAssets.errorText = ImageAssets.errorText + " FID:" + GameState2.fid;
 			}
-			PlayerInfo playerInfo = null;
+			InitInfo playerInfo = null;
 			// Any failure here, including a null playerInfo, aborts loading with false.
 			try
 			{
@@ -357,7 +357,7 @@ public class LoadingActivity extends AbsLoadingActivity
 						{
 							try
 							{
-								ServerStatus status = NetworkCenter.getInstance().getServerStatus();
+								InitMessages status = NetworkCenter.getInstance().getServerStatus();
 								if (status.isNetworkReady)
 								{
 									GameState.isNetworkReady = true;

@@ -2,14 +2,14 @@ package com.solbelor.empire;
 
 import android.util.Log;
 
-import com.solbelor.empire.protocol.SyncCallback;
+import com.solbelor.empire.model.NetworkListener;
 import com.solbelor.empire.state.GameState;
 
 /**
  * Login callback. The dialog methods post codes handled by the handler built in
  * LoadingActivity.initViews, and they do nothing while no handler has been set.
  */
-public final class SyncListener implements SyncCallback
+public final class SyncListener implements NetworkListener
 {
 	@Override
 	public final void onError()

@@ -40,8 +40,8 @@ public final class GameData {
         // fields share arrays with their sources, so writing an element through one changes the
         // other.
         if (Edition.versionCode == 3) {
-            BuildingData.fourthTypeLevels = BuildingData.fourthTypeLevelsAlt;
-            BuildingData.thirdTypeLevels = BuildingData.thirdTypeLevelsAlt;
+            BuildingData.kind4 = BuildingData.fourthTypeLevelsAlt;
+            BuildingData.kind3 = BuildingData.thirdTypeLevelsAlt;
             GameData.bundlePrices = GameData.gemBundlePrices;
             GameData.iapProductsV1 = GameData.iapProductsAlt;
         } else if (Edition.regionCode == 2) {

@@ -9,15 +9,15 @@ public final class UpgradeCalculator {
             default:
                 return new ResourceDelta();
             case 1:
-                return applyUpgrade(level, BuildingData.firstTypeLevels);
+                return applyUpgrade(level, BuildingData.kind1);
             case 2:
-                return applyUpgrade(level, BuildingData.secondTypeLevels);
+                return applyUpgrade(level, BuildingData.kind2);
             case 3:
-                return applyUpgrade(level, BuildingData.thirdTypeLevels);
+                return applyUpgrade(level, BuildingData.kind3);
             case 4:
-                return applyUpgrade(level, BuildingData.fourthTypeLevels);
+                return applyUpgrade(level, BuildingData.kind4);
             case 5:
-                return applyUpgrade(level, BuildingData.fifthTypeLevels);
+                return applyUpgrade(level, BuildingData.kind5);
         }
     }
 
@@ -26,15 +26,15 @@ public final class UpgradeCalculator {
             default:
                 return new ResourceDelta();
             case 1:
-                return applyRefund(level, BuildingData.firstTypeLevels);
+                return applyRefund(level, BuildingData.kind1);
             case 2:
-                return applyRefund(level, BuildingData.secondTypeLevels);
+                return applyRefund(level, BuildingData.kind2);
             case 3:
-                return applyRefund(level, BuildingData.thirdTypeLevels);
+                return applyRefund(level, BuildingData.kind3);
             case 4:
-                return applyRefund(level, BuildingData.fourthTypeLevels);
+                return applyRefund(level, BuildingData.kind4);
             case 5:
-                return applyRefund(level, BuildingData.fifthTypeLevels);
+                return applyRefund(level, BuildingData.kind5);
         }
     }
 

@@ -9,7 +9,7 @@ import com.solbelor.age.animation.AnimationPlayer;
 import com.solbelor.empire.images.CityBitmaps;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.network.NetworkCenter;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.ui.widget.CountdownButton;
 import com.solbelor.empire.ui.widget.TransitionListener;
 import com.solbelor.empire.util.BackKeyHelper;
@@ -63,7 +63,7 @@ public abstract class BaseBuilding extends TimedEntity {
     public void draw(Canvas canvas, float offsetX, float offsetY) {
         // A building being dragged ignores its state and is only tinted by whether it can be
         // placed.
-        if (!dragging) {
+        if (!visible) {
             // Index 0 is set while construction counts down and index 1 once it finishes. Index 2
             // and any other value draw nothing.
             switch (index) {
@@ -87,7 +87,7 @@ public abstract class BaseBuilding extends TimedEntity {
                     break;
             }
         } else {
-            if (placeable) {
+            if (active) {
                 drawHighlight(canvas, offsetX, offsetY);
             } else {
                 drawWithPaint(canvas, offsetX, offsetY, ImageAssets.blockedPaint);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.solbelor.age.animation.AnimationPlayer;
 import com.solbelor.empire.images.CityBitmaps;
 import com.solbelor.empire.balance.BuildingData;
-import com.solbelor.empire.battle.BattleRecord;
+import com.solbelor.empire.model.BattleRecord;
 import com.solbelor.empire.battle.BattleRecordFactory;
 import com.solbelor.empire.building.art.Kind1Art;
 import com.solbelor.empire.building.art.Kind2Art;
@@ -14,7 +14,7 @@ import com.solbelor.empire.building.art.Kind3Art;
 import com.solbelor.empire.building.art.Kind4Art;
 import com.solbelor.empire.building.art.Kind5Art;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.save.SavedBuilding;
+import com.solbelor.empire.model.SavedBuilding;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.task.TaskScheduler;
 import com.solbelor.empire.util.BackKeyHelper;
@@ -89,9 +89,9 @@ public final class BuildingFactory {
 
         // Cost is checked only when needCost is set, and ending at exactly zero gold is allowed.
         // With 100 gold, a cost of 100 passes and a cost of 101 returns null.
-        if ((GameState2.gold - building.goldCost) >= 0 || !needCost) {
-            building.tileX = x;
-            building.tileY = y;
+        if ((GameState2.coins - building.goldCost) >= 0 || !needCost) {
+            building.mapX = x;
+            building.mapY = y;
             building.layout(TilePlotter.toWorldX(x, y),
                     TilePlotter.toWorldY(x, y));
             // Frame 1 is the default. restore overrides it through setFrame.
@@ -244,9 +244,10 @@ public final class BuildingFactory {
                     BattleRecord record = BattleRecordFactory.create(
                             saved.battle.name, saved.battle.level,
                             saved.battle.troops, saved.battle.enemyTroops, saved.battle.status);
-                    // For example, with duration 60000 and elapsed 15000, time becomes the current
+                    // For example, with duration 60000 and elapsed 15000, startTime becomes the current
                     // time minus 45000.
-                    record.time = System.currentTimeMillis()
+                    record.id = saved.battle.id;
+                    record.startTime = System.currentTimeMillis()
                             - record.duration
                             + saved.battle.elapsed;
                     deck.setRecord(record);
@@ -261,7 +262,7 @@ public final class BuildingFactory {
                     // Only records with status 0 are put back on the scheduler.
                     if (saved.battle.status == 0) {
                         // Add back to the stack of tasks
-                        deck.setTask(TaskScheduler.addTaskAt(record.time, record));
+                        deck.setTask(TaskScheduler.addTaskAt(record.startTime, record));
                     }
                 }
 
@@ -274,6 +275,16 @@ public final class BuildingFactory {
             // every building is placed.
             TileMap.placeObject(building);
         }
+
+        // Roads join their neighbours only once all of them are placed.
+        TileMap.visitObjects(new TileVisitor() {
+            @Override
+            public void visit(MapItem obj) {
+                if (obj instanceof ConnectedBuilding) {
+                    ((ConnectedBuilding) obj).updateLinks(false);
+                }
+            }
+        });
 
         if (addup) {
             GameState2.totalGoldValue = totalGoldValue;

@@ -36,36 +36,36 @@ public final class ConnectedBuilding extends TrainingBuilding {
 
         // Each side sets its own hex digit: 4096 above, 256 at x+2, 16 at y+2, 1 at x-1. A
         // neighbour above plus one at x-1 gives 4097.
-        if (tileY - 1 > 0) {
+        if (mapY - 1 > 0) {
             BaseBuilding neighbour = (BaseBuilding) TileMap
-                    .getTile(tileX, tileY - 1);
+                    .getTile(mapX, mapY - 1);
             addLink(neighbour, 4096, shouldUpdateNeighbours);
         }
 
         // The right and bottom sides are looked up two tiles away. Row 0 and column 0 are never
         // checked as neighbours.
-        if (tileX + 2 < TileMap.size - 1) {
+        if (mapX + 2 < TileMap.size - 1) {
             BaseBuilding neighbour = (BaseBuilding) TileMap
-                    .getTile(tileX + 2, tileY);
+                    .getTile(mapX + 2, mapY);
             addLink(neighbour, 256, shouldUpdateNeighbours);
         }
 
-        if (tileY + 2 < TileMap.size - 1) {
+        if (mapY + 2 < TileMap.size - 1) {
             BaseBuilding neighbour = (BaseBuilding) TileMap
-                    .getTile(tileX, tileY + 2);
+                    .getTile(mapX, mapY + 2);
             addLink(neighbour, 16, shouldUpdateNeighbours);
         }
 
-        if (tileX - 1 >= 1) {
+        if (mapX - 1 >= 1) {
             BaseBuilding neighbour = (BaseBuilding) TileMap
-                    .getTile(tileX - 1, tileY);
+                    .getTile(mapX - 1, mapY);
             addLink(neighbour, 1, shouldUpdateNeighbours);
         }
 
         // The image can change size with the mask, so layout is rerun.
         bitmap = Kind5Art.getImage(level, linkMask);
-        layout(TilePlotter.toWorldX(tileX, tileY),
-                TilePlotter.toWorldY(tileX, tileY));
+        layout(TilePlotter.toWorldX(mapX, mapY),
+                TilePlotter.toWorldY(mapX, mapY));
     }
 
     private void addLink(BaseBuilding neighbour, int linkValue,
@@ -119,7 +119,7 @@ public final class ConnectedBuilding extends TrainingBuilding {
         super.draw(canvas, offsetX, offsetY);
         // In mode 2, and for any level other than 0, only the building is drawn and the wanderers
         // stay frozen.
-        if (GameState.mode == 2) {
+        if (GameState.gameMode == 2) {
             return;
         }
 
@@ -128,7 +128,7 @@ public final class ConnectedBuilding extends TrainingBuilding {
         }
 
         // Wanderers move only on a finished or plain building that is not being dragged.
-        if (!dragging
+        if (!visible
                 && ((index == 1) || (index == 4))
                 && !effects.isEmpty()) {
             synchronized (effects) {

@@ -7,7 +7,7 @@ import com.solbelor.age.animation.FrameSequence;
 import com.solbelor.age.animation.listener.FrameListener;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.network.NetworkCenter;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.ui.widget.TransitionListener;
 import com.solbelor.empire.util.BackKeyHelper;
@@ -96,8 +96,8 @@ public class TrainingBuilding extends BaseBuilding {
                         ex.printStackTrace();
                     }
 
-                    TaskManager.checkTasks();
-                    TaskManager.updateTasks();
+                    TaskManager.checkProgress();
+                    TaskManager.checkProgress();
                 }
             });
 

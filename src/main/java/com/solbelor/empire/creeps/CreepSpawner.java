@@ -96,7 +96,7 @@ public final class CreepSpawner {
             public final void visit(MapItem item) {
                if (item != null && item instanceof ConnectedBuilding) {
                   ConnectedBuilding b = (ConnectedBuilding) item;
-                  if (b.subtype == 0) {
+                  if (b.level == 0) {
                      b.clearEffects();
                      walkerTiles.add((ConnectedBuilding) item);
                   }
@@ -198,7 +198,7 @@ public final class CreepSpawner {
             public final void visit(MapItem item) {
                if (item != null && item instanceof ConnectedBuilding) {
                   ConnectedBuilding b = (ConnectedBuilding) item;
-                  if (b.subtype == 0) {
+                  if (b.level == 0) {
                      b.clearEffects();
                      fighterTiles.add((ConnectedBuilding) item);
                   }

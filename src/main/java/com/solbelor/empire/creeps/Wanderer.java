@@ -57,8 +57,8 @@ public final class Wanderer extends AbstractAnimation {
       
       currentTile.addEffect(this);
       
-      targetX = (int) (currentTile.pixelX + currentTile.pixelWidth / 2);
-      targetY = (int) (currentTile.pixelY + currentTile.pixelHeight / 2);
+      targetX = (int) (currentTile.left + currentTile.width / 2);
+      targetY = (int) (currentTile.top + currentTile.height / 2);
       goalX = targetX;
       posX = goalX;
       progress = goalX;
@@ -66,7 +66,7 @@ public final class Wanderer extends AbstractAnimation {
       posY = goalY;
       
       // The margins are quarters of the tile height on both axes. A height of 64 gives minX = minY
-      // = 16 and maxX = maxY = 48, measured from the tile's pixelY in checkArrivedAtTile.
+      // = 16 and maxX = maxY = 48, measured from the tile's top in checkArrivedAtTile.
       int width = currentTile.getHeight();
       minX = width / 4;
       maxX = width * 3 / 4;
@@ -190,10 +190,10 @@ public final class Wanderer extends AbstractAnimation {
     */
    public final void chooseNextTarget() {
       MapItem item;
-      if (((currentTile.column - 1) > 0)) {
-         item = (MapItem) TileMap.getTile(currentTile.column - 1, currentTile.row);
+      if (((currentTile.mapX - 1) > 0)) {
+         item = (MapItem) TileMap.getTile(currentTile.mapX - 1, currentTile.mapY);
          
-         if (item != null && item.type == 5 && item.subtype == 0) {
+         if (item != null && item.kind == 5 && item.level == 0) {
             neighbors[0] = (ConnectedBuilding) item;
          } else {
             neighbors[0] = null;
@@ -202,10 +202,10 @@ public final class Wanderer extends AbstractAnimation {
          neighbors[0] = null;
       }
       
-      if (((currentTile.row - 1) > 0)) {
-         item = (MapItem) TileMap.getTile(currentTile.column, currentTile.row - 1);
+      if (((currentTile.mapY - 1) > 0)) {
+         item = (MapItem) TileMap.getTile(currentTile.mapX, currentTile.mapY - 1);
          
-         if (item != null && item.type == 5 && item.subtype == 0) {
+         if (item != null && item.kind == 5 && item.level == 0) {
             neighbors[1] = (ConnectedBuilding) item;
          } else {
             neighbors[1] = null;
@@ -214,10 +214,10 @@ public final class Wanderer extends AbstractAnimation {
          neighbors[1] = null;
       }
       
-      if (currentTile.column + 2 < TileMap.size - 1) {//map bound
-         item = (MapItem) TileMap.getTile(currentTile.column + 2, currentTile.row);
+      if (currentTile.mapX + 2 < TileMap.size - 1) {//map bound
+         item = (MapItem) TileMap.getTile(currentTile.mapX + 2, currentTile.mapY);
          
-         if (item != null && item.type == 5 && item.subtype == 0) {
+         if (item != null && item.kind == 5 && item.level == 0) {
             neighbors[2] = (ConnectedBuilding) item;
          } else {
             neighbors[2] = null;
@@ -226,10 +226,10 @@ public final class Wanderer extends AbstractAnimation {
          neighbors[2] = null;
       }
       
-      if (currentTile.row + 2 < TileMap.size - 1) {//map bound
-         item = (MapItem) TileMap.getTile(currentTile.column, currentTile.row + 2);
+      if (currentTile.mapY + 2 < TileMap.size - 1) {//map bound
+         item = (MapItem) TileMap.getTile(currentTile.mapX, currentTile.mapY + 2);
          
-         if (item != null && item.type == 5 && item.subtype == 0 ) {
+         if (item != null && item.kind == 5 && item.level == 0 ) {
             neighbors[3] = (ConnectedBuilding) item;
          } else {
             neighbors[3] = null;
@@ -277,8 +277,8 @@ public final class Wanderer extends AbstractAnimation {
          
          direction = selectedIndex;
          targetTile = neighbors[selectedIndex];
-         goalX = (int) (targetTile.pixelX + targetTile.getWidth2() / 2);
-         goalY = (int) (targetTile.pixelY + targetTile.getHeight() / 2);
+         goalX = (int) (targetTile.left + targetTile.getWidth2() / 2);
+         goalY = (int) (targetTile.top + targetTile.getHeight() / 2);
       } else {
          direction = -1;
          targetTile = currentTile;
@@ -295,10 +295,10 @@ public final class Wanderer extends AbstractAnimation {
     */
    public final void checkArrivedAtTile() {
       if (currentTile != targetTile) {
-         boolean flag1 = (direction == 0 && posY <= currentTile.pixelY + minY);
-         boolean flag2 = (direction == 2 && posY >= currentTile.pixelY + maxY);
-         boolean flag3 = (direction == 1 && posY <= currentTile.pixelY + minX);
-         boolean flag4 = (direction == 3 && posY >= currentTile.pixelY + maxX); 
+         boolean flag1 = (direction == 0 && posY <= currentTile.top + minY);
+         boolean flag2 = (direction == 2 && posY >= currentTile.top + maxY);
+         boolean flag3 = (direction == 1 && posY <= currentTile.top + minX);
+         boolean flag4 = (direction == 3 && posY >= currentTile.top + maxX); 
          
          if (flag1 || flag2 || flag3 || flag4) {
             isMoving = true;

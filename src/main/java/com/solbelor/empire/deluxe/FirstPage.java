@@ -8,7 +8,7 @@ import com.solbelor.bannerad.signup.SignUpHelper;
 import com.solbelor.empire.LoadingActivity;
 import com.solbelor.empire.StoryActivity;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.util.prefs.PrefUtil;
+import com.solbelor.util.prefs.PrefsUtil;
 
 /**
  * Entry page: first launch goes to the story, later launches go to loading.
@@ -29,7 +29,7 @@ public class FirstPage extends BannerFirstPage {
     public final void startGame() {
         Intent i;
         // Defaults to true when the key is absent, so a fresh install sees the story.
-        GameState.isFirstLaunch = PrefUtil.getBoolean(this, GameState.firstPlayKey,
+        GameState.isFirstLaunch = PrefsUtil.getBoolean(this, GameState.firstPlayKey,
                 true).booleanValue();
 
         if (GameState.isFirstLaunch) {

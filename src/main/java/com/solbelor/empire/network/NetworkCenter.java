@@ -2,6 +2,7 @@ package com.solbelor.empire.network;
 
 import com.solbelor.log.Log2;
 import com.solbelor.empire.balance.GameData;
+import com.solbelor.empire.config.AppConfig;
 import com.solbelor.empire.model.Friend;
 import com.solbelor.empire.model.FriendInitInfo;
 import com.solbelor.empire.model.InitInfo;
@@ -11,9 +12,9 @@ import com.solbelor.empire.model.NetworkPacket;
 import com.solbelor.empire.model.SavedBuilding;
 import com.solbelor.empire.model.StorageBoxItem;
 import com.solbelor.empire.model.Task;
-import com.solbelor.empire.model.WallMessage;
+import com.solbelor.empire.model.ServerMessage;
 import com.solbelor.empire.model.json.JsonConverter;
-import com.solbelor.empire.model.request.Request;
+import com.solbelor.empire.model.operation.NetworkOperation;
 import com.solbelor.empire.network.async.AsyncNetworkCenter;
 import com.solbelor.empire.network.async.NetworkBuffer;
 import com.solbelor.rpc.client.RpcManager;
@@ -67,6 +68,12 @@ public class NetworkCenter {
 		}
 	}
 
+	// stop, and forget the connection, so the next login locates the server again
+	public static synchronized void reset() {
+		stop();
+		instance = null;
+	}
+
 	public static synchronized void pause() {
 		Log2.logger.log(NetworkCenter.class, "[ECNET] Pause Network Center");
 		if (instance != null) {
@@ -96,7 +103,7 @@ public class NetworkCenter {
 	private static void loadLevelTable() {
 		try {
 			final String json = RpcManager.getInstance().get(
-					"http://cdn.example/level.txt");
+					AppConfig.levelTableUrl);
 			if (!StringUtil.isNotEmpty(json))
 				return;
 			final String[] temp = json.replaceAll("\\s", "").split(",");
@@ -112,7 +119,7 @@ public class NetworkCenter {
 		}
 	}
 
-	public static synchronized String initialize(final String imei,
+	public static synchronized String login(final String imei,
 			final int versionCode, final NetworkListener listener) {
 		if (imei == null) {
 			throw new IllegalArgumentException("ERROR IMEIID");
@@ -127,7 +134,7 @@ public class NetworkCenter {
 				RpcManager
 						.getInstance()
 						.setBaseUrl(
-								"http://locator.example:8080/webgame-auth-server/");
+								AppConfig.locatorUrl);
 				final JSONObject req = new JSONObject();
 				final String stamp = System.currentTimeMillis() + "";
 				req.put("token", jniGenerateToken("", stamp));
@@ -147,7 +154,7 @@ public class NetworkCenter {
 					Log2.logger
 							.log(NetworkCenter.class,
 									"[ECNET] Client reuqest illegal:locateLogicServer");
-					listener.onAuthFailed();
+					listener.onError();
 					return null;
 				}
 
@@ -172,7 +179,7 @@ public class NetworkCenter {
 				Log2.logger
 						.log(NetworkCenter.class,
 								"[ECNET] Locate logic server failed, network problem,you may try again");
-				listener.onLocateFailed();
+				listener.onNetworkError();
 				return null;
 			}
 			instance = new NetworkCenter(imei, versionCode, listener);
@@ -197,7 +204,7 @@ public class NetworkCenter {
 		return result;
 	}
 
-	private List<WallMessage> fetchMessages(final String op,
+	private List<ServerMessage> fetchMessages(final String op,
 			final String toWhoUid) throws JSONException, RpcException {
 		final JSONObject req = this.newImeiObject();
 		if (StringUtil.isNotEmpty(toWhoUid)) {
@@ -205,7 +212,7 @@ public class NetworkCenter {
 		}
 		final String resp = RpcManager.getInstance().postToPath(op,
 				req.toString());
-		List<WallMessage> result = null;
+		List<ServerMessage> result = null;
 		if (StringUtil.isEmpty(resp)) {
 			return result;
 		}
@@ -243,7 +250,7 @@ public class NetworkCenter {
 		return result;
 	}
 
-	public final InitInfo getInitInfo() throws JSONException, RpcException,
+	public final InitInfo getPlayerInfo() throws JSONException, RpcException,
 			IOException {
 		final JSONObject req = this.newAuthObject();
 		req.put("versionCode", this.versionCode);
@@ -292,7 +299,7 @@ public class NetworkCenter {
 		}
 	}
 
-	public final List<String> getCleanStatus(final List<String> uuids)
+	public final List<String> requestSelected(final List<String> uuids)
 			throws JSONException, RpcException {
 		final JSONObject req = this.newImeiObject();
 		req.put("uuids", JsonConverter.listToJsonArray(uuids));
@@ -323,7 +330,7 @@ public class NetworkCenter {
 		final String resp = RpcManager
 				.getInstance()
 				.postToUrl(
-						"http://locator.example:8080/webgame-auth-server/ecRegisterFID",
+						AppConfig.locatorUrl + "ecRegisterFID",
 						req.toString());
 		if (StringUtil.isEmpty(resp)) {
 			return false;
@@ -345,7 +352,7 @@ public class NetworkCenter {
 		return succ;
 	}
 
-	public final InitMessages getInitMessages() throws JSONException,
+	public final InitMessages getServerStatus() throws JSONException,
 			RpcException {
 		final JSONObject req = this.newImeiObject();
 
@@ -365,7 +372,7 @@ public class NetworkCenter {
 		}
 	}
 
-	public final List<WallMessage> getWallMessages(final String toWhoUid)
+	public final List<ServerMessage> getWallMessages(final String toWhoUid)
 			throws JSONException, RpcException {
 		// cached; refetched when the uid changes or after 8 reads
 		if (!toWhoUid.equals(NetworkBuffer.wallMessagesUid) || NetworkBuffer.wallMessages == null
@@ -376,24 +383,24 @@ public class NetworkCenter {
 			NetworkBuffer.wallMessagesUid = toWhoUid;
 		}
 		NetworkBuffer.wallMessagesCountdown--;
-		final List<WallMessage> result = new LinkedList<>(NetworkBuffer.wallMessages);
+		final List<ServerMessage> result = new LinkedList<>(NetworkBuffer.wallMessages);
 		Collections.copy(result, NetworkBuffer.wallMessages);
 		return result;
 	}
 
-	public final List<WallMessage> getNewsMessages() throws JSONException,
+	public final List<ServerMessage> getNewsMessages() throws JSONException,
 			RpcException {
 		if (NetworkBuffer.newsMessages == null || NetworkBuffer.newsMessagesCountdown == 0) {
 			NetworkBuffer.newsMessages = this.fetchMessages("ecGetNewsMessages", null);
 			NetworkBuffer.newsMessagesCountdown = 8;
 		}
 		NetworkBuffer.newsMessagesCountdown--;
-		final List<WallMessage> result = new LinkedList<>(NetworkBuffer.newsMessages);
+		final List<ServerMessage> result = new LinkedList<>(NetworkBuffer.newsMessages);
 		Collections.copy(result, NetworkBuffer.newsMessages);
 		return result;
 	}
 
-	public final List<Friend> getCommunityList() throws JSONException,
+	public final List<Friend> getFriends() throws JSONException,
 			RpcException {
 		if (NetworkBuffer.communityList == null || NetworkBuffer.communityListCountdown == 0) {
 			NetworkBuffer.communityList = this.fetchUsers("ecGetCommunityList");
@@ -403,7 +410,7 @@ public class NetworkCenter {
 		return NetworkBuffer.communityList;
 	}
 
-	public final List<Friend> getFriendList() throws JSONException,
+	public final List<Friend> getInvitations() throws JSONException,
 			RpcException {
 		if (NetworkBuffer.friendList == null || NetworkBuffer.friendListCountdown == 0) {
 			NetworkBuffer.friendList = this.fetchUsers("ecGetFriendList");
@@ -428,7 +435,7 @@ public class NetworkCenter {
 		NetworkBuffer.friendListCountdown = 0;
 	}
 
-	public final void resizeMap(final int mapSize, final boolean isUseCoin)
+	public final void purchaseCard(final int mapSize, final boolean isUseCoin)
 			throws JSONException, RpcException {
 		final JSONObject req = this.newAuthObject();
 		req.put("mapSize", mapSize);
@@ -516,7 +523,7 @@ public class NetworkCenter {
 	public final void sendPresent(final String toWhoUid, final int itemId,
 			final int itemCount) throws JSONException, RpcException {
 		final JSONObject req = this.newImeiObject();
-		final WallMessage message = new WallMessage();
+		final ServerMessage message = new ServerMessage();
 		message.type = 7;
 		message.toUid = toWhoUid;
 		message.itemId = itemId;
@@ -537,7 +544,7 @@ public class NetworkCenter {
 	public final long writeOnWall(final String toWhoUid, final String content)
 			throws JSONException, RpcException {
 		final JSONObject req = this.newAuthObject();
-		final WallMessage message = new WallMessage();
+		final ServerMessage message = new ServerMessage();
 		message.type = 0;
 		message.toUid = toWhoUid;
 		message.content = content;
@@ -566,7 +573,7 @@ public class NetworkCenter {
 		}
 	}
 
-	public final void buyGems(final int type, final String transactionID)
+	public final void reportTransaction(final int type, final String transactionID)
 			throws JSONException, RpcException {
 		final JSONObject req = this.newAuthObject();
 		req.put("type", type);
@@ -580,7 +587,7 @@ public class NetworkCenter {
 		}
 	}
 
-	public final void buyGemsWithGco(final int type) throws JSONException,
+	public final void reportPurchase(final int type) throws JSONException,
 			RpcException {
 		final JSONObject req = this.newAuthObject();
 		req.put("type", type);
@@ -599,11 +606,11 @@ public class NetworkCenter {
 		final JSONObject req = this.newImeiObject();
 		req.put("errorInfo", errInfo);
 		RpcManager.getInstance().postToUrl(
-				"http://203.0.113.10:8080/gamebox-server/submitgameerror",
+				AppConfig.errorReportUrl,
 				req.toString());
 	}
 
-	public final Task finishCurrentTask(final boolean isFinishedOrSkip)
+	public final Task requestTask(final boolean isFinishedOrSkip)
 			throws JSONException, RpcException {
 		final JSONObject req = this.newAuthObject();
 		req.put("isFinishedOrSkip", isFinishedOrSkip);
@@ -644,7 +651,7 @@ public class NetworkCenter {
 		}
 	}
 
-	public final List<Friend> getTopUsersType0() throws JSONException,
+	public final List<Friend> getRankLevel() throws JSONException,
 			RpcException {
 		if (NetworkBuffer.topUsers0 == null || NetworkBuffer.topUsers0Countdown == 0) {
 			NetworkBuffer.topUsers0 = this.fetchTopUsers(0);
@@ -654,7 +661,7 @@ public class NetworkCenter {
 		return NetworkBuffer.topUsers0;
 	}
 
-	public final List<Friend> getTopUsersType1() throws JSONException,
+	public final List<Friend> getRankCoins() throws JSONException,
 			RpcException {
 		if (NetworkBuffer.topUsers1 == null || NetworkBuffer.topUsers1Countdown == 0) {
 			NetworkBuffer.topUsers1 = this.fetchTopUsers(1);
@@ -664,7 +671,7 @@ public class NetworkCenter {
 		return NetworkBuffer.topUsers1;
 	}
 
-	public final List<Friend> getTopUsersType2() throws JSONException,
+	public final List<Friend> getRankHappiness() throws JSONException,
 			RpcException {
 		if (NetworkBuffer.topUsers2 == null || NetworkBuffer.topUsers2Countdown == 0) {
 			NetworkBuffer.topUsers2 = this.fetchTopUsers(2);
@@ -674,7 +681,7 @@ public class NetworkCenter {
 		return NetworkBuffer.topUsers2;
 	}
 
-	public final List<Friend> getTopUsersType3() throws JSONException,
+	public final List<Friend> getRankPopulation() throws JSONException,
 			RpcException {
 		if (NetworkBuffer.topUsers3 == null || NetworkBuffer.topUsers3Countdown == 0) {
 			NetworkBuffer.topUsers3 = this.fetchTopUsers(3);
@@ -684,7 +691,7 @@ public class NetworkCenter {
 		return NetworkBuffer.topUsers3;
 	}
 
-	public final void increaseCoins(final int amount) throws JSONException,
+	public final void syncPendingGems(final int amount) throws JSONException,
 			IOException, RpcException {
 		final JSONObject req = this.newAuthObject();
 		req.put("increaseType", 5);
@@ -698,7 +705,7 @@ public class NetworkCenter {
 		}
 	}
 
-	public final void increaseCoinsBy15() throws JSONException, IOException,
+	public final void claimSignupBonus() throws JSONException, IOException,
 			RpcException {
 		final JSONObject req = this.newAuthObject();
 		req.put("increaseType", 5);
@@ -714,105 +721,105 @@ public class NetworkCenter {
 
 	private void queueIncreaseCoins(final int amount, int increaseType)
 			throws JSONException, IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
 		req.put("increaseType", increaseType);
 		req.put("amount", amount);
-		request.body = req.toString();
-		request.op = "ecIncreaseCoins";
+		request.data = req.toString();
+		request.name = "ecIncreaseCoins";
 		this.asyncCenter.addOperation(request);
 	}
 
-	public final void queueCoinsType2() throws JSONException, IOException {
+	public final void reportShared() throws JSONException, IOException {
 		this.queueIncreaseCoins(5000, 2);
 	}
 
-	public final void queueCoinsType0() throws JSONException, IOException {
+	public final void syncUserData() throws JSONException, IOException {
 		this.queueIncreaseCoins(5000, 0);
 	}
 
-	public final void queueCoinsType4() throws JSONException, IOException {
+	public final void reportQuestDone() throws JSONException, IOException {
 		this.queueIncreaseCoins(2000, 4);
 	}
 
-	public final void queueBuyCoins(final int type) throws JSONException,
+	public final void buyCoins(final int type) throws JSONException,
 			IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
 		req.put("type", type);
-		request.body = req.toString();
-		request.op = "ecBuyCoins";
+		request.data = req.toString();
+		request.name = "ecBuyCoins";
 		this.asyncCenter.addOperation(request);
 	}
 
-	public final void queueCreateBuilding(final SavedBuilding sBuilding)
+	public final void uploadBuilding(final SavedBuilding sBuilding)
 			throws JSONException, IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
 		req.put("building", JsonConverter.toJson(sBuilding));
-		request.body = req.toString();
-		request.op = "ecCreateBuilding";
+		request.data = req.toString();
+		request.name = "ecCreateBuilding";
 		this.asyncCenter.addOperation(request);
 	}
 
-	public final void queueCreateProduct(final NetworkPacket packet)
+	public final void sendPacket(final NetworkPacket packet)
 			throws JSONException, IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
 		req.put("product", JsonConverter.toJson(packet));
-		request.body = req.toString();
-		request.op = "ecCreateProduct";
+		request.data = req.toString();
+		request.name = "ecCreateProduct";
 		this.asyncCenter.addOperation(request);
 	}
 
-	public final void queueFinishProduct(final String uuid) throws JSONException,
+	public final void completeTask(final String uuid) throws JSONException,
 			IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
 		req.put("uuid", uuid);
-		request.body = req.toString();
-		request.op = "ecFinishProduct";
-		request.sync = true;
+		request.data = req.toString();
+		request.name = "ecFinishProduct";
+		request.withProduct = true;
 		this.asyncCenter.addOperation(request);
 	}
 
 	public final void queueDeleteProduct(final String uuid)
 			throws JSONException, IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
 		req.put("uuid", uuid);
-		request.body = req.toString();
-		request.op = "ecDeleteProduct";
+		request.data = req.toString();
+		request.name = "ecDeleteProduct";
 		this.asyncCenter.addOperation(request);
 	}
 
-	public final void queueClean(final String toWhoUid,
+	public final void startTraining(final String toWhoUid,
 			final String toWhoDisplayName, final String uuid)
 			throws JSONException, IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
 		req.put("toWhoUid", toWhoUid);
 		req.put("toWhoDisplayName", toWhoDisplayName);
 		req.put("uuid", uuid);
-		request.body = req.toString();
-		request.op = "ecClean";
+		request.data = req.toString();
+		request.name = "ecClean";
 		this.asyncCenter.addOperation(request);
 	}
 
-	public final void queueCollectClean(final String uuid) throws JSONException,
+	public final void finishTraining(final String uuid) throws JSONException,
 			IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
 		req.put("uuid", uuid);
-		request.body = req.toString();
-		request.op = "ecCollectClean";
+		request.data = req.toString();
+		request.name = "ecCollectClean";
 		this.asyncCenter.addOperation(request);
 	}
 
 	private void queueUpdateProfile(final int avatarID,
 			final boolean isAvatarChange, final String displayName,
 			final String solbelorID) throws JSONException, IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newImeiObject();
 		if (isAvatarChange) {
 			req.put("avatarID", avatarID);
@@ -823,8 +830,8 @@ public class NetworkCenter {
 		if (StringUtil.isNotEmpty(solbelorID)) {
 			req.put("solbelorID", solbelorID);
 		}
-		request.body = req.toString();
-		request.op = "ecUpdateProfile";
+		request.data = req.toString();
+		request.name = "ecUpdateProfile";
 		this.asyncCenter.addOperation(request);
 	}
 
@@ -833,41 +840,41 @@ public class NetworkCenter {
 		this.queueUpdateProfile(1, false, null, solbelorID);
 	}
 
-	public final void queueDisplayName(final String displayName) throws JSONException,
+	public final void changeName(final String displayName) throws JSONException,
 			IOException {
 		this.queueUpdateProfile(1, false, displayName, null);
 	}
 
-	public final void queueAvatar(final int avatarID) throws JSONException,
+	public final void updateAvatar(final int avatarID) throws JSONException,
 			IOException {
 		this.queueUpdateProfile(avatarID, true, null, null);
 	}
 
 	public final void queueSellProduct(final String uuid) throws JSONException,
 			IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
 		req.put("uuid", uuid);
-		request.body = req.toString();
-		request.op = "ecSellProduct";
+		request.data = req.toString();
+		request.name = "ecSellProduct";
 		this.asyncCenter.addOperation(request);
 	}
 
-	public final void queueSpeedUpProduct(final String uuid)
+	public final void speedUpTask(final String uuid)
 			throws JSONException, IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
 		req.put("uuid", uuid);
-		request.body = req.toString();
-		request.op = "ecSpeedUpProduct";
+		request.data = req.toString();
+		request.name = "ecSpeedUpProduct";
 		this.asyncCenter.addOperation(request);
 	}
 
-	public final void queueUpdateEditMode(
+	public final void uploadChanges(
 			final List<StorageBoxItem> storageBoxItems,
 			final List<SavedBuilding> sBuildings, final List<String> uuids)
 			throws JSONException, IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
 		final JSONArray sBoxItemsJson = new JSONArray();
 		for (final StorageBoxItem b : storageBoxItems) {
@@ -882,37 +889,37 @@ public class NetworkCenter {
 		req.put("storageBoxItems", sBoxItemsJson);
 		req.put("buildings", JsonConverter.toBuildingsJson(sBuildings));
 		req.put("uuids", JsonConverter.listToJsonArray(uuids));
-		request.body = req.toString();
-		request.op = "ecUpdateEditMode";
+		request.data = req.toString();
+		request.name = "ecUpdateEditMode";
 		this.asyncCenter.addOperation(request);
 	}
 
 	public final void queueSellBuilding(final String uuid) throws JSONException,
 			IOException {
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
 		req.put("uuid", uuid);
-		request.body = req.toString();
-		request.op = "ecSellBuilding";
+		request.data = req.toString();
+		request.name = "ecSellBuilding";
 		this.asyncCenter.addOperation(request);
 	}
 
-	public final void queueGetRateDiamond() throws JSONException, IOException {
-		final Request request = new Request();
+	public final void reportRated() throws JSONException, IOException {
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newAuthObject();
-		request.body = req.toString();
-		request.op = "ecGetRateDiamond";
+		request.data = req.toString();
+		request.name = "ecGetRateDiamond";
 		this.asyncCenter.addOperation(request);
 	}
 
-	public final void queueQuit() throws JSONException, IOException {
+	public final void flush() throws JSONException, IOException {
 		if (this.asyncCenter == null) {
 			return;
 		}
-		final Request request = new Request();
+		final NetworkOperation request = new NetworkOperation();
 		final JSONObject req = this.newImeiObject();
-		request.body = req.toString();
-		request.op = "ecQuit";
+		request.data = req.toString();
+		request.name = "ecQuit";
 		this.asyncCenter.addOperation(request);
 	}
 

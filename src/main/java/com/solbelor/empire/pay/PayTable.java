@@ -14,6 +14,9 @@ public final class PayTable {
 	private static double[][] prices;
 
 	public static void load() {
+		// load runs again on every GameState.init, so the rows are not added twice
+		gemItems.clear();
+		priceEntries.clear();
 		// the edition code selects the price table
 		switch (Edition.versionCode) {
 		case 1:

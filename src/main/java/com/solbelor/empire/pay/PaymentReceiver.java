@@ -7,11 +7,11 @@ import com.solbelor.empire.balance.Edition;
 import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.state.GameState2;
-import com.solbelor.empire.user.UserInfo;
+import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.pay.FelpayReceiver;
 import com.solbelor.pay.PaymentInfo;
 import com.solbelor.util.DeviceInfo;
-import com.solbelor.util.storage.PreferenceStore;
+import com.solbelor.util.prefs.PrefsUtil;
 
 public class PaymentReceiver extends FelpayReceiver {
 	@Override
@@ -21,8 +21,8 @@ public class PaymentReceiver extends FelpayReceiver {
 			new Thread() {
 				public void run() {
 					try {
-						NetworkCenter.init(DeviceInfo.getDeviceId(context), UserInfo
-								.getUserName(context), new SyncListener());
+						NetworkCenter.login(DeviceInfo.getDeviceId(context), BackKeyHelper
+								.getUserKey(context), new SyncListener());
 						NetworkCenter.getInstance()
 								.reportPurchase(gems);
 						int gemAmount;
@@ -47,14 +47,14 @@ public class PaymentReceiver extends FelpayReceiver {
 						GameState2.gems += gemAmount;
 					} catch (Exception e) {
 						e.printStackTrace();
-						PreferenceStore.putInt(context, "BUY_GEMS_FAILED_RECORD", gems);
+						PrefsUtil.putInt(context, "BUY_GEMS_FAILED_RECORD", gems);
 					}
 				}
 			}.start();
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			PreferenceStore.putInt(context, "BUY_GEMS_FAILED_RECORD", gems);
+			PrefsUtil.putInt(context, "BUY_GEMS_FAILED_RECORD", gems);
 		}
 	}
 }

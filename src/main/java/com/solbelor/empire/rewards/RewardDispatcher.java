@@ -38,11 +38,10 @@ public final class RewardDispatcher {
             break;
          case 8:
             Entry entry = new Entry();
-            entry.iconUrl = m.iconUrl;
-            entry.description = m.description;
+            entry.iconPath = m.iconUrl;
+            entry.name = m.description;
             entry.packageName = m.packageName;
-            entry.id = m.id;
-            entry.downloadUrl = "market://details?id=" + entry.packageName;
+            entry.marketLink = "market://details?id=" + entry.packageName;
             EntryManager.recordCheck(entry, m.id);
             break;
          default:

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.solbelor.age.framework.AbsGameActivity;
-import com.solbelor.age.framework.config.ScreenConfig;
+import com.solbelor.age.framework.display.ScreenConfig;
 import com.solbelor.age.framework.view.AbsGameView;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.balance.Edition;
@@ -19,12 +19,12 @@ import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.task.TaskScheduler;
 import com.solbelor.empire.terrain.TerrainRenderer;
-import com.solbelor.empire.ui.ShopPanel;
+import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.dialog.FloatingText;
-import com.solbelor.empire.ui.map.building.BuildingInfoPanel;
-import com.solbelor.empire.ui.map.building.BuildingInfoUpdater;
-import com.solbelor.empire.ui.map.command.CommandPanel;
-import com.solbelor.empire.ui.map.command.CommandSelector;
+import com.solbelor.empire.ui.game.building.BuildingInfoPanel;
+import com.solbelor.empire.ui.game.building.BuildingInfoUpdater;
+import com.solbelor.empire.ui.game.command.CommandPanel;
+import com.solbelor.empire.ui.game.command.CommandSelector;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
 import com.solbelor.empire.ui.overlay.OverlayManager;
 import com.solbelor.empire.util.BackKeyHelper;
@@ -35,7 +35,7 @@ import com.solbelor.engine.map.TileMap;
 import com.solbelor.engine.map.tile.TilePlotter;
 import com.solbelor.util.DialogCallback;
 import com.solbelor.util.DialogUtil;
-import com.solbelor.util.prefs.PrefUtil;
+import com.solbelor.util.prefs.PrefsUtil;
 
 import java.io.IOException;
 
@@ -124,7 +124,7 @@ public final class GameSurface extends AbsGameView {
                     if (dragged != null) {
                         // State 3 marks the pending long-press selection. cancelPendingSelect
                         // turns it back to 1 if a drag starts.
-                        dragged.interactionState = 3;
+                        dragged.index = 3;
                     }
                     longPressPending = false;
                 }
@@ -203,9 +203,9 @@ public final class GameSurface extends AbsGameView {
                             TrainingBuilding shopConfig = BackKeyHelper.getTouchedBuilding();
                             if ((shopConfig != null) && !BuildingInfoPanel.isShowing() && !shopConfig.selected) {
                                 // remember the state to restore on release
-                                GameState.minLevel = shopConfig.interactionState;
+                                GameState.minLevel = shopConfig.index;
                                 GameState.shopConfig = shopConfig;
-                                shopConfig.interactionState = 4;
+                                shopConfig.index = 4;
                             } else {
                                 GameState.shopConfig = null;
                             }
@@ -301,7 +301,7 @@ public final class GameSurface extends AbsGameView {
                     break;
                 case MotionEvent.ACTION_UP:
                     if (GameState.shopConfig != null) {
-                        GameState.shopConfig.interactionState = GameState.minLevel;
+                        GameState.shopConfig.index = GameState.minLevel;
                     }
                     // Only releases outside the overlay reach the drop and tap handling and reset
                     // isDragging.
@@ -345,7 +345,7 @@ public final class GameSurface extends AbsGameView {
                                     BaseBuilding selected = (BaseBuilding) TileMap
                                             .getDragged();
                                     CommandSelector.select(
-                                            selected.selectedIndex,
+                                            selected.frame,
                                             selected instanceof Deck);
                                 } else {
                                     CommandPanel.hide();
@@ -399,8 +399,8 @@ public final class GameSurface extends AbsGameView {
     private void cancelPendingSelect() {
         BaseBuilding dragged = (BaseBuilding) TileMap.getDragged();
         if ((dragged != null)
-                && (dragged.interactionState == 3)) {
-            dragged.interactionState = 1;
+                && (dragged.index == 3)) {
+            dragged.index = 1;
         }
         longPressPending = false;
     }
@@ -409,7 +409,7 @@ public final class GameSurface extends AbsGameView {
     public final void onBackKey() {
         if (GameState.gameMode == 3) {
             MainMenuScreen.confirmSettings();
-        } else if (GameState.gameMode == 5) {
+        } else if (GameState.gameMode == 4 || GameState.gameMode == 5) {
             MainMenuScreen.setBattleMode(false);
             MainMenuScreen.applyPending();
         } else {
@@ -431,18 +431,18 @@ public final class GameSurface extends AbsGameView {
             // With heroes present and a shop instance, back raises the shop notification instead
             // of the quit dialog.
             if (GameState.heroList != null && GameState.heroList.size() > 0
-                    && ShopPanel.instance != null) {
+                    && SyncErrorDialog.bannerDialog != null) {
                 GameState.notifyShopOpen();
             } else {
-                DialogUtil.show(activity, R.string.ask_quit,
+                DialogUtil.showDialog(activity, R.string.ask_quit,
                         R.string.app_name, R.string.yes, R.string.no,
                         new DialogCallback() {
                             @Override
-                            public final void onConfirm() {
+                            public final void onClick() {
                                 com.flurry.android.e.a(activity);
                                 // The flag is cleared and the next alarm scheduled before
                                 // exitGame, so both happen before the game closes.
-                                PrefUtil.putBoolean(activity,
+                                PrefsUtil.putBoolean(activity,
                                         "IS_ON_FRONT", false);
                                 TaskScheduler.scheduleNextAlarm();
                                 activity.exitGame();

@@ -2,7 +2,7 @@ package com.solbelor.empire.scroll;
 
 import android.graphics.Canvas;
 
-import com.solbelor.age.framework.screen.ScreenConfig;
+import com.solbelor.age.framework.display.ScreenConfig;
 import com.solbelor.age.graphics.BitmapDrawer;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -202,7 +202,7 @@ public final class MapScroller {
      */
     public static void startFinalStage() {
         mode = 6;
-        SyncErrorDialog.instance.show();
+        SyncErrorDialog.taskDialog.show();
     }
 
     /**

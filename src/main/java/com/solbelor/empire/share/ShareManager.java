@@ -43,7 +43,7 @@ public final class ShareManager {
 			content = StringUtil.format(
 					context.getString(R.string.share_facebook_content),
 					Integer.valueOf(5000));
-			shareItem = new ShareItem(ImageAssets.facebookIcon, title,
+			shareItem = new ShareItem(ImageAssets.facebookIcon.getBitmap(), title,
 					content, 200);
 			ShareManager.items.add(shareItem);
 		}

@@ -39,8 +39,8 @@ public final class TaskManager {
       } else {
          TaskManager.taskDone = false;
          
-         if (SyncErrorDialog.instance != null) {
-            SyncErrorDialog.instance.dismiss();
+         if (SyncErrorDialog.taskDialog != null) {
+            SyncErrorDialog.taskDialog.dismiss();
          }
 
          return;
@@ -48,8 +48,9 @@ public final class TaskManager {
       
       TaskManager.taskDone = false;
       
-      if (SyncErrorDialog.instance != null) {
-         SyncErrorDialog.instance.dismiss();
+      // the dialog shows the new goal and closes the spinner its ok and skip buttons opened
+      if (SyncErrorDialog.taskDialog != null) {
+         SyncErrorDialog.taskDialog.notifyNewGoal();
       }
 
       boolean done = taskDone;
@@ -85,7 +86,7 @@ public final class TaskManager {
                   // Every entity in the draw order is cast to TrainingBuilding, so any other
                   // entity type there throws ClassCastException.
                   TrainingBuilding t = (TrainingBuilding) item;
-                  if (t.type == currentTask.buildingType && t.subtype == currentTask.buildingSubtype) {
+                  if (t.kind == currentTask.buildingType && t.level == currentTask.buildingSubtype) {
                      ++count;
                   }
                }
@@ -113,7 +114,7 @@ public final class TaskManager {
          break;
       case 4:
          // levelIndex is treated as zero-based, so index 2 meets a target of 3.
-         count = GameState2.levelIndex + 1;
+         count = GameState2.level + 1;
          taskProgress = count;
          ok = (count >= currentTask.targetCount);
          
@@ -184,14 +185,14 @@ public final class TaskManager {
       }
       
       if (taskDone) {
-         if (SyncErrorDialog.instance != null) {
-            SyncErrorDialog.instance.onComplete();
+         if (SyncErrorDialog.taskDialog != null) {
+            SyncErrorDialog.taskDialog.notifyTaskFinished();
          }
          boolean done = taskDone;
          com.solbelor.empire.ui.menu.MainMenuScreen.noop();
       } else {
-         if (SyncErrorDialog.instance != null) {
-            SyncErrorDialog.instance.refresh();
+         if (SyncErrorDialog.taskDialog != null) {
+            SyncErrorDialog.taskDialog.notifyRefresh();
          }
       }
    }
@@ -235,8 +236,8 @@ public final class TaskManager {
    private static void advanceTask(){
       ++taskProgress;
       saveProgress(taskProgress);
-      if (SyncErrorDialog.instance != null) {
-         SyncErrorDialog.instance.refresh();
+      if (SyncErrorDialog.taskDialog != null) {
+         SyncErrorDialog.taskDialog.notifyRefresh();
       }
    }
    
@@ -265,6 +266,20 @@ public final class TaskManager {
       if(currentTask != null && currentTask.type == 8){
          advanceTask();
       }
+   }
+
+   /** A product was finished at once with gems: counts for a type 5 mission. */
+   public static void saveProgress() {
+      onTaskType5();
+   }
+
+   /** A building finished its training: counts for a type 6 mission. */
+   public static void updateTasks() {
+      onTaskType6();
+   }
+
+   public static void checkTasks() {
+      checkProgress();
    }
 
    public static boolean isTaskDone() {

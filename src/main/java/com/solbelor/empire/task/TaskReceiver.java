@@ -14,7 +14,7 @@ import com.solbelor.bannerad.pushAd.PushAdManager;
 import com.solbelor.empire.LoadingActivity;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.util.StringUtil;
-import com.solbelor.util.prefs.PreferenceUtil;
+import com.solbelor.util.prefs.PrefsUtil;
 
 /**
  * Handles the alarm set by TaskScheduler.scheduleNextAlarm; the action string must match the one
@@ -25,7 +25,7 @@ public class TaskReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("com.solbelor.empire.task.TASK_ALARM")) {
             boolean isPushAdEnabled = PushAdManager.isEnabled(context);
-            boolean isOnFront = PreferenceUtil.getBoolean(context, "IS_ON_FRONT", false);
+            boolean isOnFront = PrefsUtil.getBoolean(context, "IS_ON_FRONT", false);
 
             // Notifies only when push ads are enabled and the IS_ON_FRONT preference says the game
             // is not in front.

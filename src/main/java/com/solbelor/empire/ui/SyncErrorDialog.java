@@ -79,7 +79,7 @@ public final class SyncErrorDialog
 	 */
 	public static final void show(final Activity owner)
 	{
-		DialogUtil.showConfirmDialog(owner, R.string.info_network_sync_error, R.string.title_network_sync_error,
+		DialogUtil.showDialog(owner, R.string.info_network_sync_error, R.string.title_network_sync_error,
 		        R.string.try_again, R.string.quit,
 
 		new DialogCallback()
@@ -109,11 +109,11 @@ public final class SyncErrorDialog
 						// The network center is reset before connect so the new session does not
 						// start from the previous connection's state.
 						NetworkCenter.reset();
-						GameState2.session = NetworkCenter.connect(
+						GameState2.fid = NetworkCenter.login(
 						        DeviceInfo.getDeviceId(context), GameUtils.getAccountName(context), new SyncListener());
 						// A null session takes the same notifyWaveStart path as a failed reload
 						// below.
-						if (GameState2.session == null)
+						if (GameState2.fid == null)
 						{
 							GameState.notifyWaveStart();
 						} else
@@ -128,7 +128,7 @@ public final class SyncErrorDialog
 
 								TaskScheduler.init(context);
 								DataStore.reload();
-								GameUtils.saveAccount(context, NetworkCenter.getInstance().getAccount());
+								GameUtils.saveAccount(context, NetworkCenter.getInstance().getPlayerInfo());
 
 								MainMenuScreen.refresh();
 								GameState.notifyRewardClaimed();

@@ -1,6 +1,6 @@
 package com.solbelor.engine.map;
 
-import com.solbelor.age.framework.screen.ScreenConfig;
+import com.solbelor.age.framework.display.ScreenConfig;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.engine.map.tile.TileCoord;
 import com.solbelor.engine.map.tile.TilePlotter;
@@ -28,8 +28,8 @@ public final class MapCamera {
 
 		offsetX = originX;
 		offsetY = originY;
-		viewWidth = ScreenConfig.screenWidth;
-		viewHeight = ScreenConfig.screenHeight;
+		viewWidth = ScreenConfig.width;
+		viewHeight = ScreenConfig.height;
 
 		BackKeyHelper.refresh();
 	}

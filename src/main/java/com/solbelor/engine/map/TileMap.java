@@ -229,7 +229,7 @@ public final class TileMap {
 						if (e == null || drawOrder.contains(e))
 							continue;
 						// tile found, pack and update
-						e.state = e.mapX + e.mapY + e.zOrder;
+						e.state = e.mapX + e.mapY + e.tileSize;
 						// the smaller the state, the earlier it is drawn
 						if (drawOrder.isEmpty()) {
 							drawOrder.add(e);
@@ -245,7 +245,7 @@ public final class TileMap {
 						if (e == null || drawOrder.contains(e))
 							continue;
 						// tile found, pack and update
-						e.state = e.mapX + e.mapY + e.zOrder;
+						e.state = e.mapX + e.mapY + e.tileSize;
 						// the smaller the state, the earlier it is drawn
 						if (drawOrder.isEmpty()) {
 							drawOrder.add(e);
@@ -293,7 +293,7 @@ public final class TileMap {
 			if (!t.bounds.contains(x, y))
 				continue;
 
-			Bitmap bmp = t.bitmap != null ? t.bitmap : t.animator.getCurrentBitmap();
+			Bitmap bmp = t.bitmap != null ? t.bitmap : t.sprite.getCurrentBitmap();
 			int i = (int) (x - t.bounds.left);
 			int j = (int) (y - t.bounds.top);
 			int c = bmp.getPixel(i, j);
@@ -312,10 +312,10 @@ public final class TileMap {
 	}
 
 	public static void placeObject(MapEntity entity) {
-		// Fills a zOrder-by-zOrder square from the origin without bounds checks. Check with
+		// Fills a tileSize-by-tileSize square from the origin without bounds checks. Check with
 		// canPlace first.
-		for (int j = entity.mapY; j < entity.mapY + entity.zOrder; j++) {
-			for (int i = entity.mapX; i < entity.mapX + entity.zOrder; i++) {
+		for (int j = entity.mapY; j < entity.mapY + entity.tileSize; j++) {
+			for (int i = entity.mapX; i < entity.mapX + entity.tileSize; i++) {
 				tiles[i][j] = entity;
 			}
 		}
@@ -365,7 +365,7 @@ public final class TileMap {
 			removeObject(t);
 		}
 		// active records whether the current cell is placeable. drop relies on it.
-		t.active = canPlace(x, y, t.zOrder);
+		t.active = canPlace(x, y, t.tileSize);
 
 		t.setMapPosition(x, y);
 	}
@@ -375,9 +375,9 @@ public final class TileMap {
 			// Clears the footprint at the current mapX/mapY, so call this before moving the
 			// entity.
 			for (int j = objectEntity.mapY; j < objectEntity.mapY
-					+ objectEntity.zOrder; j++) {
+					+ objectEntity.tileSize; j++) {
 				for (int i = objectEntity.mapX; i < objectEntity.mapX
-						+ objectEntity.zOrder; i++) {
+						+ objectEntity.tileSize; i++) {
 					tiles[i][j] = null;
 				}
 			}
@@ -395,8 +395,8 @@ public final class TileMap {
 	}
 
 	public static void register(MapEntity e) {
-		// Keyed by name. An entity with the same name replaces the earlier one.
-		objectRegistry.put(e.name, e);
+		// Keyed by id. An entity with the same id replaces the earlier one.
+		objectRegistry.put(e.id, e);
 	}
 
 	public static void drop() {

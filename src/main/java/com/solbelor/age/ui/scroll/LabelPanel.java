@@ -10,8 +10,8 @@ import com.solbelor.age.ui.Sprite;
 import com.solbelor.age.ui.TextSprite;
 
 /**
- * The setters must run before use. draw() and updateText() need setBackground(), and
- * setTextPosition() needs setTitle(). Calling a setter again adds another child, but the field
+ * The setters must run before use. draw() and setProgress() need setBar(), and
+ * setLabelPosition() needs setLabel(). Calling a setter again adds another child, but the field
  * keeps only the newest one.
  */
 public final class LabelPanel extends Sprite {
@@ -26,7 +26,7 @@ public final class LabelPanel extends Sprite {
 		super(width, height);
 	}
 
-	public void updateText(int x, int y, String title, String subtitle) {
+	public void setProgress(int x, int y, String title, String subtitle) {
 		backGroundSprite.update(x, y);
 
 		if (titleText != null) {
@@ -60,13 +60,13 @@ public final class LabelPanel extends Sprite {
 		}
 	}
 
-	public void setBackground(Bitmap normal, Bitmap press, int marginLeft,
+	public void setBar(Bitmap normal, Bitmap press, int marginLeft,
 			int marginTop) {
 		backGroundSprite = new DualImageSprite(normal, press);
 		addChild(backGroundSprite, marginLeft, marginTop);
 	}
 
-	public void setImage(Bitmap bitmap) {
+	public void setIcon(Bitmap bitmap) {
 		image = new ImageSprite(bitmap);
 		addChild(image, 0, 0);
 	}
@@ -74,13 +74,13 @@ public final class LabelPanel extends Sprite {
 	/**
 	 * textSize is used as the title's left offset inside the panel, not as a font size.
 	 */
-	public void setTitle(String text, int textSize, Paint paint) {
+	public void setLabel(String text, int textSize, Paint paint) {
 		titleText = new TextSprite(text, 0, 0, paint);
 
 		addChild(titleText, textSize, 12);
 	}
 
-	public void setSubtitle(String text, Paint paint) {
+	public void setText(String text, Paint paint) {
 		subtitleText = new TextSprite(text, 0, 0, paint);
 		addChild(subtitleText, 45, 12);
 	}
@@ -88,7 +88,7 @@ public final class LabelPanel extends Sprite {
 	/**
 	 * Skips moveTo when the title is already at the requested position.
 	 */
-	public void setTextPosition(int x, int y) {
+	public void setLabelPosition(int x, int y) {
 		if (titleText.getX() == x && titleText.getY() == y) {
 			return;
 		} else {

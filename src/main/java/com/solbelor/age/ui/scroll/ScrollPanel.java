@@ -3,7 +3,7 @@ package com.solbelor.age.ui.scroll;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.solbelor.age.framework.config.ScreenConfig;
+import com.solbelor.age.framework.display.ScreenConfig;
 import com.solbelor.age.ui.ScrollItem;
 import com.solbelor.age.ui.Sprite;
 import com.solbelor.age.ui.ToggleSprite;
@@ -39,8 +39,6 @@ public final class ScrollPanel extends Sprite {
 
 	private ToggleSprite header;
 
-	private ActionTask listener;
-
 	private int gap = 8;
 
 	private int startX = 35;
@@ -60,12 +58,12 @@ public final class ScrollPanel extends Sprite {
 		minOffset = ScreenConfig.height - height;
 		maxOffset = ScreenConfig.height - header.getHeight();
 
-		header.setListener(new ActionTask() {
+		header.setAction(new ActionTask() {
 			@Override
 			public void execute() {
 
 				if (listener != null) {
-					listener.notify();
+					listener.execute();
 				}
 
 				// Taps act only while the panel is at rest exactly on an end. Disabling the header
@@ -103,7 +101,7 @@ public final class ScrollPanel extends Sprite {
 	}
 
 	public void resetHeader() {
-		header.reset();
+		header.close();
 	}
 
 	/**
@@ -141,6 +139,8 @@ public final class ScrollPanel extends Sprite {
 				setPosition(x, y + speed);
 			}
 		}
+
+		super.draw(canvas);
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public class AsyncNetworkCenter extends Thread
                     {
                         stopped = true;
                         Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] Client illegal request:" + var.name);
-                        listener.onIllegalRequest();
+                        listener.onError();
                         break;
                     }
                     retryCount = 0;
@@ -196,7 +196,7 @@ public class AsyncNetworkCenter extends Thread
                     okCount++;
                     if (NetworkBuffer.isQuitOp(var.name))
                     {
-                        listener.onQuitOp();
+                        listener.onQuit();
                     }
                 }
                 catch (final Exception e)
@@ -212,7 +212,7 @@ public class AsyncNetworkCenter extends Thread
                     Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] " + var.name + " failed network operation reach the max,Will stop...");
                     //进程终止标记
                     stopped = true;
-                    listener.onMaxFailure();
+                    listener.onSyncError();
                     break;
                 }
 

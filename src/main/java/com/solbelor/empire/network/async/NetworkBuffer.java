@@ -1,6 +1,6 @@
 package com.solbelor.empire.network.async;
 
-import com.solbelor.empire.model.Effect;
+import com.solbelor.empire.model.ServerMessage;
 import com.solbelor.empire.model.Friend;
 import com.solbelor.empire.model.operation.NetworkOperation;
 
@@ -13,30 +13,30 @@ import java.util.List;
  */
 public abstract class NetworkBuffer
 {
-    // for task
-    public static List<Friend> taskList;
-    public static List<Friend> activeTasks;
+    // friends
+    public static List<Friend> communityList;
+    public static List<Friend> friendList;
 
-    // for effects
-    public static List<Effect> effectList;
-    public static List<Effect> pendingEffects;
+    // wall and news messages
+    public static List<ServerMessage> wallMessages;
+    public static List<ServerMessage> newsMessages;
 
-    //for stall task
-    public static List<Friend> queuedTasks;
-    public static List<Friend> lockedTasks;
-    public static List<Friend> finishedTasks;
-    public static List<Friend> waitingTasks;
+    //top users
+    public static List<Friend> topUsers0;
+    public static List<Friend> topUsers1;
+    public static List<Friend> topUsers2;
+    public static List<Friend> topUsers3;
 
     //统计
-    public static int cleanCount = 0;
-    public static int activeCount = 0;
-    public static int queueCount = 0;
-    public static String lastKey = "";
-    public static int buildCount = 0;
-    public static int collectCount = 0;
-    public static int createCount = 0;
-    public static int retryLimit = 0;
-    public static int totalCount = 0;
+    public static int communityListCountdown = 0;
+    public static int friendListCountdown = 0;
+    public static int newsMessagesCountdown = 0;
+    public static String wallMessagesUid = "";
+    public static int wallMessagesCountdown = 0;
+    public static int topUsers0Countdown = 0;
+    public static int topUsers1Countdown = 0;
+    public static int topUsers2Countdown = 0;
+    public static int topUsers3Countdown = 0;
 
     /**
      * Name shared by every op in pendingOps. It is "" after each flush.
@@ -69,21 +69,21 @@ public abstract class NetworkBuffer
     }
 
     /**
-     * Decrements count on every active task whose key equals type, with no lower bound on count.
-     * Does nothing while activeCount <= 0 or activeTasks is null.
+     * Decrements giftStatus of every cached friend whose id equals uid, with no lower bound.
+     * Does nothing while friendListCountdown <= 0 or friendList is null.
      */
-    public static void releaseTask(final String type)
+    public static void markPresentSent(final String uid)
     {
-        if (activeCount <= 0 || activeTasks == null)
+        if (friendListCountdown <= 0 || friendList == null)
         {
             return;
         }
 
-        for (final Friend friend : activeTasks)
+        for (final Friend friend : friendList)
         {
-            if (friend.key.equals(type))
+            if (friend.id.equals(uid))
             {
-                friend.count -= 1;
+                friend.giftStatus -= 1;
             }
         }
     }

@@ -19,10 +19,10 @@ import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
-import com.solbelor.empire.store.currency.CurrencyConverter;
+import com.solbelor.empire.model.util.PriceCalculator;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.util.ToastUtil;
-import com.solbelor.util.storage.PreferenceStore;
+import com.solbelor.util.prefs.PrefsUtil;
 
 import java.text.MessageFormat;
 
@@ -54,7 +54,7 @@ public class KoreanPaymentActivity extends IAPActivity {
 			productCode = productCodes[buyIndex];
 			gemCount = (int) GameData.goldPackPrices[buyIndex][0];
 			try {
-				priceValue = CurrencyConverter.convert(
+				priceValue = PriceCalculator.multiply(
 						GameData.goldPackPrices[buyIndex][1],
 						GameState.speedMultiplier);
 			} catch (Exception e) {
@@ -144,9 +144,9 @@ public class KoreanPaymentActivity extends IAPActivity {
 						handler.sendEmptyMessage(2);
 					} catch (Exception e) {
 						e.printStackTrace();
-						PreferenceStore.putInt(KoreanPaymentActivity.this,
+						PrefsUtil.putInt(KoreanPaymentActivity.this,
 								"BUY_GEMS_FAILED_RECORD", buyIndex);
-						PreferenceStore.putString(KoreanPaymentActivity.this,
+						PrefsUtil.putString(KoreanPaymentActivity.this,
 								"BUY_GEMS_FAILED_TRANSACTIONID", transactionId);
 						if (handler != null) {
 							handler.sendEmptyMessage(10);
@@ -180,7 +180,7 @@ public class KoreanPaymentActivity extends IAPActivity {
 				finish();
 				break;
 			case 10:
-				SyncErrorDialog.instance.show();
+				SyncErrorDialog.taskDialog.show();
 				// falls through to the error toast
 			case 1999:
 				try {

@@ -2,7 +2,7 @@ package com.solbelor.empire.task.network;
 
 import com.solbelor.empire.model.BattleRecord;
 import com.solbelor.empire.network.NetworkCenter;
-import com.solbelor.empire.protocol.NetworkPacket;
+import com.solbelor.empire.model.NetworkPacket;
 import com.solbelor.empire.task.TimedTask;
 import com.solbelor.empire.task.listener.TaskListener;
 import com.solbelor.empire.util.BackKeyHelper;

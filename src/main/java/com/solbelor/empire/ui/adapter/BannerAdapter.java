@@ -76,14 +76,14 @@ public final class BannerAdapter extends BaseAdapter
 
 				ImageView icon = (ImageView) view.findViewById(R.id.game_icon);
 				// Without an icon bitmap, the image view keeps whatever the layout defines.
-				if (banner.icon != null)
-					icon.setImageBitmap(banner.icon);
+				if (banner.bitmap != null)
+					icon.setImageBitmap(banner.bitmap);
 
 				TextView desc = (TextView) view.findViewById(R.id.game_desc);
-				desc.setText(banner.app.description);
+				desc.setText(banner.info.description);
 
 				TextView name = (TextView) view.findViewById(R.id.game_name);
-				name.setText(banner.app.name);
+				name.setText(banner.info.appName);
 			} catch (Exception err)
 			{
 				err.printStackTrace();

@@ -108,7 +108,7 @@ public final class BuildingAdapter extends BaseAdapter
 				limit_level = GameData.rankThresholds[GameState2.rank + 1];
 			} else
 			{
-				limit_level = building.levelRequired;
+				limit_level = building.unlockLevel;
 			}
 
 			// Stored levels are one lower than displayed ones. A limit of 4 shows "Level 5".
@@ -133,7 +133,7 @@ public final class BuildingAdapter extends BaseAdapter
 					cost.setCompoundDrawables(ImageAssets.coinIcon, null, null,
 					        null);
 					cost.setText(new StringBuilder(String
-					        .valueOf(GameState.priceFormat.format(building.coinCost))).toString());
+					        .valueOf(GameState.priceFormat.format(building.goldCost))).toString());
 				} else
 				{
 					cost.setCompoundDrawables(ImageAssets.gemIcon, null, null,
@@ -163,7 +163,7 @@ public final class BuildingAdapter extends BaseAdapter
 
 				xp.setCompoundDrawables(null, null, ImageAssets.xpIcon, null);
 				xp.setText("+"
-				        + GameState.priceFormat.format(building.xp));
+				        + GameState.priceFormat.format(building.experience));
 			}
 		}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.solbelor.empire.gift.CustomEntry;
+import com.solbelor.empire.custom.CustomEntry;
 import com.solbelor.empire.ui.customized.GiftListItemView;
 import com.solbelor.empire.ui.dialog.MessageDialog2;
 

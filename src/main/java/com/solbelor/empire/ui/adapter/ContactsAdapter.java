@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.solbelor.empire.GameActivity;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.helper.BackKeyHelper;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.util.BackKeyHelper;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.util.StringUtil;
 
@@ -57,7 +57,7 @@ public final class ContactsAdapter extends ResourceCursorAdapter {
 	holder.visitButton.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		SoundManager.play(SoundManager.CLICK);
+		SoundManager.play(SoundManager.clickSound);
 
 		// look up the first e-mail address of this contact
 		final Cursor emailCur = activity
@@ -68,7 +68,7 @@ public final class ContactsAdapter extends ResourceCursorAdapter {
 					+ " = ?", new String[] { contactId }, null);
 
 		String email = "";
-		// A contact with no e-mail rows leaves email empty, which shows the error dialog below.
+		// A contact with no e-mail rows leaves email empty, which opens the e-mail invite dialog below.
 		if (emailCur.moveToFirst()) {
 		    email = emailCur
 			    .getString(emailCur
@@ -79,7 +79,7 @@ public final class ContactsAdapter extends ResourceCursorAdapter {
 		    BackKeyHelper.composeEmail(activity, email);
 
 		} else {
-		    SyncErrorDialog.errorDialog.show();
+		    SyncErrorDialog.emailInviteDialog.show();
 		}
 	    }
 	});

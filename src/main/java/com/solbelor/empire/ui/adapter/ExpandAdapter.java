@@ -78,38 +78,38 @@ public final class ExpandAdapter extends BaseAdapter
 			        .setBackgroundDrawable(
 			                ImageAssets.expandItemBg);
 
-			// item.size is passed as both format arguments. A size of 10 fills both placeholders
+			// The size is passed as both format arguments. A size of 10 fills both placeholders
 			// with "10".
 			name.setText(MessageFormat.format(
 			        context.getString(R.string.expand_desc),
-			        new StringBuilder(String.valueOf(item.size)).toString(),
-			        new StringBuilder(String.valueOf(item.size)).toString()));
+			        new StringBuilder(String.valueOf(item.id * 2)).toString(),
+			        new StringBuilder(String.valueOf(item.id * 2)).toString()));
 
-			// A level exactly equal to levelRequired counts as unlocked.
-			if (GameState2.level >= item.levelRequired)
+			// A level exactly equal to requiredLevel counts as unlocked.
+			if (GameState2.level >= item.requiredLevel)
 			{
 				// don't limit level
-				if (item.gemCost == 0)
+				if (item.gemPrice == 0)
 				{
 					cost.setCompoundDrawables(ImageAssets.coinIcon, null,
 					        null, null);
-					cost.setText(new StringBuilder(String.valueOf(item.coinCost))
+					cost.setText(new StringBuilder(String.valueOf(item.coinPrice))
 					        .toString());
 				} else
 				{
 					cost.setCompoundDrawables(ImageAssets.gemIcon, null,
 					        null, null);
 
-					cost.setText(new StringBuilder(String.valueOf(item.gemCost))
+					cost.setText(new StringBuilder(String.valueOf(item.gemPrice))
 					        .toString());
 				}
 
 				// The neighbor line is made visible only when a requirement exists. A requirement
 				// of 3 reads "3 " followed by the neighbors_required string.
-				if (item.neighborsRequired != 0)
+				if (item.requiredPopulation != 0)
 				{
 					explain.setVisibility(View.VISIBLE);
-					explain.setText(new StringBuilder(String.valueOf(item.neighborsRequired))
+					explain.setText(new StringBuilder(String.valueOf(item.requiredPopulation))
 					        .append(" ")
 					        .append(context.getString(R.string.neighbors_required))
 					        .toString());
@@ -119,7 +119,7 @@ public final class ExpandAdapter extends BaseAdapter
 			{
 				// limit level and lock
 				// show the level text
-				limitLevelDesc.setText("Level " + (item.levelRequired + 1));
+				limitLevelDesc.setText("Level " + (item.requiredLevel + 1));
 				limitLevelDesc.setVisibility(View.VISIBLE);
 
 				// show the locker

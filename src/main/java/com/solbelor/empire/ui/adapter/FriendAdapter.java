@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.async.NetworkBuffer;
-import com.solbelor.empire.social.Friend;
+import com.solbelor.empire.model.Friend;
 import com.solbelor.empire.ui.customized.CommunityItemView;
 import com.solbelor.empire.ui.customized.NeighborItemView;
 import com.solbelor.empire.ui.dialog.SocialDialog;
@@ -68,7 +68,7 @@ public final class FriendAdapter extends BaseAdapter {
 	    // close the progress dialog and the social dialog
 	    case 300: {
 
-		dialog.progressDialog.dismiss();
+		dialog.loadingDialog.dismiss();
 		dialog.dismiss();
 
 		break;
@@ -83,13 +83,13 @@ public final class FriendAdapter extends BaseAdapter {
 		final int position = msg.arg1;
 		if (position >= 0) {
 		    friends.remove(position);
-		    NetworkBuffer.activeCount = 0;
+		    NetworkBuffer.friendListCountdown = 0;
 		    dialog.refreshAfterInvite();
 		} else {
 		    ToastUtil.show(context, R.string.delete_friend_failure);
 		}
 		// The progress dialog closes on both success and failure.
-		dialog.progressDialog.dismiss();
+		dialog.loadingDialog.dismiss();
 		break;
 	    }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.solbelor.empire.social.Friend;
+import com.solbelor.empire.model.Friend;
 import com.solbelor.empire.ui.customized.RankListItemView;
 import com.solbelor.empire.ui.dialog.SocialDialog;
 
@@ -62,7 +62,7 @@ public final class FriendListAdapter extends BaseAdapter {
 	    case 300: {
 
 		// The progress dialog closes before the social dialog it belongs to.
-		dialog.progressDialog.dismiss();
+		dialog.loadingDialog.dismiss();
 		dialog.dismiss();
 
 		break;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.solbelor.empire.card.CardItem;
+import com.solbelor.empire.cards.CardItem;
 import com.solbelor.empire.ui.customized.InvitationListItemView;
 
 import java.util.List;

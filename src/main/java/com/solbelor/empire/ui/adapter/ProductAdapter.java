@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
-import com.solbelor.empire.product.BattleRecord;
-import com.solbelor.empire.product.BattleRecordFactory;
+import com.solbelor.empire.model.BattleRecord;
+import com.solbelor.empire.battle.BattleRecordFactory;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.ui.catalog.TechItem;
 import com.solbelor.empire.util.GameUtils;
@@ -79,7 +79,7 @@ public final class ProductAdapter extends BaseAdapter
 			// Name, cost, duration and rewards come from a record created for the item's kind and
 			// index.
 			BattleRecord techItem = BattleRecordFactory
-			        .create(item.kind, item.index);
+			        .getTemplate(item.kind, item.index);
 			View bg = view.findViewById(R.id.bg);
 
 			TextView name = (TextView) view.findViewById(R.id.name);

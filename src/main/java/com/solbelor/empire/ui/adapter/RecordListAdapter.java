@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.solbelor.empire.game.record.Record;
+import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.ui.customized.WallMessageItemView;
 import com.solbelor.empire.ui.dialog.WallMessageDialog;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.helper.BackKeyHelper;
-import com.solbelor.empire.storage.StorageItem;
+import com.solbelor.empire.util.BackKeyHelper;
+import com.solbelor.empire.model.StorageBoxItem;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ public final class StorageBoxAdapter extends BaseAdapter {
      * This field is static, so each new adapter replaces the list that every StorageBoxAdapter
      * instance reads.
      */
-    private static List<StorageItem> boxes;
+    private static List<StorageBoxItem> boxes;
 
     private LayoutInflater inflater;
     private Context context;
 
-    public StorageBoxAdapter(Context context, List<StorageItem> boxes) {
+    public StorageBoxAdapter(Context context, List<StorageBoxItem> boxes) {
 	this.context = context;
 	this.inflater = LayoutInflater.from(context);
 	this.boxes = boxes;
@@ -54,7 +54,7 @@ public final class StorageBoxAdapter extends BaseAdapter {
 	// A row is filled in only when a new view is inflated. A view passed back in is returned as it
 	// is.
 	if (null == convertView) {
-	    final StorageItem item = (StorageItem) this.boxes.get(position);
+	    final StorageBoxItem item = (StorageBoxItem) this.boxes.get(position);
 
 	    // The parent supplies layout params, but attachToRoot is false because the list view
 	    // attaches its rows itself.
@@ -67,19 +67,19 @@ public final class StorageBoxAdapter extends BaseAdapter {
 	    final TextView titleView = (TextView) convertView
 		    .findViewById(R.id.name);
 
-	    titleView.setText(BackKeyHelper.getCardName(item.cardType,
-		    item.cardLevel, context));
+	    titleView.setText(BackKeyHelper.getCardName(item.code,
+		    item.type, context));
 
 	    final ImageView cardImage = (ImageView) convertView
 		    .findViewById(R.id.card);
 
-	    cardImage.setImageBitmap(BackKeyHelper.getCardImage(item.cardType,
-		    item.cardLevel));
+	    cardImage.setImageBitmap(BackKeyHelper.getCardImage(item.code,
+		    item.type));
 
 	    final TextView num = (TextView) convertView.findViewById(R.id.count);
 
 	    // A count of 3 shows as "x3".
-	    num.setText("x" + item.count);
+	    num.setText("x" + item.countType);
 
 	    final ImageView tagBg = (ImageView) convertView
 		    .findViewById(R.id.tag_bg);
@@ -88,13 +88,13 @@ public final class StorageBoxAdapter extends BaseAdapter {
 
 	    // The tag must not be null, since equals is called on it. A non-empty tag hides the title
 	    // and shows the tag badge. An empty tag hides the badge and keeps the title.
-	    if (!item.tag.equals("")) {
+	    if (!item.targetGroup.equals("")) {
 		titleView.setVisibility(View.GONE);
 		tagBg.setVisibility(View.VISIBLE);
 		
 		TextView tag =  (TextView) convertView.findViewById(R.id.tag);
 		
-		tag.setText(item.tag) ; 
+		tag.setText(item.targetGroup) ; 
 	    } else {
 		tagBg.setVisibility(View.GONE);
 	    }

@@ -3,11 +3,11 @@ package com.solbelor.empire.ui.catalog;
 import com.solbelor.empire.images.CityBitmaps;
 import com.solbelor.empire.balance.BuildingData;
 import com.solbelor.empire.balance.ProductionTable;
-import com.solbelor.empire.graphics.art.Kind1Art;
-import com.solbelor.empire.graphics.art.Kind2Art;
-import com.solbelor.empire.graphics.art.Kind3Art;
-import com.solbelor.empire.graphics.art.Kind4Art;
-import com.solbelor.empire.graphics.art.Kind5Art;
+import com.solbelor.empire.building.art.Kind1Art;
+import com.solbelor.empire.building.art.Kind2Art;
+import com.solbelor.empire.building.art.Kind3Art;
+import com.solbelor.empire.building.art.Kind4Art;
+import com.solbelor.empire.building.art.Kind5Art;
 import com.solbelor.empire.tech.art.TechArt;
 
 import java.util.ArrayList;
@@ -52,14 +52,14 @@ final public class Catalog
 			item.kind = 1;
 			item.index = i;
 			item.icon = Kind1Art.icons[i];
-			item.sortKey = BuildingData.kind1Stats[i][8];
-			int tier = BuildingData.kind1Stats[i][6];
+			item.sortKey = BuildingData.kind1[i][8];
+			int tier = BuildingData.kind1[i][6];
 			// An item without an icon is left out of the list. Its frames row gets a placeholder
 			// instead.
 			if ( item.icon != null ) {
 				primaryItems.add(item);
 			} else {
-				applyFallbackIcon(Kind1Art.frames, item, tier);
+				applyFallbackIcon(Kind1Art.images, item, tier);
 			}
 		}
 		Collections.sort(primaryItems, entryComparator);
@@ -71,12 +71,12 @@ final public class Catalog
 			item.kind = 2;
 			item.index = i;
 			item.icon = Kind2Art.icons[i];
-			item.sortKey = BuildingData.kind2Stats[i][8];
-			int tier = BuildingData.kind2Stats[i][6];
+			item.sortKey = BuildingData.kind2[i][8];
+			int tier = BuildingData.kind2[i][6];
 			if ( item.icon != null ) {
 				secondaryItems.add(item);
 			} else {
-				applyFallbackIcon(Kind2Art.frames, item, tier);
+				applyFallbackIcon(Kind2Art.images, item, tier);
 			}
 		}
 		Collections.sort(secondaryItems, entryComparator);
@@ -87,13 +87,13 @@ final public class Catalog
 			CatalogItem item = new CatalogItem();
 			item.kind = 4;
 			item.index = i;
-			item.sortKey = BuildingData.kind4Stats[i][8];
+			item.sortKey = BuildingData.kind4[i][8];
 			item.icon = Kind4Art.icons[i];
-			int tier = BuildingData.kind4Stats[i][6];
+			int tier = BuildingData.kind4[i][6];
 			if ( item.icon != null ) {
 				shipItems.add(item);
 			} else {
-				applyFallbackIcon(Kind4Art.frames, item, tier);
+				applyFallbackIcon(Kind4Art.images, item, tier);
 			}
 		}
 		
@@ -102,8 +102,8 @@ final public class Catalog
 			CatalogItem item = new CatalogItem();
 			item.kind = 5;
 			item.index = i;
-			item.sortKey = BuildingData.kind5Stats[i][8];
-			item.icon = Kind5Art.getIcon(item.index, 4112);
+			item.sortKey = BuildingData.kind5[i][8];
+			item.icon = Kind5Art.getImage(item.index, 4112);
 			if ( item.icon != null ) {
 				shipItems.add(item);
 			}
@@ -117,13 +117,13 @@ final public class Catalog
 			CatalogItem item = new CatalogItem();
 			item.kind = 3;
 			item.index = i;
-			item.sortKey = BuildingData.kind3Stats[i][8];
+			item.sortKey = BuildingData.kind3[i][8];
 			item.icon = Kind3Art.icons[i];
-			int tier = BuildingData.kind3Stats[i][6];
+			int tier = BuildingData.kind3[i][6];
 			if ( item.icon != null ) {
 				specialItems.add(item);
 			} else {
-				applyFallbackIcon(Kind3Art.frames, item, tier);
+				applyFallbackIcon(Kind3Art.images, item, tier);
 			}
 		}
 		Collections.sort(specialItems, entryComparator);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.social.Friend;
+import com.solbelor.empire.model.Friend;
 import com.solbelor.empire.social.resource.FriendResources;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.ui.dialog.SocialDialog;
 import com.solbelor.empire.util.BackKeyHelper;
@@ -60,7 +60,7 @@ public final class CommunityItemView extends RelativeLayout
         this.populationText.setText(GameState.priceFormat.format(friend.population));
         this.ratingText.setText(FriendResources.getRatingText(friend.rating));
         this.portrait.setImageBitmap(FriendResources.getPortrait(friend.portraitId));
-        this.nameText.setCompoundDrawables(BackKeyHelper.statsDrawable(friend.population, friend.score), null, null, null);
+        this.nameText.setCompoundDrawables(BackKeyHelper.statsDrawable(friend.population, friend.happiness), null, null, null);
         // The listener is replaced on every bind, so a reused row always visits the friend it was
         // last bound to.
         this.visitButton.setOnClickListener(new OnClickListener()

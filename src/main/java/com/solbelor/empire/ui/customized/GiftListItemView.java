@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.common.time.DateFormatter;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.gift.CustomEntry;
+import com.solbelor.empire.custom.CustomEntry;
 import com.solbelor.empire.gift.GiftManager;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 
 import java.util.Date;
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.invite.CardItem;
-import com.solbelor.empire.invite.InvitationService;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.cards.CardItem;
+import com.solbelor.empire.social.InvitationService;
+import com.solbelor.empire.audio.SoundManager;
 
 /**
  * List row for an invitation. Checking the box accepts it through InvitationService; unchecking

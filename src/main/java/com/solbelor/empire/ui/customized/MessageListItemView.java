@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.images.ImageAssets;
-import com.solbelor.empire.social.message.Record;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.social.wall.Record;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.ui.dialog.MessageDialog2;
 import com.solbelor.empire.util.BackKeyHelper;
 
@@ -49,7 +49,7 @@ public final class MessageListItemView extends RelativeLayout
     visitButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
-          SoundManager.playSound(SoundManager.buttonClick);
+          SoundManager.play(SoundManager.clickSound);
           MessageListItemView.this.progressDialog.show();
           new Thread() {
             @Override
@@ -65,7 +65,7 @@ public final class MessageListItemView extends RelativeLayout
     {
       public void onClick(View paramAnonymousView)
       {
-        SoundManager.playSound(SoundManager.buttonClick);
+        SoundManager.play(SoundManager.clickSound);
         MessageListItemView.this.progressDialog.show();
         new MessageDeleteThread(MessageListItemView.this).start();
       }
@@ -89,7 +89,7 @@ public final class MessageListItemView extends RelativeLayout
     // back.
     this.visitButton.setVisibility(View.VISIBLE);
     // The player cannot visit their own messages
-    if ((this.message.senderName).equals(ImageAssets.playerName))
+    if ((this.message.senderName).equals(com.solbelor.empire.state.GameState.playerName))
     {
       this.visitButton.setVisibility(View.INVISIBLE);
       return;

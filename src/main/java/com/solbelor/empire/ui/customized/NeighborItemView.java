@@ -14,9 +14,9 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
-import com.solbelor.empire.social.Friend;
+import com.solbelor.empire.model.Friend;
 import com.solbelor.empire.social.resource.FriendResources;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -70,7 +70,7 @@ public final class NeighborItemView extends RelativeLayout
             {
                 SoundManager.play(SoundManager.clickSound);
                 String id = neighbor.id;
-                SyncErrorDialog.deleteFriendDialog.showDeleteFriend(id, position, progressDialog, handler);
+                SyncErrorDialog.messageDialog.showDeleteFriend(id, position, progressDialog, handler);
             }
         });
         this.visitButton.setOnClickListener(new OnClickListener()
@@ -101,7 +101,7 @@ public final class NeighborItemView extends RelativeLayout
                 final String id = neighbor.id;
                 // Opens the add-friend dialog for this neighbor and then closes the social dialog,
                 // in that order.
-                SyncErrorDialog.addFriendDialog.showAddFriend(id);
+                SyncErrorDialog.messageDialog.showAddFriend(id);
                 SyncErrorDialog.socialDialog.dismiss();
             }
         });
@@ -123,12 +123,12 @@ public final class NeighborItemView extends RelativeLayout
         // The player's own entry gets no arrow and cannot be tapped. Other entries get a right
         // arrow and the delete action.
         if (GameData.getIdentifier().equals(friend.id)){
-            this.nameText.setCompoundDrawables(BackKeyHelper.statsDrawable(friend.population, friend.score), null, null, null);
+            this.nameText.setCompoundDrawables(BackKeyHelper.statsDrawable(friend.population, friend.happiness), null, null, null);
             // A later setOnClickListener makes the view clickable again, so a reused row bound to
             // another player regains its tap.
             this.nameText.setClickable(false);
         }  else{
-            this.nameText.setCompoundDrawables(BackKeyHelper.statsDrawable(friend.population, friend.score), null, ImageAssets.rightArrowIcon, null);
+            this.nameText.setCompoundDrawables(BackKeyHelper.statsDrawable(friend.population, friend.happiness), null, ImageAssets.rightArrowIcon, null);
             this.nameText.setOnClickListener(new OnClickListener()
             {
                 @Override
@@ -140,7 +140,7 @@ public final class NeighborItemView extends RelativeLayout
                     if (GameState2.coins >= 0)
                     {
                         final String id = neighbor.id;
-                        SyncErrorDialog.deleteFriendDialog.showDeleteFriend(id, p, progressDialog, handler);
+                        SyncErrorDialog.messageDialog.showDeleteFriend(id, p, progressDialog, handler);
                     }
                     else
                     {

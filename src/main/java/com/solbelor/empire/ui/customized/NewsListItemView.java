@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.images.ImageAssets;
-import com.solbelor.empire.social.message.Record;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.social.wall.Record;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.ui.dialog.MessageDialog2;
 import com.solbelor.empire.util.BackKeyHelper;
 
@@ -44,7 +44,7 @@ public final class NewsListItemView extends RelativeLayout
     this.praiseButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
-          SoundManager.playSound(SoundManager.buttonClick);
+          SoundManager.play(SoundManager.clickSound);
           // message and handler are read at click time, so bindMessage must run before the first
           // click.
           NewsListItemView.this.progressDialog.show();

@@ -15,8 +15,9 @@ import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.model.Friend;
 import com.solbelor.empire.model.util.CurrencyConverter;
+import com.solbelor.empire.social.resource.FriendResources;
 import com.solbelor.empire.images.ImageAssets;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.ui.dialog.SocialDialog;
 import com.solbelor.empire.util.BackKeyHelper;
 
@@ -107,7 +108,7 @@ public final class RankListItemView extends RelativeLayout
     this.populationText.setText(GameState.priceFormat.format(friend.population));
     this.coinsText.setText(CurrencyConverter.format(friend.coins));
     this.happinessText.setText(CurrencyConverter.format(friend.happiness));
-    this.portraitView.setImageBitmap(CurrencyConverter.toBitmap(friend.portrait));
+    this.portraitView.setImageBitmap(FriendResources.getPortrait(friend.portraitId));
     // The name icon is chosen from population and happiness by BackKeyHelper.getLevelIcon.
     this.nameText.setCompoundDrawables(BackKeyHelper.getLevelIcon(friend.population, friend.happiness), null, null, null);
 
@@ -125,7 +126,7 @@ public final class RankListItemView extends RelativeLayout
     {
       public void onClick(View paramAnonymousView)
       {
-        SoundManager.playSound(SoundManager.buttonClick);
+        SoundManager.play(SoundManager.clickSound);
         RankListItemView.this.progressDialog.show();
         new Thread()
         {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.social.message.Record;
+import com.solbelor.empire.social.wall.Record;
 
 /**
  * Display-only row for a wall message: sender, date and content, with no buttons, handler or

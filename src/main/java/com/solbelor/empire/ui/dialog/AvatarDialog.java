@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.helper.BackKeyHelper;
+import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.network.NetworkCenter;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.adapter.AvatarAdapter;
@@ -61,7 +61,7 @@ public final class AvatarDialog extends Dialog {
                 // The grid position is used directly as the avatar index, so the adapter order
                 // must match the avatar numbering.
                 GameState2.avatarIndex = position;
-                SyncErrorDialog.avatarView.refresh();
+                SyncErrorDialog.profileDialog.refresh();
                 MainMenuScreen.updateTabState();
                 // JSON or IO failures are only logged. The local choice is already applied and the
                 // dialog still closes.

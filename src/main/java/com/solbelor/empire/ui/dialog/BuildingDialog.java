@@ -14,10 +14,10 @@ import com.solbelor.empire.building.BaseBuilding;
 import com.solbelor.empire.building.BuildingFactory;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.images.ImageAssets;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.PlayerState;
+import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -26,8 +26,8 @@ import com.solbelor.empire.ui.catalog.Catalog;
 import com.solbelor.empire.ui.catalog.CatalogItem;
 import com.solbelor.empire.ui.customized.PageIndicater;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
-import com.solbelor.empire.ui.hud.building.BuildingInfoPanel;
-import com.solbelor.empire.ui.hud.building.BuildingInfoUpdater;
+import com.solbelor.empire.ui.game.building.BuildingInfoPanel;
+import com.solbelor.empire.ui.game.building.BuildingInfoUpdater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public final class BuildingDialog extends Dialog {
                         + position;
                 CatalogItem catalogItem = items.get(selectPosition);
                 final BaseBuilding newB = BuildingFactory.createByType(
-                        catalogItem.type, catalogItem.subType);
+                        catalogItem.kind, catalogItem.index);
 
                 /** can't buy */
                 if (!BackKeyHelper.canBuy(newB)) {
@@ -108,7 +108,7 @@ public final class BuildingDialog extends Dialog {
                 } else {
                     // Uses the cell from setTarget. If setTarget was never called, both
                     // coordinates are still -1.
-                    BuildingFactory.tryPlace(newB.type, newB.subType, BuildingDialog.this.targetX,
+                    BuildingFactory.tryPlace(newB.kind, newB.level, BuildingDialog.this.targetX,
                             BuildingDialog.this.targetY);
                     MainMenuScreen.refresh();
                 }
@@ -242,7 +242,7 @@ public final class BuildingDialog extends Dialog {
             	SoundManager.play(SoundManager.clickSound);
                 // The shop dialog is shown before this one is dismissed. Both are dismissed on the
                 // same call path.
-                SyncErrorDialog.coinShopDialog.show();
+                SyncErrorDialog.buyCoinDialog.show();
                 dismiss();
             }
         });
@@ -250,7 +250,7 @@ public final class BuildingDialog extends Dialog {
             public void onClick(View v) {
                 
             	SoundManager.play(SoundManager.clickSound);
-                SyncErrorDialog.gemShopDialog.show();
+                SyncErrorDialog.payDialog.show();
                 dismiss();
             }
         });
@@ -355,8 +355,8 @@ public final class BuildingDialog extends Dialog {
         panel.setBackgroundDrawable(ImageAssets.dialogBackground);
 
         // Set the coins and gems text.
-        coinsView.setText(GameState.priceFormat.format(PlayerState.coins));
-        gemsView.setText(GameState.priceFormat.format(PlayerState.gems));
+        coinsView.setText(GameState.priceFormat.format(GameState2.coins));
+        gemsView.setText(GameState.priceFormat.format(GameState2.gems));
     }
 
     /**

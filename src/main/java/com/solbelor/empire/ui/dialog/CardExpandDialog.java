@@ -20,9 +20,9 @@ import com.solbelor.empire.expand.ExpandItemStore;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.state.TaskManager;
-import com.solbelor.empire.helper.BackKeyHelper;
+import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.network.NetworkCenter;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.adapter.ExpandAdapter;
 import com.solbelor.empire.ui.customized.PageIndicater;
@@ -120,7 +120,7 @@ public final class CardExpandDialog extends Dialog
 
 				SoundManager.play(SoundManager.clickSound);
 
-				SyncErrorDialog.buyGemDialog.show();
+				SyncErrorDialog.payDialog.show();
 
 				CardExpandDialog.this.dismiss();
 			}

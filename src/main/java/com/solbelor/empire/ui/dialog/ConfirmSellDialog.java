@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.helper.BackKeyHelper;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.util.BackKeyHelper;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.ui.game.command.CommandSelector;
 
 import java.text.MessageFormat;

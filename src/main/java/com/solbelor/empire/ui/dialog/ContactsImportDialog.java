@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.images.ImageAssets;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.ui.adapter.ContactsAdapter;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.solbelor.empire.GameActivity;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.images.ImageAssets;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.util.StringUtil;
 

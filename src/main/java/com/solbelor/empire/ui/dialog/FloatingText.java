@@ -90,7 +90,7 @@ public final class FloatingText
          fallSpeed = (int) (45f *  ScreenConfig.scaleX);
         
          // Starts just off the right edge; phase 2 ends once the background returns here.
-         startX = ScreenConfig.screenWidth + (int) (10f  * ScreenConfig.scaleX);
+         startX = ScreenConfig.width + (int) (10f  * ScreenConfig.scaleX);
          startY = (int) (40f * ScreenConfig.scaleY);
          centerY = startX + (int) (40f *  ScreenConfig.scaleX);
          bottomY = startY + (int) (50f * ScreenConfig.scaleY);

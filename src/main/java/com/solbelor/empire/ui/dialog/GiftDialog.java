@@ -16,8 +16,8 @@ import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.gift.CustomItem;
 import com.solbelor.empire.gift.GiftService;
 import com.solbelor.empire.images.ImageAssets;
-import com.solbelor.empire.social.PlayerData;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.adapter.CustomItemAdapter;
 import com.solbelor.empire.ui.customized.PageIndicater;
@@ -84,8 +84,8 @@ public final class GiftDialog extends Dialog
                                                                                                            .hideMenuButton();
                                                                                                    // The count is only decremented while positive, so
                                                                                                    // it never goes below zero.
-                                                                                                   if (PlayerData.giftsLeft > 0) {
-                                                                                                       PlayerData.giftsLeft--;
+                                                                                                   if (GameState2.giftsLeft > 0) {
+                                                                                                       GameState2.giftsLeft--;
                                                                                                    }
                                                                                                    ToastUtil
                                                                                                            .show(
@@ -178,8 +178,8 @@ public final class GiftDialog extends Dialog
         // Assigned after the click listeners are registered; they read it only when clicked, by
         // which time it is set.
         pageIndicator = (PageIndicater) findViewById(R.id.pageIndicater);
-        pageIndicator.setIcons(ImageAssets.pageDotActive,
-                ImageAssets.pageDotInactive);
+        pageIndicator.setIcons(ImageAssets.pageDotInactive,
+                ImageAssets.pageDotActive);
 
         // Ceiling of size / 3: 7 gifts give 2 + 1 = 3 pages, 6 gifts give 2; an empty list gives 0
         // pages.

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.solbelor.empire.building.Deck;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.record.BattleRecord;
+import com.solbelor.empire.model.BattleRecord;
 import com.solbelor.empire.images.ImageAssets;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.util.BackKeyHelper;
@@ -110,7 +110,7 @@ public final class MarketDialog extends Dialog
                     TaskManager.checkProgress();
                 }
                 else {
-                	SyncErrorDialog.gemsDialog.showNotEnoughGems();
+                	SyncErrorDialog.messageDialog.showNotEnoughGems();
                 }
             }
         });
@@ -124,7 +124,7 @@ public final class MarketDialog extends Dialog
                     final View v) {
                 SoundManager.play(SoundManager.clickSound);
             	// The gem shop is opened first, then this dialog closes.
-            	SyncErrorDialog.gemShopDialog.show();
+            	SyncErrorDialog.payDialog.show();
                 dismiss();
             }
         });
@@ -169,7 +169,7 @@ public final class MarketDialog extends Dialog
 
     private void refreshProgress() {
         progressBar.setProgress((int) product.progress);
-        durationText.setText(product.duration);
+        durationText.setText(product.progressText);
     }
 
 

@@ -22,10 +22,10 @@ import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
-import com.solbelor.empire.helper.BackKeyHelper;
+import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.network.NetworkCenter;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.customized.NeighborItemView;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
@@ -264,7 +264,7 @@ public final class MessageDialog extends Dialog
 
 			public void execute() {
 
-				SyncErrorDialog.tapjoyDialog.show();
+				SyncErrorDialog.shareDialog.show();
 
 				BackKeyHelper.showTapjoy(context);
 
@@ -283,7 +283,7 @@ public final class MessageDialog extends Dialog
 			public void execute() {
 
 				MessageDialog.this.dismiss();
-				SyncErrorDialog.helpDialog.showHelp(2);
+				SyncErrorDialog.socialDialog.showTab(2);
 
 			}
 		}, false);
@@ -317,7 +317,7 @@ public final class MessageDialog extends Dialog
 
 			public void execute() {
 
-				SyncErrorDialog.buyGemDialog.show();
+				SyncErrorDialog.payDialog.show();
 			}
 		}, true);
 	}
@@ -336,7 +336,7 @@ public final class MessageDialog extends Dialog
 
 			public void execute() {
 
-				SyncErrorDialog.buyGemDialog.show();
+				SyncErrorDialog.payDialog.show();
 			}
 		}, false);
 	}
@@ -604,7 +604,7 @@ public final class MessageDialog extends Dialog
 
 			public void execute() {
 
-				SyncErrorDialog.newKpsDialog.show();
+				SyncErrorDialog.installDialog.show();
 			}
 		}, true);
 	}

@@ -15,12 +15,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.gift.CustomEntry;
+import com.solbelor.empire.custom.CustomEntry;
 import com.solbelor.empire.gift.GiftManager;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.social.wall.WallService;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.util.BackKeyHelper;
@@ -127,7 +127,7 @@ public final class MessageDialog2 extends Dialog
                 case 202:
                     dismiss();
                     progressDialog.dismiss();
-                    SyncErrorDialog.instance.refresh();
+                    SyncErrorDialog.taskDialog.notifyRefresh();
             }
         }
     };
@@ -163,7 +163,7 @@ public final class MessageDialog2 extends Dialog
             @Override
             public final void onClick(View v)
             {
-                SoundManager.play(SoundManager.click);
+                SoundManager.play(SoundManager.clickSound);
                 // The text is trimmed, so whitespace-only input shows the toast and posts nothing.
                 String message = postInput.getText().toString().trim();
                 if (StringUtil.isNotEmpty(message))
@@ -189,7 +189,7 @@ public final class MessageDialog2 extends Dialog
             @Override
             public final void onClick(View v)
             {
-                SoundManager.play(SoundManager.click);
+                SoundManager.play(SoundManager.clickSound);
                 // A tap while GiftManager reports busy is ignored, and no progress dialog is
                 // shown.
                 if (GiftManager.isBusy())
@@ -209,7 +209,7 @@ public final class MessageDialog2 extends Dialog
             @Override
             public final void onClick(View v)
             {
-                SoundManager.play(SoundManager.click);
+                SoundManager.play(SoundManager.clickSound);
                 if (GiftManager.isBusy())
                 {
                     return;
@@ -234,7 +234,7 @@ public final class MessageDialog2 extends Dialog
             @Override
             public final void onClick(View v)
             {
-                SoundManager.play(SoundManager.click);
+                SoundManager.play(SoundManager.clickSound);
                 showMessageTab();
             }
         });
@@ -244,7 +244,7 @@ public final class MessageDialog2 extends Dialog
             @Override
             public final void onClick(View v)
             {
-                SoundManager.play(SoundManager.click);
+                SoundManager.play(SoundManager.clickSound);
                 showGiftTab();
                 // hide keyboard
                 BackKeyHelper.hideKeyboard(getContext(), postInput);
@@ -256,7 +256,7 @@ public final class MessageDialog2 extends Dialog
             @Override
             public final void onClick(View v)
             {
-                SoundManager.play(SoundManager.click);
+                SoundManager.play(SoundManager.clickSound);
                 showNewsTab();
                 // hide keyboard
                 BackKeyHelper.hideKeyboard(getContext(), postInput);
@@ -268,7 +268,7 @@ public final class MessageDialog2 extends Dialog
             @Override
             public final void onClick(View v)
             {
-                SoundManager.play(SoundManager.click);
+                SoundManager.play(SoundManager.clickSound);
                 dismiss();
             }
         });

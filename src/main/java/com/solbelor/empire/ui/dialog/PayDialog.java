@@ -17,7 +17,7 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.pay.PayTable;
 import com.solbelor.empire.pay.PriceEntry;
 import com.solbelor.empire.payment.korean.KoreanPaymentActivity;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.adapter.PayItemAdapter2;
@@ -65,7 +65,7 @@ public final class PayDialog extends Dialog
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                SoundManager.play(SoundManager.click);
+                SoundManager.play(SoundManager.clickSound);
 
                 // Edition 1 hands the row position to KoreanPaymentActivity and skips PayUtil.
                 if (Edition.versionCode == 1)
@@ -137,7 +137,7 @@ public final class PayDialog extends Dialog
             titleImage.setImageBitmap(ImageAssets.payTitle);
         }
         // On a restricted channel or device, the title is hidden and has no click handler.
-        if (DeviceInfo2.isChannelRestricted() || DeviceInfo2.isDeviceRestricted())
+        if (DeviceInfo2.isTapjoyDisabled() || DeviceInfo2.isTapjoyUnavailable())
         {
             titleImage.setVisibility(View.INVISIBLE);
         }
@@ -148,7 +148,7 @@ public final class PayDialog extends Dialog
                 @Override
                 public final void onClick(View v)
                 {
-                    SoundManager.play(SoundManager.click);
+                    SoundManager.play(SoundManager.clickSound);
                     // This dialog is closed before the two calls below run.
                     dismiss();
                     com.tapjoy.b.a();
@@ -163,7 +163,7 @@ public final class PayDialog extends Dialog
             @Override
             public final void onClick(View v)
             {
-                SoundManager.play(SoundManager.click);
+                SoundManager.play(SoundManager.clickSound);
                 dismiss();
             }
         });

@@ -1,6 +1,5 @@
 package com.solbelor.empire.ui.dialog;
 
-import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.social.wall.WallService;
 import com.solbelor.empire.state.GameState;
@@ -34,10 +33,10 @@ final class PostMessageThread extends Thread
         {
             Record message = new Record();
             message.content = PostMessageThread.this.message;
-            message.time = BackKeyHelper.formatTime(new Date().getTime());
-            message.author = GameState.playerName;
+            message.date = BackKeyHelper.formatTime(new Date().getTime());
+            message.senderName = GameState.playerName;
             message.id = dialog.insertedId;
-            message.avatar = ImageAssets.playerAvatar;
+            message.senderId = GameState2.userId;
             // Index 0 keeps the newest entry at the top. This needs messages to be loaded already,
             // which tab 1 does before its post button can be used.
             dialog.messages.add(0, message);

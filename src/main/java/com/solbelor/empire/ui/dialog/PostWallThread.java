@@ -2,6 +2,8 @@ package com.solbelor.empire.ui.dialog;
 
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.social.wall.WallService;
+import com.solbelor.empire.state.GameState;
+import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.util.BackKeyHelper;
 
 import java.util.Date;
@@ -31,10 +33,10 @@ final class PostWallThread extends Thread
         {
             Record msg = new Record();
             msg.content = PostWallThread.this.message;
-            msg.time = BackKeyHelper.formatTime(new Date().getTime());
-            msg.author = dialog.wallKey;
+            msg.date = BackKeyHelper.formatTime(new Date().getTime());
+            msg.senderName = GameState.playerName;
             msg.id = dialog.insertedId;
-            msg.avatar = dialog.wallName;
+            msg.senderId = GameState2.userId;
             // The newest entry goes to index 0. wallMessages must be loaded already.
             dialog.wallMessages.add(0, msg);
         }

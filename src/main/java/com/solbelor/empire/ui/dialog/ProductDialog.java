@@ -15,10 +15,10 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.building.Deck;
-import com.solbelor.empire.record.BattleRecord;
-import com.solbelor.empire.record.BattleRecordFactory;
+import com.solbelor.empire.model.BattleRecord;
+import com.solbelor.empire.battle.BattleRecordFactory;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.PlayerData;
+import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.adapter.ProductAdapter;
 import com.solbelor.empire.ui.customized.PageIndicater;
@@ -90,13 +90,13 @@ public final class ProductDialog extends Dialog
                 BattleRecord record = BattleRecordFactory.getTemplate(card.kind, card.index);
                 
                 // Below the required level nothing happens and the dialog stays open.
-                if (PlayerData.level >= record.requiredLevel)
+                if (GameState2.level >= record.levelRequired)
                 {
                     // A nonzero gemCost means the item is priced in gems. coinCost is checked only
                     // when gemCost is zero.
                     if (record.gemCost != 0)
                     {
-                            if(PlayerData.gems<record.gemCost)
+                            if(GameState2.gems<record.gemCost)
                             {
                                 SyncErrorDialog.messageDialog.showNotEnoughGems();
                                 dismiss();
@@ -104,7 +104,7 @@ public final class ProductDialog extends Dialog
                             }
                     } else
                     {
-                            if(PlayerData.coins<record.coinCost)
+                            if(GameState2.coins<record.coinCost)
                             {
                                 SyncErrorDialog.messageDialog.showNotEnoughCoins();
                                 dismiss();
@@ -118,13 +118,13 @@ public final class ProductDialog extends Dialog
                             deck.slots, null, 0);
                     deck.addRecord(battleRecord);
                     // The last argument tells whether the cost is paid in gems
-                    EffectSpawner.spawnCoinEffect(deck.x, deck.y, 
+                    EffectSpawner.spawnCoinEffect(deck.left, deck.top, 
                             battleRecord.coinCost==0?battleRecord.gemCost:battleRecord.coinCost, 
                                     battleRecord.coinCost==0);
                     if (GameState.isLoading)
                     {
-                        PlayerData.gems -= 3;
-                        deck.refresh();
+                        GameState2.gems -= 3;
+                        deck.finishNow();
                     }
                     dismiss();
                 }
@@ -144,7 +144,7 @@ public final class ProductDialog extends Dialog
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
+                SoundManager.play(SoundManager.clickSound);
                 SyncErrorDialog.buyCoinDialog.show();
                 dismiss();
             }
@@ -154,8 +154,8 @@ public final class ProductDialog extends Dialog
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
-                SyncErrorDialog.buyGemDialog.show();
+                SoundManager.play(SoundManager.clickSound);
+                SyncErrorDialog.payDialog.show();
                 dismiss();
             }
         });
@@ -166,7 +166,7 @@ public final class ProductDialog extends Dialog
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
+                SoundManager.play(SoundManager.clickSound);
                 dismiss();
             }
         });
@@ -175,7 +175,7 @@ public final class ProductDialog extends Dialog
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
+                SoundManager.play(SoundManager.clickSound);
                 // The page indicator moves first, so refreshPage reads the new current page.
                 pageIndicator.nextPage();
                 refreshPage();
@@ -186,7 +186,7 @@ public final class ProductDialog extends Dialog
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
+                SoundManager.play(SoundManager.clickSound);
                 pageIndicator.previousPage();
                 refreshPage();
             }
@@ -229,11 +229,10 @@ public final class ProductDialog extends Dialog
     private void refreshPanel()
     {
         panelView = findViewById(R.id.panel);
-        panelView.setBackgroundDrawable(new BitmapDrawable(
-                ImageAssets.panelBackground));
+        panelView.setBackgroundDrawable(ImageAssets.panelBackground);
         
-        coinsView.setText(GameState.priceFormat.format(PlayerData.coins));
-        gemsView.setText(GameState.priceFormat.format(PlayerData.gems));
+        coinsView.setText(GameState.priceFormat.format(GameState2.coins));
+        gemsView.setText(GameState.priceFormat.format(GameState2.gems));
     }
     
     /**

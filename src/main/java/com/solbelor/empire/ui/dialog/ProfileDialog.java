@@ -14,7 +14,7 @@ import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.PlayerData;
+import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.util.BackKeyHelper;
 
@@ -66,7 +66,7 @@ public final class ProfileDialog extends Dialog
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
+                SoundManager.play(SoundManager.clickSound);
                 // The name dialog opens on top, and this dialog stays open.
                 SyncErrorDialog.changeNameDialog.show();
             }
@@ -76,15 +76,15 @@ public final class ProfileDialog extends Dialog
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
-                SyncErrorDialog.changePicDialog.show();
+                SoundManager.play(SoundManager.clickSound);
+                SyncErrorDialog.avatarDialog.show();
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
+                SoundManager.play(SoundManager.clickSound);
                 dismiss();
                 // While GameState.isLoading, closing the profile is followed by the tutorial visit
                 // message.
@@ -99,34 +99,34 @@ public final class ProfileDialog extends Dialog
     @Override
     public final void show()
     {
-        // Refreshing after show makes each opening read the current PlayerData.
+        // Refreshing after show makes each opening read the current GameState2.
         super.show();
         refresh();
     }
 
     public final void refresh()
     {
-        nameText.setText(PlayerData.playerName);
-        popText.setText(GameState.priceFormat.format(PlayerData.popularity) + "");
-        happinessText.setText(GameState.priceFormat.format(PlayerData.happiness) + "");
+        nameText.setText(GameState2.userName);
+        popText.setText(GameState.priceFormat.format(GameState2.population) + "");
+        happinessText.setText(GameState.priceFormat.format(GameState2.happiness) + "");
         // level is stored zero-based and shown one-based, so level 0 displays "1".
-        levelText.setText((PlayerData.level + 1) + "");
+        levelText.setText((GameState2.level + 1) + "");
         // The threshold at level + 1 is only read when isMaxLevel is false. Remaining XP is the
         // next threshold minus xp, so 500 - 320 shows "180 XP".
         if (!BackKeyHelper.isMaxLevel())
         {
-            xpText.setText(GameState.priceFormat.format(GameData.experienceThresholds[PlayerData.level + 1] - PlayerData.xp)
+            xpText.setText(GameState.priceFormat.format(GameData.experienceThresholds[GameState2.level + 1] - GameState2.experience)
                             + " XP");
         } else
         {
             xpText.setText("");
             nextLevelText.setText("Full Level.");
         }
-        coinsText.setText(GameState.priceFormat.format(PlayerData.coins) + "");
+        coinsText.setText(GameState.priceFormat.format(GameState2.coins) + "");
         // Both values are shown plus one. For example, 2 and 4 display "3/5".
-        friendsText.setText((PlayerData.friendIndex + 1) + "/" + (GameState.timeLimit + 1));
+        friendsText.setText((GameState2.friendCount + 1) + "/" + (GameState.timeLimit + 1));
         // pictureIndex must be a valid index into ImageAssets.avatars.
-        picView.setBackgroundDrawable(ImageAssets.avatars[PlayerData.pictureIndex]);
+        picView.setBackgroundDrawable(ImageAssets.avatars[GameState2.avatarIndex]);
     }
 
     @Override

@@ -19,6 +19,6 @@ final class RefreshThread extends Thread {
     public void run() {
         // fetchTask gets the inverse of the flag. Claiming a reward passes true and skipping
         // passes false.
-        TaskManager.saveProgress(TaskManager.fetchTask(!this.skip));
+        TaskManager.setTask(TaskManager.fetchTask(!this.skip));
     }
 }

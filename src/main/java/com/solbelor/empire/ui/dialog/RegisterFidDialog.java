@@ -17,7 +17,7 @@ import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.input.validation.FidValidator;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.images.ImageAssets;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.util.ToastUtil;
 
 /**
@@ -47,7 +47,7 @@ public final class RegisterFidDialog extends Dialog {
                 progressDialog.dismiss();// 将进度条消失
                 String info = getContext().getString(R.string.sign_up_success)
                         + fid;
-                ToastUtil.showText(getContext(), info);
+                ToastUtil.showMessage(getContext(), info);
                 // GameState2.fid is set only after the server has accepted the value.
                 GameState2.fid = fid;
                 RegisterFidDialog.this.dismiss();
@@ -55,7 +55,7 @@ public final class RegisterFidDialog extends Dialog {
 
             case 22:
                 progressDialog.dismiss();
-                ToastUtil.showMessage(getContext(), R.string.sign_up_failed);
+                ToastUtil.show(getContext(), R.string.sign_up_failed);
                 break;
             }
         }
@@ -78,7 +78,7 @@ public final class RegisterFidDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                SoundManager.play(SoundManager.buttonSound);
+                SoundManager.play(SoundManager.clickSound);
                 // Stored in a field because the worker thread and the handler both read it after
                 // this click returns. Input that fails validation is ignored without any message.
                 fid = fidInput.getText().toString();
@@ -108,7 +108,7 @@ public final class RegisterFidDialog extends Dialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.play(SoundManager.buttonSound);
+                SoundManager.play(SoundManager.clickSound);
                 RegisterFidDialog.this.dismiss();
             }
         });

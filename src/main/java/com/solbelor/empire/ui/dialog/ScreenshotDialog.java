@@ -118,7 +118,7 @@ public final class ScreenshotDialog extends Dialog
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
+                SoundManager.play(SoundManager.clickSound);
                 dismiss();
             }
         });
@@ -127,7 +127,7 @@ public final class ScreenshotDialog extends Dialog
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
+                SoundManager.play(SoundManager.clickSound);
                 progressDialog.show();
                 // saveToSdCard runs off the UI thread. Only its result code crosses back through
                 // handler.
@@ -151,7 +151,7 @@ public final class ScreenshotDialog extends Dialog
                 // caught here.
                 try
                 {
-                    SoundManager.playSound(SoundManager.clickSound);
+                    SoundManager.play(SoundManager.clickSound);
                     progressDialog.show();
                     new Thread()
                     {
@@ -179,7 +179,7 @@ public final class ScreenshotDialog extends Dialog
             {
                 try
                 {
-                    SoundManager.playSound(SoundManager.clickSound);
+                    SoundManager.play(SoundManager.clickSound);
                     progressDialog.show();
                     // The progress dialog is shown first. Message 100 reaches the handler 300 ms
                     // later, and saveScreenshot then runs on the handler's thread.

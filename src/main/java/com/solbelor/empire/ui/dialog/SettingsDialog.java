@@ -13,7 +13,7 @@ import com.solbelor.empire.audio.MusicManager;
 import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.util.BackKeyHelper;
-import com.solbelor.util.preference.PreferenceUtil;
+import com.solbelor.util.prefs.PrefsUtil;
 
 /**
  * Toggles music, sound and notifications. Each new value is written to preferences at once.
@@ -60,7 +60,7 @@ public final class SettingsDialog extends Dialog
             {
                 // The click sound plays before the flag flips. Turning sound off still plays this
                 // click, and turning it on plays none.
-                SoundManager.playSound(SoundManager.clickSound);
+                SoundManager.play(SoundManager.clickSound);
                 // The flag is flipped first, so the stop or play below and the value saved under
                 // "PREF_MUSIC" both use the new state.
                 MusicManager.musicEnabled = !MusicManager.musicEnabled;
@@ -71,7 +71,7 @@ public final class SettingsDialog extends Dialog
                 {
                     MusicManager.play();
                 }
-                PreferenceUtil.saveBoolean(getContext(), "PREF_MUSIC",
+                PrefsUtil.putBoolean(getContext(), "PREF_MUSIC",
                         MusicManager.musicEnabled);
                 refreshMusicLabel();
             }
@@ -82,9 +82,9 @@ public final class SettingsDialog extends Dialog
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
+                SoundManager.play(SoundManager.clickSound);
                 SoundManager.soundEnabled = !SoundManager.soundEnabled;
-                PreferenceUtil.saveBoolean(getContext(), "PREF_SOUND",
+                PrefsUtil.putBoolean(getContext(), "PREF_SOUND",
                         SoundManager.soundEnabled);
                 refreshSoundLabel();
             }
@@ -94,11 +94,11 @@ public final class SettingsDialog extends Dialog
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
+                SoundManager.play(SoundManager.clickSound);
                 // The saved value is the opposite of what PushAdSettings.isEnabled reports now.
                 // The label is then reread from isEnabled, not from the saved value.
                 boolean notificationUserEnable = !PushAdSettings.isEnabled(getContext());
-                PreferenceUtil.saveBoolean(getContext(), "is_user_enable",
+                PrefsUtil.putBoolean(getContext(), "is_user_enable",
                         notificationUserEnable);
                 refreshNotificationLabel();
             }
@@ -108,7 +108,7 @@ public final class SettingsDialog extends Dialog
             @Override
             public void onClick(View v)
             {
-                SoundManager.playSound(SoundManager.clickSound);
+                SoundManager.play(SoundManager.clickSound);
                 dismiss();
             }
         });

@@ -18,7 +18,7 @@ import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.share.ShareItem;
 import com.solbelor.empire.share.ShareManager;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.ui.adapter.ShopItemAdapter;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.facebook.FacebookPoster;
@@ -55,7 +55,7 @@ public final class ShareDialog extends Dialog {
             @Override
             public final void onItemClick(AdapterView<?> arg0, View arg1,
                     int arg2, long arg3) {// 当点击listview上的某一item项的事件处理
-                SoundManager.play(SoundManager.buttonSound);
+                SoundManager.play(SoundManager.clickSound);
                 // A position outside the current list does nothing, but the list is still rebuilt
                 // below.
                 if (items != null && arg2 < items.size()) {
@@ -159,7 +159,7 @@ public final class ShareDialog extends Dialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.play(SoundManager.buttonSound);
+                SoundManager.play(SoundManager.clickSound);
                 ShareDialog.this.dismiss();
             }
         });

@@ -19,7 +19,7 @@ import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.model.Friend;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.images.ImageAssets;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.state.TaskManager;
@@ -165,7 +165,7 @@ public final class SocialDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(SoundManager.clickSound);
+				SoundManager.play(SoundManager.clickSound);
 				loadRankLevel();
 			}
 		});
@@ -173,7 +173,7 @@ public final class SocialDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(SoundManager.clickSound);
+				SoundManager.play(SoundManager.clickSound);
 				loadRankCoins();
 			}
 		});
@@ -182,7 +182,7 @@ public final class SocialDialog extends Dialog {
 
 					@Override
 					public void onClick(View v) {
-						SoundManager.playSound(SoundManager.clickSound);
+						SoundManager.play(SoundManager.clickSound);
 						loadRankPopulation();
 					}
 				});
@@ -191,7 +191,7 @@ public final class SocialDialog extends Dialog {
 
 					@Override
 					public void onClick(View v) {
-						SoundManager.playSound(SoundManager.clickSound);
+						SoundManager.play(SoundManager.clickSound);
 						loadRankHappiness();
 					}
 				});
@@ -200,7 +200,7 @@ public final class SocialDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(SoundManager.clickSound);
+				SoundManager.play(SoundManager.clickSound);
 				// rankTop is hidden for every tab except rank. The 200 handler makes it visible
 				// again only in mode 4.
 				rankTop.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public final class SocialDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(SoundManager.clickSound);
+				SoundManager.play(SoundManager.clickSound);
 				rankTop.setVisibility(View.GONE);
 				showFriendsTab();
 				BackKeyHelper.hideKeyboard(getContext(), inviteInput);
@@ -223,7 +223,7 @@ public final class SocialDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(SoundManager.clickSound);
+				SoundManager.play(SoundManager.clickSound);
 				rankTop.setVisibility(View.GONE);
 				// The keyboard is left open here because this tab holds the fid input.
 				showInviteTab();
@@ -233,7 +233,7 @@ public final class SocialDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(SoundManager.clickSound);
+				SoundManager.play(SoundManager.clickSound);
 				showRankTab();
 				BackKeyHelper.hideKeyboard(getContext(), inviteInput);
 
@@ -244,7 +244,7 @@ public final class SocialDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(SoundManager.clickSound);
+				SoundManager.play(SoundManager.clickSound);
 				SocialDialog.this.dismiss();
 			}
 		});
@@ -253,7 +253,7 @@ public final class SocialDialog extends Dialog {
 
 			@Override
 			public void onClick(View view) {
-				SoundManager.playSound(SoundManager.clickSound);
+				SoundManager.play(SoundManager.clickSound);
 				// first check if it is login
 				if (!StringUtil.isNotEmpty(GameState2.fid)) {
 					ToastUtil.show(getContext(), R.string.invite_no_self_fid);
@@ -291,7 +291,7 @@ public final class SocialDialog extends Dialog {
 					new Thread() {
 						public void run() {
 							try {
-								NetworkCenter.getInstance().sendFriendRequest(s);
+								NetworkCenter.getInstance().addFriend(s);
 								// Both fields are set only after sendFriendRequest returns without
 								// throwing, so a failed request can be retried with the same fid.
 								dialog.friendAdded = true;
@@ -314,9 +314,9 @@ public final class SocialDialog extends Dialog {
 		this.signUpButton.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(SoundManager.clickSound);
+				SoundManager.play(SoundManager.clickSound);
 				// The other dialog is shown before this one is dismissed.
-				SyncErrorDialog.signUpDialog.show();
+				SyncErrorDialog.registerFidDialog.show();
 				SocialDialog.this.dismiss();
 			}
 		});
@@ -325,7 +325,7 @@ public final class SocialDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Unlike the other buttons, this one plays no click sound.
-				SyncErrorDialog.importDialog.show();
+				SyncErrorDialog.contactsImportDialog.show();
 				SocialDialog.this.dismiss();
 			}
 		});

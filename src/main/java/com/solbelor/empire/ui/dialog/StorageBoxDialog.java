@@ -11,9 +11,9 @@ import android.widget.ImageView;
 
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.storage.StorageItem;
+import com.solbelor.empire.model.StorageBoxItem;
 import com.solbelor.empire.storage.StorageManager;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.adapter.StorageBoxAdapter;
@@ -80,7 +80,7 @@ public final class StorageBoxDialog extends Dialog
                 // show the selected item in pop up window
                 ItemPopup.show(StorageManager.storageView.getView().getWidth(),
                         StorageManager.storageView.getView().getHeight());
-                SyncErrorDialog.pageDialog.dismiss();
+                SyncErrorDialog.storageBoxDialog.dismiss();
             }
         });
 
@@ -200,7 +200,7 @@ public final class StorageBoxDialog extends Dialog
 
         // subList is a view of StorageManager.items, not a copy. After items change, refreshPages
         // must run before the adapter reads it again.
-        List<StorageItem> list = StorageManager.items.subList(start, end);
+        List<StorageBoxItem> list = StorageManager.items.subList(start, end);
 
         this.cardGrid.setAdapter(new StorageBoxAdapter(getContext(), list));
     }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.helper.BackKeyHelper;
+import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.scroll.MapScroller;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.util.ToastUtil;
@@ -100,10 +100,10 @@ public final class TaskDialog extends Dialog {
 		elderIcon = (ImageView) findViewById(R.id.elder_icon);
 		elderIcon.setImageBitmap(ImageAssets.elderIcon);
 		coinIcon = (ImageView) findViewById(R.id.reward_coin_img);
-		coinIcon.setImageBitmap(ImageAssets.coinIcon);
+		coinIcon.setImageDrawable(ImageAssets.coinIcon);
 
 		xpIcon = (ImageView) findViewById(R.id.reward_xp_img);
-		xpIcon.setImageBitmap(ImageAssets.xpIcon);
+		xpIcon.setImageDrawable(ImageAssets.xpIcon);
 		coinText = (TextView) findViewById(R.id.reward_coin_text);
 		xpText = (TextView) findViewById(R.id.reward_xp_text);
 		progressText = (TextView) findViewById(R.id.done_progress);
@@ -142,7 +142,7 @@ public final class TaskDialog extends Dialog {
 					RefreshThread thread = new RefreshThread(TaskDialog.this,
 							false);
 					thread.start();
-					if (!GameState.tutorialActive) {
+					if (!GameState.isLoading) {
 						return;
 					}
 				}
@@ -193,26 +193,26 @@ public final class TaskDialog extends Dialog {
 			// Type 3 shows both counts halved with integer division. For example, progress 5 of
 			// goal 10 reads "2/5".
 			if (TaskManager.currentTask.type == 3) {
-				if (TaskManager.taskProgress >= TaskManager.currentTask.goal) {
+				if (TaskManager.taskProgress >= TaskManager.currentTask.targetCount) {
 					progress = (new StringBuilder()
-							.append(TaskManager.currentTask.goal / 2).append("/")
-							.append(TaskManager.currentTask.goal / 2)).toString();
+							.append(TaskManager.currentTask.targetCount / 2).append("/")
+							.append(TaskManager.currentTask.targetCount / 2)).toString();
 				} else {
 					progress = (new StringBuilder().append(
 							TaskManager.taskProgress / 2).append("/").append(
-							TaskManager.currentTask.goal / 2)).toString();
+							TaskManager.currentTask.targetCount / 2)).toString();
 				}
 			} else {
 
 				// Progress is capped at the goal. For example, 12 of 10 reads "10/10".
-				if (TaskManager.taskProgress >= TaskManager.currentTask.goal) {
+				if (TaskManager.taskProgress >= TaskManager.currentTask.targetCount) {
 					progress = (new StringBuilder()
-							.append(TaskManager.currentTask.goal).append("/")
-							.append(TaskManager.currentTask.goal)).toString();
+							.append(TaskManager.currentTask.targetCount).append("/")
+							.append(TaskManager.currentTask.targetCount)).toString();
 				} else {
 					progress = (new StringBuilder()
 							.append(TaskManager.taskProgress).append("/")
-							.append(TaskManager.currentTask.goal)).toString();
+							.append(TaskManager.currentTask.targetCount)).toString();
 				}
 			}
 			progressText.setText(progress);
@@ -261,7 +261,7 @@ public final class TaskDialog extends Dialog {
 		
 		// Runs on every dismissal, including the close button. In the tutorial, sub-mode 100 moves
 		// to 101, and 102 starts the final stage.
-		if(GameState.tutorialActive)
+		if(GameState.isLoading)
 		{
 			switch(MapScroller.subMode)
 			{

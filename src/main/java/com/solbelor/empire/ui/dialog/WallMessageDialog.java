@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.social.wall.Record;
-import com.solbelor.empire.sound.SoundManager;
+import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.adapter.RecordListAdapter;
 import com.solbelor.util.StringUtil;
@@ -99,7 +99,7 @@ public final class WallMessageDialog extends Dialog
             @Override
             public final void onClick(View v)
             {
-                SoundManager.play(SoundManager.click);
+                SoundManager.play(SoundManager.clickSound);
                 // The text is trimmed, so whitespace-only input shows the toast and nothing is
                 // posted.
                 String message = postInput.getText().toString().trim();
@@ -120,7 +120,7 @@ public final class WallMessageDialog extends Dialog
             @Override
             public final void onClick(View v)
             {
-                SoundManager.play(SoundManager.click);
+                SoundManager.play(SoundManager.clickSound);
                 dismiss();
             }
         });

@@ -22,14 +22,14 @@ import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.building.BuildingFactory;
 import com.solbelor.empire.creeps.CreepSpawner;
 import com.solbelor.empire.creeps.EffectRenderer;
-import com.solbelor.empire.net.ServerStatus;
+import com.solbelor.empire.model.InitMessages;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.player.PlayerData;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.rewards.RewardDispatcher;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.PlayerStats;
+import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.state.TextPaints;
 import com.solbelor.empire.sync.BuildingChanges;
@@ -40,7 +40,7 @@ import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.dialog.FloatingText;
 import com.solbelor.empire.ui.game.building.BuildingInfoPanel;
 import com.solbelor.empire.ui.game.building.BuildingInfoUpdater;
-import com.solbelor.empire.ui.game.command.CommandRenderer;
+import com.solbelor.empire.ui.game.command.CommandPanel;
 import com.solbelor.empire.ui.game.command.CommandSelector;
 import com.solbelor.engine.map.TileMap;
 import com.solbelor.engine.map.entity.MapEntity;
@@ -120,9 +120,9 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					SyncErrorDialog.playDialog.show();
+					SyncErrorDialog.messageDialog2.show();
 				}
 			});
 
@@ -131,9 +131,9 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					SyncErrorDialog.fastPlayDialog.show();
+					SyncErrorDialog.installDialog.show();
 				}
 			});
 			
@@ -158,9 +158,9 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					// Index 0 sets the level back to 1. Any other index opens the page dialog and
+					// Index 0 sets the level back to 1. Any other index opens the storage box and
 					// marks the toggle open.
 					if(toggleButton.getIndex() == 0)
 					{
@@ -168,7 +168,7 @@ public final class MainMenuScreen {
 					}
 					else
 					{
-						SyncErrorDialog.pageDialog.show();
+						SyncErrorDialog.storageBoxDialog.show();
 						
 						toggleButton.setOpen(true);
 					}
@@ -187,10 +187,10 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
 					GameState.gameMode = 1;
-					TileMap.setGridSize(PlayerStats.mapData);
+					TileMap.setGridSize(GameState2.mapData);
 
 					TerrainRenderer.rebuild();
 
@@ -202,14 +202,14 @@ public final class MainMenuScreen {
 
 					FloatingText.show(ImageAssets.homeTextImage);
 
-					if (GameState.visitMode) {
-						MapScroller.returnHome();
+					if (GameState.isLoading) {
+						MapScroller.startSubStages();
 					}
 					
 					// Both notice flags are cleared before the fetch starts. Flags from an earlier
 					// fetch therefore cannot keep the play buttons hidden if this fetch fails.
-					GameState.noticePending = false;
-					GameState.noticeActive = false;
+					GameState.hasNewItems = false;
+					GameState.isNetworkReady = false;
 					
 					// The status fetch runs on its own thread, so the click handler returns before
 					// any network reply arrives.
@@ -218,26 +218,26 @@ public final class MainMenuScreen {
 						public void run() {
 
 							try {
-								ServerStatus result = NetworkCenter.getInstance()
-										.fetchStatus();
+								InitMessages result = NetworkCenter.getInstance()
+										.getServerStatus();
 
 								RewardDispatcher.distribute(result.rewards,
 										BuildingFactory.context);
 								
-								if(result.hasNotice)
+								if(result.isNetworkReady)
 								{
-									GameState.noticeActive = true;
+									GameState.isNetworkReady = true;
 								}
 								else
 								{
-									GameState.noticeActive = false;
+									GameState.isNetworkReady = false;
 								}
 								
-								// noticePending is set by either an event or a notice.
+								// hasNewItems is set by either an event or a notice.
 								// showPlayButtons() then hides both play buttons while it is true.
-								if(result.hasEvent || result.hasNotice)
+								if(result.hasNewItems || result.isNetworkReady)
 								{
-									GameState.noticePending = true;
+									GameState.hasNewItems = true;
 								}
 								
 								showPlayButtons();
@@ -284,9 +284,9 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					SyncErrorDialog.helpDialog.showPage(2);
+					SyncErrorDialog.socialDialog.showTab(2);
 				}
 			});
 
@@ -301,9 +301,9 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					SyncErrorDialog.playerActionDialog.openFor(PlayerData.id, PlayerStats.userId);
+					SyncErrorDialog.wallMessageDialog.open(PlayerData.id, GameState2.userId);
 				}
 			});
 			leftArrowButton.setVisible(false);
@@ -315,9 +315,9 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					SyncErrorDialog.playerDetailDialog.openFor(PlayerData.id);
+					SyncErrorDialog.giftDialog.show(PlayerData.id);
 				}
 			});
 			rightArrowButton.setVisible(false);
@@ -344,10 +344,10 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					if (!GameState.visitMode) {
-						// In visit mode the sound button only plays the click and does not enter
+					if (!GameState.isLoading) {
+						// In the tutorial the sound button only plays the click and does not enter
 						// battle mode or pause the music. The top side button later resumes the
 						// music.
 						setBattleMode(true);
@@ -434,7 +434,7 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
 					// mode 2 is a running battle, mode 1 the home map
 					if (GameState.gameMode == 2) {
@@ -463,14 +463,14 @@ public final class MainMenuScreen {
 						
 						hideWheelMenu();
 						
-						TileMap.clearSelection();
+						TileMap.clearRegistry();
 						CommandSelector.reset();
 						
-						if (TileMap.getSelected() != null) {
-							TileMap.deselect();
+						if (TileMap.getDragged() != null) {
+							TileMap.cancelDrag();
 						}
 
-						CreepSpawner.reset();
+						CreepSpawner.refreshWalkerTiles();
 
 						EffectRenderer.clear();
 
@@ -483,7 +483,7 @@ public final class MainMenuScreen {
 
 					}
 
-					TaskManager.update();
+					TaskManager.checkProgress();
 				}
 			});
 
@@ -525,7 +525,7 @@ public final class MainMenuScreen {
 
 				@Override
 				public void execute() {
-					SyncErrorDialog.shopDialog.open();
+					SyncErrorDialog.buyCoinDialog.show();
 				}
 			});
 
@@ -533,7 +533,7 @@ public final class MainMenuScreen {
 
 				@Override
 				public void execute() {
-					SyncErrorDialog.shopDialog.open();
+					SyncErrorDialog.buyCoinDialog.show();
 				}
 			});
 
@@ -541,7 +541,7 @@ public final class MainMenuScreen {
 
 				@Override
 				public void execute() {
-					SyncErrorDialog.shopDialog.open();
+					SyncErrorDialog.buyCoinDialog.show();
 				}
 			});
 
@@ -550,12 +550,12 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					// The status dialog opens on the home map, or while visiting only when
+					// The profile dialog opens on the home map, or during the tutorial only when
 					// MapScroller.mode is 3.
-					if (!GameState.visitMode || MapScroller.mode == 3)
-						SyncErrorDialog.statusDialog.show();
+					if (!GameState.isLoading || MapScroller.mode == 3)
+						SyncErrorDialog.profileDialog.show();
 				}
 			});
 
@@ -564,10 +564,10 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					if (!GameState.visitMode || MapScroller.mode == 3)
-						SyncErrorDialog.statusDialog.show();
+					if (!GameState.isLoading || MapScroller.mode == 3)
+						SyncErrorDialog.profileDialog.show();
 				}
 			});
 
@@ -576,10 +576,10 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					if (!GameState.visitMode || MapScroller.mode == 3)
-						SyncErrorDialog.statusDialog.show();
+					if (!GameState.isLoading || MapScroller.mode == 3)
+						SyncErrorDialog.profileDialog.show();
 				}
 			});
 
@@ -588,10 +588,10 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					if (!GameState.visitMode || MapScroller.mode == 3)
-						SyncErrorDialog.statusDialog.show();
+					if (!GameState.isLoading || MapScroller.mode == 3)
+						SyncErrorDialog.profileDialog.show();
 				}
 			});
 
@@ -636,9 +636,9 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 					
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					SyncErrorDialog.helpDialog.show();
+					SyncErrorDialog.socialDialog.show();
 					
 					progressBar.resetHeader();
 				}
@@ -652,7 +652,7 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 					
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
 					GameState.gameMode = 2;
 
@@ -678,9 +678,9 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 					
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					SyncErrorDialog.techDialog.show();
+					SyncErrorDialog.cardExpandDialog.show();
 
 					progressBar.resetHeader();
 				}
@@ -693,17 +693,17 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 					
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					// The store opens only from castle level 42. Below that, the locked dialog is
+					// The coin shop opens only from castle level 42. Below that, the gem shop is
 					// shown.
-					if(PlayerStats.castleLevel < 42)
+					if(GameState2.castleLevel < 42)
 					{
-						SyncErrorDialog.lockedDialog.show();
+						SyncErrorDialog.payDialog.show();
 					}
 					else
 					{
-						SyncErrorDialog.shopDialog.openStore();
+						SyncErrorDialog.buyCoinDialog.show();
 					}
 					progressBar.resetHeader();
 				}
@@ -716,9 +716,9 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 					
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
-					SyncErrorDialog.charmDialog.show();
+					SyncErrorDialog.settingsDialog.show();
 
 					progressBar.resetHeader();
 				}
@@ -731,7 +731,7 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 					
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
 					if (GameState.handler != null) {
 						GameState.handler.sendEmptyMessage(5);
@@ -759,7 +759,7 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 					
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
 					messageShown = true;
 					
@@ -776,8 +776,8 @@ public final class MainMenuScreen {
 
 				@Override
 				public void execute() {
-					SoundManager.play(SoundManager.click);
-					SyncErrorDialog.missionDialog.show();
+					SoundManager.play(SoundManager.clickSound);
+					SyncErrorDialog.taskDialog.show();
 				}
 			});
 
@@ -799,17 +799,17 @@ public final class MainMenuScreen {
 
 				@Override
 				public void execute() {
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
 					// The daily reward limit is checked before coins. Once the limit is reached, a
 					// network sync is requested whatever the coin count.
-					if(PlayerStats.dailyCount >= GameState.rewardLimit)
+					if(GameState2.dailyCount >= GameState.rewardLimit)
 					{
 						GameState.notifyNetworkSync();
 					}
 					else if(GameState.coins <= 0)
 					{
-						SyncErrorDialog.shopDialog.openPage(PlayerData.shopPage);
+						SyncErrorDialog.buyCoinDialog.show();
 					}
 					else
 					{
@@ -833,7 +833,7 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 					
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 					
 					setBattleMode(false);
 					applyPending();
@@ -848,7 +848,7 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 					
-					SoundManager.play(SoundManager.click);
+					SoundManager.play(SoundManager.clickSound);
 	
 					// pendingFlag records that a rotation was made. applyPending then commits it
 					// once, when the top side button is pressed.
@@ -879,9 +879,9 @@ public final class MainMenuScreen {
 
 		UiManager.setRoot(rootPanel);
 
-		// Visit mode starts with the scroll panel, shop and mission buttons hidden, whatever the
+		// The tutorial starts with the scroll panel, shop and mission buttons hidden, whatever the
 		// mission setting.
-		if (GameState.visitMode) {
+		if (GameState.isLoading) {
 			progressBar.setVisible(false);
 			shopButton.setVisible(false);
 			missionButton.setVisible(false);
@@ -926,20 +926,20 @@ public final class MainMenuScreen {
 		// all other modes, the wheel menu, active tab icon and info panel are hidden.
 		if(GameState.gameMode == 1)
 		{
-			cashLabel.setText(GameState.priceFormat.format(PlayerStats.cash));
-			coinLabel.setText(GameState.priceFormat.format(PlayerStats.coins));
-			diamondLabel.setText(GameState.priceFormat.format(PlayerStats.diamonds));
+			cashLabel.setText(GameState.priceFormat.format(GameState2.cash));
+			coinLabel.setText(GameState.priceFormat.format(GameState2.coins));
+			diamondLabel.setText(GameState.priceFormat.format(GameState2.gems));
 			
 			// When BackKeyHelper reports the level as capped, the current level's threshold is
 			// used instead of the next one. In that case index level + 1 is never read from
 			// experienceThresholds.
-			int total = BackKeyHelper.isLevelCapped() ? GameData.experienceThresholds[PlayerStats.level] : GameData.experienceThresholds[PlayerStats.level + 1];
+			int total = BackKeyHelper.isLevelCapped() ? GameData.experienceThresholds[GameState2.level] : GameData.experienceThresholds[GameState2.level + 1];
 			
 			// Levels are stored 0-based and shown 1-based, so level 0 is shown as "1".
-			infoPanel.setProgress(total, PlayerStats.experience, String.valueOf(PlayerStats.level + 1), GameState.priceFormat.format(PlayerStats.experience));
+			infoPanel.setProgress(total, GameState2.experience, String.valueOf(GameState2.level + 1), GameState.priceFormat.format(GameState2.experience));
 			
 			// two-digit levels need the label shifted
-			if(PlayerStats.level >= 9)
+			if(GameState2.level >= 9)
 			{
 				infoPanel.setLabelPosition(infoX, infoY);
 			}
@@ -955,7 +955,7 @@ public final class MainMenuScreen {
 			infoPanel.setVisible(false);
 		}
 		
-		CommandRenderer.draw(canvas);
+		CommandPanel.draw(canvas);
 		
 		BuildingInfoPanel.draw(canvas);
 		
@@ -1050,7 +1050,7 @@ public final class MainMenuScreen {
 
 	public static void updateTabState() {
 
-		selectTabState(PlayerStats.status);
+		selectTabState(GameState2.avatarIndex);
 
 		tabIcon1.setVisible(stateFlags[0]);
 		tabIcon2.setVisible(stateFlags[1]);
@@ -1077,7 +1077,7 @@ public final class MainMenuScreen {
 	public static void showRankButton() {
 		rankButton.setVisible(true);
 		// Coins are zeroed whenever the rank button is shown. Unless the daily limit is reached,
-		// the next press opens the shop page instead of a purchase.
+		// the next press opens the coin shop instead of a purchase.
 		GameState.coins = 0;
 	}
 	
@@ -1091,12 +1091,12 @@ public final class MainMenuScreen {
 		
 		stageLabel.setText(new StringBuilder().append(PlayerData.medals).toString());
 		
-		if(PlayerStats.stamina < 5.0)
+		if(GameState2.stamina < 5.0)
 		{
 			// The stamina value is split into a whole part for the label and a 0 to 20 bar for the
 			// fraction. For example, 3.5 gives the label "3" and a bar at 10 of 20.
-			int front = (int) PlayerStats.stamina;
-			int back = (int) ((PlayerStats.stamina - front) * 20.0);
+			int front = (int) GameState2.stamina;
+			int back = (int) ((GameState2.stamina - front) * 20.0);
 			
 			// The whole-number part of the stamina goes on the label. The fraction fills the bar
 			// out of 20.
@@ -1217,7 +1217,7 @@ public final class MainMenuScreen {
 
 	public static void showPlayButtons() {
 		// A pending notice or event hides both play buttons instead of showing them.
-		if (GameState.noticePending) {
+		if (GameState.hasNewItems) {
 			hidePlayButton();
 		} else {
 			playButton.setVisible(true);
@@ -1266,8 +1266,8 @@ public final class MainMenuScreen {
 	
 	public static void submitNetworkData() {
 		
-		List<String> list = TileMap.getRemovedIds();
-		HashMap<String, MapEntity> map = TileMap.getEntityMap();
+		List<String> list = TileMap.getKeyNames();
+		HashMap<String, MapEntity> map = TileMap.getRegistry();
 		
 		// Every id in the removed list is dropped from the entity map before the changed entities
 		// are collected.
@@ -1276,7 +1276,7 @@ public final class MainMenuScreen {
 				map.remove(id);
 		}
 		
-		List<MapEntity> changeds = TileMap.getChangedEntities();
+		List<MapEntity> changeds = TileMap.getObjectList();
 		
 		// Keys present in removedBuildings are taken out of the removed-id list, so they are not
 		// uploaded as removals.
@@ -1354,7 +1354,7 @@ public final class MainMenuScreen {
 		
 		settingsButton.setVisible(true);
 		
-		if(GameState.visitMode)
+		if(GameState.isLoading)
 		{
 			optionsButton.setVisible(false);
 		}
@@ -1447,7 +1447,7 @@ public final class MainMenuScreen {
 	}
 	
 	public static void updateMissionButton() {
-		if(!GameState.visitMode)
+		if(!GameState.isLoading)
 		{
 			if(GameState.missionsDisabled)
 			{

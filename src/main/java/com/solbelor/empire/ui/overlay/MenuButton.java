@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.solbelor.age.animation.AnimFrame;
 import com.solbelor.age.animation.FrameUtils;
-import com.solbelor.age.framework.screen.ScreenConfig;
+import com.solbelor.age.framework.display.ScreenConfig;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -30,7 +30,7 @@ public final class MenuButton extends OverlayButton {
 	public final boolean tryClick(int x, int y) {
 		// Uses the same flag as draw, so taps land only while the button is shown.
 		if (GameState.isPurchasing && isHit(x, y)) {
-			SyncErrorDialog.menuDialog.show();
+			SyncErrorDialog.invitationDialog.show();
 			return true;
 		}
 

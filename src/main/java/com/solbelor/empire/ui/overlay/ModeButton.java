@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.solbelor.age.animation.AnimFrame;
 import com.solbelor.age.animation.FrameUtils;
-import com.solbelor.age.framework.screen.ScreenConfig;
+import com.solbelor.age.framework.display.ScreenConfig;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.network.async.NetworkBuffer;
 import com.solbelor.empire.state.GameState;
@@ -37,14 +37,14 @@ public final class ModeButton extends OverlayButton {
 			// tap. They differ only in which NetworkBuffer counter is zeroed and in the dialog
 			// type, 1 or 3.
 			if (GameState.isNetworkReady) {
-				NetworkBuffer.buildCount = 0;
-				SyncErrorDialog.noticeDialog.showType(1);
+				NetworkBuffer.wallMessagesCountdown = 0;
+				SyncErrorDialog.messageDialog2.showTab(1);
 				GameState.isNetworkReady = false;
 				GameState.hasNewItems = false;
 				MainMenuScreen.showPlayButtons();
 			} else {
-				NetworkBuffer.queueCount = 0;
-				SyncErrorDialog.noticeDialog.showType(3);
+				NetworkBuffer.newsMessagesCountdown = 0;
+				SyncErrorDialog.messageDialog2.showTab(3);
 				GameState.isNetworkReady = false;
 				GameState.hasNewItems = false;
 				MainMenuScreen.showPlayButtons();

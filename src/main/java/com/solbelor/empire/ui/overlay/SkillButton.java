@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.solbelor.age.animation.AnimFrame;
 import com.solbelor.age.animation.FrameUtils;
-import com.solbelor.age.framework.screen.ScreenConfig;
+import com.solbelor.age.framework.display.ScreenConfig;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -32,7 +32,7 @@ public final class SkillButton extends OverlayButton {
 		// The button is only drawn while hasNewRewards is set, so the same flag gates the tap. A
 		// hidden button never swallows a touch.
 		if (GameState.hasNewRewards && isHit(x, y)) {
-			SyncErrorDialog.noticeDialog.showType(2);
+			SyncErrorDialog.messageDialog2.showTab(2);
 			return true;
 		}
 

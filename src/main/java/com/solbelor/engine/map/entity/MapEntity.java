@@ -8,19 +8,19 @@ import com.solbelor.age.animation.AnimationPlayer;
 import com.solbelor.engine.map.tile.TilePlotter;
 
 public abstract class MapEntity {
-    public int zOrder;
+    public int tileSize;
 
     public int mapX;
 
     public int mapY;
 
-    public float worldX;
+    public float left;
 
-    public float worldY;
+    public float top;
 
     public boolean needsRedraw = false;
 
-    public AnimationPlayer animator;
+    public AnimationPlayer sprite;
 
     public boolean active;
 
@@ -36,7 +36,7 @@ public abstract class MapEntity {
 
     public RectF bounds;
 
-    public String name;
+    public String id;
 
     /**
      * Calls setWorldPosition before mapX and mapY are updated, so an override still sees the
@@ -60,7 +60,7 @@ public abstract class MapEntity {
 
     @Override
     public boolean equals(Object other) {
-        String name = ((MapEntity) other).name;
-        return this.name.equals(name);
+        String id = ((MapEntity) other).id;
+        return this.id.equals(id);
     }
 }

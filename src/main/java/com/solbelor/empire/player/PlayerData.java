@@ -1,0 +1,18 @@
+package com.solbelor.empire.player;
+
+/**
+ * The player whose city is being visited, held in static fields. The visit fills them; the HUD's
+ * visit-result panel shows them. Levels are 0-based and shown 1-based.
+ */
+public final class PlayerData {
+	public static String  id;
+	public static String  name;
+	public static int     level;
+	public static int     points;
+	public static int     medals;
+	/** Avatar index, 0 to 3. */
+	public static int     status;
+	/** 0 when the visited player is not a friend. */
+	public static int     friendState;
+	public static boolean rankLocked;
+}

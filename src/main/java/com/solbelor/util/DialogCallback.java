@@ -1,0 +1,8 @@
+package com.solbelor.util;
+
+/**
+ * A button of a DialogUtil dialog.
+ */
+public interface DialogCallback {
+	void onClick();
+}
