@@ -382,7 +382,7 @@ public final class ImageAssets
 
         Kind2Art.icons = new Bitmap[1];
         Kind2Art.images = art(BuildingData.kind2, Kind2Art.icons,
-                pair(CityBitmaps.marketAlias, CityBitmaps.market));
+                (Object) pair(CityBitmaps.marketAlias, CityBitmaps.market));
 
         Kind3Art.icons = new Bitmap[26];
         Kind3Art.images = art(BuildingData.kind3, Kind3Art.icons,
