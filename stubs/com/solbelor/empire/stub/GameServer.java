@@ -224,7 +224,10 @@ public final class GameServer {
 			if (serverStatus == 2) {
 				return ok.put("apkHttpDownloadLink", apkLink).put("upgradeContent", upgradeContent);
 			}
-			me.online = serverStatus == 0;
+			if (serverStatus != 0) {
+				return ok;
+			}
+			me.online = true;
 			return ok.put("locateserver", logicUrl()).put("fid", me.fid);
 		case "ecRegisterFID": {
 			final String fid = req.getString("fid");
