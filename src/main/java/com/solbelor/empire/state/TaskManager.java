@@ -273,15 +273,6 @@ public final class TaskManager {
       onTaskType5();
    }
 
-   /** A building finished its training: counts for a type 6 mission. */
-   public static void updateTasks() {
-      onTaskType6();
-   }
-
-   public static void checkTasks() {
-      checkProgress();
-   }
-
    public static boolean isTaskDone() {
       return taskDone;
    }

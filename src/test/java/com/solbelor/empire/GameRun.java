@@ -1,0 +1,106 @@
+package com.solbelor.empire;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import com.solbelor.empire.deluxe.FirstPage;
+import com.solbelor.empire.stub.GameServer;
+import org.robolectric.Robolectric;
+
+/**
+ * Runs the game as Android would under Robolectric: the game-server stand-in on 127.0.0.1, the
+ * launcher, and each screen that the one before starts.
+ */
+public class GameRun {
+	static {
+		System.loadLibrary("felapp"); // once per test JVM; LoadingActivity's own load then finds it
+	}
+
+	public final GameServer server;
+	public Activity screen;
+
+	public GameRun() throws Exception {
+		com.solbelor.empire.network.NetworkCenter.reset(); // statics live on from an earlier run in this JVM
+		server = new GameServer(0).start();
+		System.setProperty("empire.locator", server.locatorUrl());
+		System.setProperty("empire.level_table", server.base() + "level.txt");
+		System.setProperty("empire.error_report", server.base() + "submitgameerror");
+	}
+
+	/** Opens the launcher and follows the started screens until one of the given class is shown. */
+	public Activity launchUntil(Class<? extends Activity> target) throws Exception {
+		open(new Intent().setClass(org.robolectric.RuntimeEnvironment.getApplication(), FirstPage.class));
+		return follow(target);
+	}
+
+	/** Follows the started screens until one of the given class is shown, or the trail ends. */
+	public Activity follow(Class<? extends Activity> target) throws Exception {
+		for (int i = 0; i < 3000 && !target.isInstance(screen); i++) {
+			idle();
+			if (screen instanceof StoryActivity && !(target == StoryActivity.class)) {
+				screen.findViewById(com.solbelor.empire.deluxe.R.id.storyView).performClick(); // a tap a page
+			}
+			if (screen instanceof SignupActivity && !(target == SignupActivity.class)) {
+				signUp((SignupActivity) screen);
+			}
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next != null) {
+				open(next);
+			} else {
+				Thread.sleep(10);
+			}
+		}
+		return screen;
+	}
+
+	/** Fills the sign-up form's e-mail field and presses its Sign up button. */
+	public static void signUp(Activity form) {
+		java.util.ArrayList<android.view.View> views = new java.util.ArrayList<android.view.View>();
+		form.getWindow().getDecorView().findViewsWithText(views, "Sign up", android.view.View.FIND_VIEWS_WITH_TEXT);
+		android.view.ViewGroup parent = (android.view.ViewGroup) views.get(0).getParent();
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			if (parent.getChildAt(i) instanceof android.widget.EditText) {
+				((android.widget.EditText) parent.getChildAt(i)).setText("player@example.com");
+			}
+		}
+		for (android.view.View v : views) {
+			if (v instanceof android.widget.Button) {
+				v.performClick();
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		screen = Robolectric.buildActivity(cls, intent).setup().get();
+		return screen;
+	}
+
+	/** A picture of the screen: the game view draws one frame of its scene, other screens draw their views. */
+	public android.graphics.Bitmap picture() {
+		android.view.View view = screen.getWindow().getDecorView();
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+		android.view.View content = ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		if (content instanceof com.solbelor.age.framework.view.AbsGameView) {
+			com.solbelor.age.framework.view.AbsGameView game = (com.solbelor.age.framework.view.AbsGameView) content;
+			game.update();
+			game.drawScene(canvas);
+		} else {
+			view.draw(canvas);
+		}
+		return bitmap;
+	}
+
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void stop() {
+		server.stop();
+	}
+}
