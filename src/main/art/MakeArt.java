@@ -110,7 +110,7 @@ public class MakeArt {
 		{ "bg", "800x48", "5d4037", "", "top_panel_image" }, { "bg", "200x16", "ffd54f", "", "info_bar_image message_box_fill_image" },
 		{ "bg", "240x24", "3e2723", "", "message_box_bar_image" },
 		{ "bg", "80x16", "6d4c41", "", "scroll_panel_top_image scroll_panel_bottom_image" }, { "bg", "80x64", "8d6e63", "", "scroll_panel_body_image" },
-		{ "ball", "160x160", "6d4c41", "", "wheel_menu_image" },
+		{ "bg", "640x40", "f3e6c8", "", "wheel_menu_image" },
 		{ "btn", "30x30", "4caf50", ">", "play_button_image" }, { "btn", "30x30", "4caf50", ">>", "fast_play_button_image" },
 		{ "btn", "30x30", "8fd18a", "S", "sound_button_image" }, { "btn", "30x30", "5a8f56", "S", "sound_button_pressed_image" },
 		{ "btn", "64x40", "9e9e9e", "Off", "toggle_off_image" }, { "btn", "64x40", "4caf50", "On", "toggle_on_image" },

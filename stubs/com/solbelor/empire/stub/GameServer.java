@@ -4,7 +4,8 @@
  * AsyncNetworkCenter post), the level table on the CDN (level.txt) and the error report
  * (submitgameerror). A small HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver) that
  * keeps the players in memory from what the clients send: profile, coins and gems, buildings and
- * their products, friends and requests, wall posts, news, presents, the mission reached. Every
+ * their products, the storage box, friends and requests, wall posts, news, presents, the mission reached; a new
+ * player gets a 12-tile land with a small starter city at its first ecGetInitInfo. Every
  * answer is a JSON object with "gameStatus": 200 on success, 403 refused, 404 unknown target,
  * 400 bad request. The operation is the last part of the request path, so one port serves all.
  *
@@ -152,7 +153,8 @@ public final class GameServer {
 
 	private long store(final User from, final JSONObject m) throws JSONException {
 		final long id = nextMessageId++;
-		m.put("id", id).put("fromUid", from.uid).put("fromName", from.name).put("time", System.currentTimeMillis());
+		m.put("id", id).put("fromUid", from.uid).put("fromName", from.name).put("time", System.currentTimeMillis())
+				.put("fromAvatarId", from.avatar).put("fromLevel", from.rank);
 		messages.add(m);
 		return id;
 	}
@@ -238,7 +240,11 @@ public final class GameServer {
 			return ok.put("isFidRegSucc", owner == null || owner == me);
 		}
 		case "ecGetInitInfo":
-			return ok.put("profile", profile(me)).put("buildings", buildings(me)).put("isLoading", me.taskIndex == 0);
+			if (me.mapSize == 0) {
+				starterCity(me);
+			}
+			return ok.put("profile", profile(me)).put("buildings", buildings(me)).put("isLoading", me.taskIndex == 0)
+					.put("storageBoxItems", me.storage).put("task", me.taskIndex < tasks.size() ? tasks.get(me.taskIndex) : null);
 		case "ecGetFriendInitInfo": {
 			final User u = users.get(req.getString("toWhoUid"));
 			return u == null ? status(404) : ok.put("profile", profile(u)).put("buildings", buildings(u));
@@ -396,7 +402,21 @@ public final class GameServer {
 		case "ecSellBuilding":
 			return me.buildings.remove(req.getString("uuid")) == null ? status(404) : ok;
 		case "ecUpdateEditMode": {
-			me.storage = req.getJSONArray("storageBoxItems");
+			// the storage-box items placed on the map (kind C, level T, CT of them) leave the box
+			final JSONArray placed = req.getJSONArray("storageBoxItems");
+			for (int i = 0; i < placed.length(); i++) {
+				for (int j = 0; j < me.storage.length(); j++) {
+					final JSONObject kept = me.storage.getJSONObject(j);
+					if (kept.getInt("C") == placed.getJSONObject(i).getInt("C")
+							&& kept.getInt("T") == placed.getJSONObject(i).getInt("T")) {
+						kept.put("CT", kept.getInt("CT") - placed.getJSONObject(i).getInt("CT"));
+						if (kept.getInt("CT") <= 0) {
+							me.storage.remove(j);
+						}
+						break;
+					}
+				}
+			}
 			final JSONArray moved = req.getJSONArray("buildings"), gone = req.getJSONArray("uuids");
 			for (int i = 0; i < moved.length(); i++) {
 				me.buildings.put(moved.getJSONObject(i).getString("id"), moved.getJSONObject(i));
@@ -464,6 +484,26 @@ public final class GameServer {
 		}
 	}
 
+	/**
+	 * A new player's land and, when it has no buildings yet, a small city beside the tiles the
+	 * client's tutorial points at ((6,6), (8,6), (6,0)): a road with homes, a deck, a public
+	 * building and a decoration. Each row: kind, level, x, y.
+	 */
+	private static void starterCity(final User u) throws JSONException {
+		u.mapSize = 12;
+		if (!u.buildings.isEmpty()) {
+			return;
+		}
+		// roads are two by two tiles
+		final int[][] city = { { 5, 0, 2, 2 }, { 5, 0, 2, 4 }, { 5, 0, 2, 6 },
+				{ 1, 0, 1, 3 }, { 1, 0, 1, 5 }, { 1, 0, 4, 3 }, { 2, 0, 4, 6 }, { 3, 0, 0, 6 }, { 4, 0, 4, 4 } };
+		for (final int[] b : city) {
+			final String id = java.util.UUID.randomUUID().toString();
+			u.buildings.put(id, new JSONObject().put("id", id).put("kind", b[0]).put("level", b[1]).put("x", b[2])
+					.put("y", b[3]).put("frame", 1).put("selected", 0));
+		}
+	}
+
 	private User byFid(final String fid) {
 		for (final User u : users.values()) {
 			if (fid.equals(u.fid)) {
@@ -518,7 +558,7 @@ public final class GameServer {
 
 	private static JSONObject profile(final User u) throws JSONException {
 		return new JSONObject().put("fid", u.fid).put("displayName", u.name).put("avatarID", u.avatar)
-				.put("coins", u.coins).put("gems", u.gems);
+				.put("coins", u.coins).put("gems", u.gems).put("mapSize", u.mapSize);
 	}
 
 	/** The city, each running product with the time it still needs (elapsed) brought up to now. */

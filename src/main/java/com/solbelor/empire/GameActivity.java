@@ -38,6 +38,8 @@ import com.solbelor.empire.ui.dialog.StorageBoxDialog;
 import com.solbelor.empire.ui.dialog.TaskDialog;
 import com.solbelor.empire.ui.dialog.WallMessageDialog;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
+import com.solbelor.facebook.FacebookPhotoPoster;
+import com.solbelor.facebook.FacebookPoster;
 import com.solbelor.kps.EntryManager;
 import com.solbelor.kps.ui.InstallDialog;
 import com.solbelor.util.prefs.PrefsUtil;
@@ -87,6 +89,8 @@ public class GameActivity extends AbsGameActivity
 		super.onCreate(savedInstanceState);
 		gameView = new GameSurface(this);
 		setContentView(gameView);
+		// the share list's Facebook item posts through the poster bound to this activity
+		FacebookPoster.initialize(this);
 		createDialogs();
 		// The handler binds to this activity's main looper; the codes are the ones GameState's
 		// notifiers, SyncListener and the dialogs post while the game runs.
@@ -121,9 +125,6 @@ public class GameActivity extends AbsGameActivity
 					case 10:
 						SyncErrorDialog.progressDialog.dismiss();
 						SyncErrorDialog.show(GameActivity.this);
-						break;
-					case 9:
-						SyncErrorDialog.messageDialog.showFatalError();
 						break;
 					// the reconnect succeeded and the city is loaded again
 					case 11:
@@ -175,6 +176,15 @@ public class GameActivity extends AbsGameActivity
 		SyncErrorDialog.emailInviteDialog = new EmailInviteDialog(this);
 		SyncErrorDialog.shareDialog = new ShareDialog(this);
 		SyncErrorDialog.installDialog = new InstallDialog(this, EntryManager.loadEntries());
+	}
+
+	/** Facebook's sign-in answers here; both posters wait for it. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		FacebookPoster.instance.onActivityResult(requestCode, resultCode, data);
+		FacebookPhotoPoster.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

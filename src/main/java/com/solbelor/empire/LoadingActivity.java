@@ -46,6 +46,7 @@ import com.solbelor.empire.ui.dialog.MessageDialog;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
 import com.solbelor.engine.map.TileMap;
 import com.solbelor.kps.EntryManager;
+import com.solbelor.kps.OnResultListener;
 import com.solbelor.rpc.error.RpcException;
 import com.solbelor.util.DeviceInfo;
 import com.solbelor.util.DialogCallback;
@@ -215,6 +216,14 @@ public class LoadingActivity extends AbsLoadingActivity
 		jniPassHander(this);
 		AppConfig.init(context);
 		EntryManager.initDatabase(context);
+		// the promoted apps' installed days, counted while the game loads: the menu's fast-play
+		// button shows when some were earned (EntryManager.count)
+		EntryManager.fetchCountAsync(context, new OnResultListener()
+		{
+			public final void onResult(int count)
+			{
+			}
+		});
 		GameState.init();
 		GameState.playerName = DeviceInfo.getDeviceName(context);
 		GameState2.fid = NetworkCenter.login(GameState.playerName, BackKeyHelper.getUserKey(this),

@@ -7,7 +7,8 @@ import com.solbelor.empire.state.GameState;
 
 /**
  * Login callback. The dialog methods post codes handled by the handler built in
- * LoadingActivity.initViews, and they do nothing while no handler has been set.
+ * LoadingActivity.initViews, or in GameActivity.onCreate during play, and they do nothing while
+ * no handler has been set.
  */
 public final class SyncListener implements NetworkListener
 {

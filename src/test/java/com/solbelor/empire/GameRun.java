@@ -23,6 +23,12 @@ public class GameRun {
 
 	public GameRun() throws Exception {
 		com.solbelor.empire.network.NetworkCenter.reset(); // statics live on from an earlier run in this JVM
+		// the server's lists are kept between reads: a new server starts with none
+		com.solbelor.empire.network.async.NetworkBuffer.communityList = com.solbelor.empire.network.async.NetworkBuffer.friendList = null;
+		com.solbelor.empire.network.async.NetworkBuffer.topUsers0 = com.solbelor.empire.network.async.NetworkBuffer.topUsers1 = null;
+		com.solbelor.empire.network.async.NetworkBuffer.topUsers2 = com.solbelor.empire.network.async.NetworkBuffer.topUsers3 = null;
+		com.solbelor.empire.network.async.NetworkBuffer.wallMessages = com.solbelor.empire.network.async.NetworkBuffer.newsMessages = null;
+		com.solbelor.facebook.FacebookPoster.instance = null; // bound to the first game screen it was given
 		server = new GameServer(0).start();
 		System.setProperty("empire.locator", server.locatorUrl());
 		System.setProperty("empire.level_table", server.base() + "level.txt");
@@ -96,11 +102,33 @@ public class GameRun {
 		return bitmap;
 	}
 
+	/** A finger put down and lifted at x, y (screen pixels) on the game view. */
+	public void tap(float x, float y) {
+		android.view.View game = ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
+			android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, x, y, 0);
+			game.onTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	/** Runs the main looper until the condition holds (work on other threads included); fails after 15 s. */
+	public void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); Thread.sleep(10)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			idle();
+		}
+		idle();
+	}
+
 	public void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public void stop() {
+		com.solbelor.empire.network.NetworkCenter.reset(); // its send loop would spin on after the test
 		server.stop();
 	}
 }

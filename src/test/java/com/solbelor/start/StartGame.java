@@ -29,6 +29,7 @@ public class StartGame {
 		try {
 			Activity screen = run.launchUntil(GameActivity.class);
 			System.out.println("Screen reached: " + screen.getClass().getName());
+			run.picture(); // the HUD takes its numbers while a frame draws: the second frame shows them
 			Bitmap bitmap = run.picture();
 			File file = new File("target/screens/game.png");
 			file.getParentFile().mkdirs();

@@ -1,6 +1,7 @@
 package com.solbelor.age.animation;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 
 import java.util.ArrayList;
 
@@ -42,10 +43,12 @@ public final class FrameUtils
         for (int i = 0; i < frames.length; i++)
         {
             Bitmap btm = frames[i].bitmap;
-            // The negative target width mirrors the bitmap horizontally. The source bitmap is left
+            // The negative x scale mirrors the bitmap horizontally. The source bitmap is left
             // as it is, and repeats is copied over.
-            Bitmap flipped = Bitmap.createScaledBitmap(btm, -btm.getWidth(),
-                    btm.getHeight(), true);
+            Matrix mirror = new Matrix();
+            mirror.setScale(-1f, 1f);
+            Bitmap flipped = Bitmap.createBitmap(btm, 0, 0, btm.getWidth(),
+                    btm.getHeight(), mirror, true);
 
             framesl.add(new AnimFrame(flipped, frames[i].repeats));
         }

@@ -8,8 +8,9 @@ import com.solbelor.empire.task.TaskScheduler;
 import com.solbelor.empire.task.network.NetworkTask;
 
 /**
- * The market (kind 2). It makes one product at a time: recordState is 91 while the product runs,
- * 92 once it is done and waits to be collected, and 0 while the deck is idle.
+ * The market (kind 2). It makes one product at a time: recordState is 91 while the product runs
+ * (its timer shows over the deck), 92 once it is done and waits to be collected, and 0 while the
+ * deck is idle.
  */
 public final class Deck extends TrainingBuilding {
     public int slots = 1;
@@ -69,6 +70,10 @@ public final class Deck extends TrainingBuilding {
         }
         if (recordState == 92) {
             canvas.drawText("Ready!", centerX + 36 - offsetX, labelY - offsetY,
+                    TextPaints.centerTextPaint);
+        } else if (recordState == -91) {
+            // the running product's timer: its end time and percent done
+            canvas.drawText(record.progressText, centerX + 36 - offsetX, labelY - offsetY,
                     TextPaints.centerTextPaint);
         }
     }

@@ -431,10 +431,10 @@ public final class ImageAssets
                 pair(CityBitmaps.sSnowMan, CityBitmaps.eSnowMan),
                 CityBitmaps.santaClaus, CityBitmaps.christmasTrees);
 
-        // Roads: a diamond the size of a ground tile in the level's colour, with a path from its
-        // centre to every joined side.
-        int w = groundTile.getWidth();
-        int h = groundTile.getHeight();
+        // Roads: a diamond the size of two by two ground tiles (a road's footprint) in the level's
+        // colour, with a path from its centre to every joined side.
+        int w = groundTile.getWidth() * 2;
+        int h = groundTile.getHeight() * 2;
         int[] roadColours = { Color.rgb(196, 164, 108), Color.rgb(150, 150, 150),
                 Color.rgb(170, 80, 60) };
         float[][] sides = { { w * 3 / 4f, h / 4f }, { w * 3 / 4f, h * 3 / 4f },

@@ -10,4 +10,8 @@ public class InitInfo {
 	public List<SavedBuilding> buildings;
 	/** True while the tutorial (the first mission) is not done. */
 	public boolean isLoading;
+	/** The storage box: buildings kept off the map, to be placed in edit mode. */
+	public List<StorageBoxItem> storageBoxItems;
+	/** The current mission; null when none is left. */
+	public Task task;
 }

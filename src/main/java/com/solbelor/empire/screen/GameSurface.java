@@ -1,6 +1,8 @@
 package com.solbelor.empire.screen;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.view.MotionEvent;
 
 import com.solbelor.age.framework.AbsGameActivity;
@@ -17,6 +19,7 @@ import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.state.GameState;
+import com.solbelor.empire.storage.StorageManager;
 import com.solbelor.empire.task.TaskScheduler;
 import com.solbelor.empire.terrain.TerrainRenderer;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -164,6 +167,22 @@ public final class GameSurface extends AbsGameView {
 
         CanvasTransform.end(canvas);
         BackKeyHelper.process();
+
+        if (CanvasTransform.shotPending) {
+            CanvasTransform.shotPending = false;
+            // this frame is recorded once more and played into the picture the dialog shows
+            Picture frame = new Picture();
+            drawScene(frame.beginRecording(ScreenConfig.width, ScreenConfig.height));
+            frame.endRecording();
+            Bitmap shot = Bitmap.createBitmap(ScreenConfig.width, ScreenConfig.height, Bitmap.Config.ARGB_8888);
+            new Canvas(shot).drawPicture(frame);
+            CanvasTransform.screenshot = shot;
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    SyncErrorDialog.screenshotDialog.show();
+                }
+            });
+        }
 
         // This runs after CanvasTransform.end, outside the begin/end pair.
         if (GameState.isLoading) {
@@ -349,6 +368,10 @@ public final class GameSurface extends AbsGameView {
                                             selected instanceof Deck);
                                 } else {
                                     CommandPanel.hide();
+                                    // a storage-box pick goes onto the free tile tapped
+                                    if (GameState.level == -3) {
+                                        StorageManager.place(GameState.stage, GameState.loadedTowers);
+                                    }
                                 }
                             } else {
                                 // In modes 4 and 5 a tap does not open building info.

@@ -5,8 +5,16 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 
+import com.solbelor.empire.building.BaseBuilding;
+import com.solbelor.empire.building.BuildingFactory;
+import com.solbelor.empire.building.ConnectedBuilding;
 import com.solbelor.empire.model.StorageBoxItem;
+import com.solbelor.empire.state.GameState;
+import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.sync.BuildingChanges;
 import com.solbelor.empire.ui.SyncErrorDialog;
+import com.solbelor.empire.util.BackKeyHelper;
+import com.solbelor.engine.map.TileMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +33,32 @@ public final class StorageManager {
 
 	public static void selectItem(int index) {
 		selected = items.get(index);
+	}
+
+	/**
+	 * Puts the picked item on the map at the tile x, y when its ground is free (GameState.level 3,
+	 * edit mode): it leaves the box and goes to the server with the edit-mode changes.
+	 */
+	public static void place(int x, int y) {
+		BaseBuilding building = BuildingFactory.create(selected.code, selected.type, x, y, false, null);
+		if (!TileMap.canPlace(x, y, building.tileSize)) {
+			return;
+		}
+		TileMap.addObject(building);
+		TileMap.register(building);
+		if (building instanceof ConnectedBuilding) {
+			((ConnectedBuilding) building).updateLinks(true);
+		}
+		if (building.kind == 2) {
+			GameState2.deckCount++;
+		}
+		BuildingChanges.newBuildings.add(BackKeyHelper.toRequest(building));
+		selected.countType--;
+		if (selected.countType == 0) {
+			items.remove(selected);
+		}
+		selected = null;
+		GameState.level = 1;
 	}
 
 	/** The game screen: the content view of the activity the storage box dialog was built with. */

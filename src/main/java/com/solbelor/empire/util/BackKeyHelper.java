@@ -45,6 +45,7 @@ import com.solbelor.empire.player.PlayerData;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.state.TaskManager;
+import com.solbelor.empire.storage.StorageManager;
 import com.solbelor.empire.terrain.TerrainRenderer;
 import com.solbelor.empire.ui.game.command.CommandPanel;
 import com.solbelor.empire.ui.game.command.CommandSelector;
@@ -202,6 +203,12 @@ public final class BackKeyHelper
 		{
 			BuildingFactory.restore(info.buildings, true);
 		}
+		if (info.storageBoxItems != null)
+		{
+			StorageManager.items = info.storageBoxItems;
+		}
+		// the mission reached, its progress counted on the city just restored
+		TaskManager.setTask(info.task);
 		return true;
 	}
 
@@ -555,6 +562,8 @@ public final class BackKeyHelper
 		packet.troops = record.troops;
 		packet.enemyTroops = record.enemyTroops;
 		packet.status = 0;
+		packet.coins = record.coins;
+		packet.xp = record.xp;
 		// the time the product still needs
 		packet.elapsed = record.startTime + record.duration - System.currentTimeMillis();
 		ArrayList<MapEntity> entities = TileMap.getDrawOrder();

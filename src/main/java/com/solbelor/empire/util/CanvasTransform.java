@@ -65,9 +65,15 @@ public final class CanvasTransform {
         rotated = !rotated;
     }
 
+    /**
+     * The view mode's shutter: the next frame is drawn once more into screenshot, which the
+     * screenshot dialog then shows (GameSurface.drawScene).
+     */
     public static void revert() {
-        rotated = false;
+        shotPending = true;
     }
+
+    public static boolean shotPending = false;
 
     public static void reset() {
         rotated = false;

@@ -8,6 +8,7 @@ import com.solbelor.empire.model.NetworkPacket;
 import com.solbelor.empire.model.Profile;
 import com.solbelor.empire.model.SavedBuilding;
 import com.solbelor.empire.model.ServerMessage;
+import com.solbelor.empire.model.StorageBoxItem;
 import com.solbelor.empire.model.Task;
 
 import java.util.LinkedList;
@@ -117,6 +118,18 @@ public final class JsonConverter {
 		info.profile = parseProfile(json.getJSONObject("profile"));
 		info.buildings = parseBuildings(json.optJSONArray("buildings"));
 		info.isLoading = json.optBoolean("isLoading");
+		info.storageBoxItems = new LinkedList<StorageBoxItem>();
+		final JSONArray box = json.optJSONArray("storageBoxItems");
+		for (int i = 0; box != null && i < box.length(); i++) {
+			final StorageBoxItem item = new StorageBoxItem();
+			item.code = box.getJSONObject(i).optInt("C");
+			item.type = box.getJSONObject(i).optInt("T");
+			item.countType = box.getJSONObject(i).optInt("CT");
+			item.targetGroup = box.getJSONObject(i).optString("TG", "");
+			info.storageBoxItems.add(item);
+		}
+		final JSONObject task = json.optJSONObject("task");
+		info.task = task == null ? null : parseTask(task);
 		return info;
 	}
 

@@ -1,7 +1,9 @@
 package com.solbelor.empire.model.json;
 
+import com.solbelor.empire.building.Deck;
 import com.solbelor.empire.model.operation.NetworkOperation;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.engine.map.TileMap;
+import com.solbelor.engine.map.entity.MapEntity;
 
 import java.util.List;
 
@@ -23,9 +25,18 @@ public final class OperationSerializer {
 		return array;
 	}
 
-	/** A finished product as the server answers it: what it earned goes to the player. */
+	/**
+	 * A finished product as the server answers it: the deck making it shows it done (status 2).
+	 * What it earned goes to the player when it is collected from the deck.
+	 */
 	public static void applyProduct(final JSONObject product) throws JSONException {
-		GameState2.coins += product.getInt("coins");
-		GameState2.experience += product.getInt("xp");
+		final List<MapEntity> entities = TileMap.getDrawOrder();
+		for (int i = 0; entities != null && i < entities.size(); i++) {
+			final MapEntity e = entities.get(i);
+			if (e instanceof Deck && ((Deck) e).getProduct() != null
+					&& ((Deck) e).getProduct().id.equals(product.getString("id")) && product.getInt("status") == 2) {
+				((Deck) e).getProduct().state = 1;
+			}
+		}
 	}
 }

@@ -180,7 +180,9 @@ public class KoreanPaymentActivity extends IAPActivity {
 				finish();
 				break;
 			case 10:
-				SyncErrorDialog.taskDialog.show();
+				// the report failed: the spinner goes, and the sync-error dialog offers a retry
+				progressDialog.dismiss();
+				SyncErrorDialog.show(KoreanPaymentActivity.this);
 				// falls through to the error toast
 			case 1999:
 				try {

@@ -2,7 +2,6 @@ package com.solbelor.empire.ui.dialog;
 
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.social.wall.WallService;
-import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.util.BackKeyHelper;
 
@@ -34,7 +33,7 @@ final class PostMessageThread extends Thread
             Record message = new Record();
             message.content = PostMessageThread.this.message;
             message.date = BackKeyHelper.formatTime(new Date().getTime());
-            message.senderName = GameState.playerName;
+            message.senderName = GameState2.userName;
             message.id = dialog.insertedId;
             message.senderId = GameState2.userId;
             // Index 0 keeps the newest entry at the top. This needs messages to be loaded already,

@@ -2,7 +2,6 @@ package com.solbelor.empire.ui.dialog;
 
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.social.wall.WallService;
-import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.util.BackKeyHelper;
 
@@ -34,7 +33,7 @@ final class PostWallThread extends Thread
             Record msg = new Record();
             msg.content = PostWallThread.this.message;
             msg.date = BackKeyHelper.formatTime(new Date().getTime());
-            msg.senderName = GameState.playerName;
+            msg.senderName = GameState2.userName;
             msg.id = dialog.insertedId;
             msg.senderId = GameState2.userId;
             // The newest entry goes to index 0. wallMessages must be loaded already.

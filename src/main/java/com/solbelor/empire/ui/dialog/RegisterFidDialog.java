@@ -36,7 +36,7 @@ public final class RegisterFidDialog extends Dialog {
     /**
      * Created with no explicit looper, so it runs on the thread that built the dialog. That lets
      * the worker thread's result dismiss dialogs and show toasts. 200 means success and 22 means
-     * the server refused.
+     * the server refused or could not be reached.
      */
     Handler handler = new Handler() {
 
@@ -97,6 +97,7 @@ public final class RegisterFidDialog extends Dialog {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(22);
                             }
                         }
                     }.start();

@@ -72,7 +72,8 @@ public final class TaskDialog extends Dialog {
 				goalText.setText(R.string.new_goal);
 				okButton.setText(R.string.ok);
 				updateView();
-				// Only this case closes the spinner that the ok and skip buttons open.
+				// A new task closes the spinner that the ok and skip buttons open; dismiss() closes
+				// it when none comes.
 				progressDialog.dismiss();
 				break;
 			case 3:
@@ -258,6 +259,9 @@ public final class TaskDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		// its spinner goes with it: with no new task (none left, or the request failed) no
+		// new-goal message comes to close it
+		progressDialog.dismiss();
 		
 		// Runs on every dismissal, including the close button. In the tutorial, sub-mode 100 moves
 		// to 101, and 102 starts the final stage.

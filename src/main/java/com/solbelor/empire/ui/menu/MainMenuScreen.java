@@ -1141,8 +1141,8 @@ public final class MainMenuScreen {
 			}
 		} else {
 			
-			// CanvasTransform.reset() runs only on the way out. Any rotate or revert done through
-			// the side buttons therefore lasts until battle mode is turned off.
+			// CanvasTransform.reset() runs only on the way out. Any rotate done through the side
+			// buttons therefore lasts until battle mode is turned off.
 			GameState.gameMode = savedMode;
 			
 			CanvasTransform.reset();

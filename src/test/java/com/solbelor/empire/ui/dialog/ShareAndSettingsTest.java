@@ -1,0 +1,174 @@
+package com.solbelor.empire.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import com.solbelor.age.ui.Sprite;
+import com.solbelor.empire.GameActivity;
+import com.solbelor.empire.GameRun;
+import com.solbelor.empire.audio.MusicManager;
+import com.solbelor.empire.audio.SoundManager;
+import com.solbelor.empire.deluxe.R;
+import com.solbelor.empire.network.NetworkCenter;
+import com.solbelor.empire.screen.GameSurface;
+import com.solbelor.empire.state.GameState;
+import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.stub.GameServer;
+import com.solbelor.empire.ui.SyncErrorDialog;
+import com.solbelor.empire.ui.menu.MainMenuScreen;
+import com.solbelor.empire.util.CanvasTransform;
+import com.solbelor.util.DeviceInfo;
+import java.io.File;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The share list, the screenshot of the view mode, and the settings, opened from the game. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class ShareAndSettingsTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+	private GameRun run;
+	private GameServer.User me;
+
+	@Before
+	public void play() throws Exception {
+		run = new GameRun();
+		me = run.server.addUser(DeviceInfo.getDeviceId(app), "", "me");
+		me.taskIndex = 1; // past the tutorial
+		run.launchUntil(GameActivity.class);
+		run.until(() -> run.server.log.contains("ecIncreaseCoins")); // the sign-up bonus
+	}
+
+	@After
+	public void stop() {
+		run.stop();
+	}
+
+	@Test
+	public void shareListRewardsEachWayOnce() throws Exception {
+		int coins = GameState2.coins;
+		SyncErrorDialog.messageDialog.showTapjoyGems();
+		SyncErrorDialog.messageDialog.findViewById(R.id.btnOk).performClick();
+		ListView list = SyncErrorDialog.shareDialog.findViewById(R.id.share_item);
+		assertEquals(4, list.getCount());
+		pick(list, 0); // the offer wall: stays on the list
+		assertEquals(4, list.getCount());
+
+		pick(list, 1); // Facebook: allowed, posted, +5000
+		allow();
+		assertEquals(coins + 5000, GameState2.coins);
+		pick(list, 1); // another app: the chooser with the download link, +5000
+		Intent chooser = shadowOf(run.screen).getNextStartedActivity();
+		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+				.contains(app.getPackageName()));
+		pick(list, 1); // feedback: a mail to write, +2000
+		assertEquals("mailto:", shadowOf(run.screen).getNextStartedActivity().getDataString());
+		assertEquals(1, list.getCount());
+		assertEquals(coins + 12000, GameState2.coins);
+		run.until(() -> me.coins == GameState2.coins);
+	}
+
+	@Test
+	public void screenshotOfTheViewModeIsSavedSharedAndPosted() throws Exception {
+		Hud.tap(run, "soundButton"); // the whole city, without the menu
+		assertEquals(4, GameState.gameMode);
+		shoot();
+		assertEquals(800, CanvasTransform.screenshot.getWidth());
+		assertTrue(SyncErrorDialog.screenshotDialog.isShowing());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		click(R.id.saveToSd);
+		assertEquals("Please check your sd card!", Hud.toast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shoot();
+		click(R.id.saveToSd);
+		assertTrue(Hud.toast().startsWith("You photo has been saved"));
+		File dir = new File(Environment.getExternalStorageDirectory(), "ElfCity");
+		assertEquals(1, dir.list().length);
+
+		shoot();
+		click(R.id.share);
+		Intent send = shadowOf(run.screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("image/png", send.getType());
+
+		shoot();
+		click(R.id.facebook);
+		allow();
+		assertEquals("Posting your screen to your Wall...", Hud.toast());
+		assertEquals(3, dir.list().length);
+	}
+
+	@Test
+	public void settingsAreSwitchedAndRemembered() throws Exception {
+		Hud.drawer(run, 4);
+		assertTrue(SyncErrorDialog.settingsDialog.isShowing());
+		for (int id : new int[] { R.id.music_option, R.id.sound_option, R.id.notification_option }) {
+			SyncErrorDialog.settingsDialog.findViewById(id).performClick();
+		}
+		assertFalse(MusicManager.musicEnabled);
+		assertFalse(SoundManager.soundEnabled);
+
+		NetworkCenter.reset();
+		MusicManager.musicEnabled = SoundManager.soundEnabled = true;
+		run.launchUntil(GameActivity.class);
+		assertFalse(MusicManager.musicEnabled);
+		assertFalse(SoundManager.soundEnabled);
+		Hud.drawer(run, 4);
+		assertEquals(app.getString(R.string.music_off), label(R.id.music_option));
+		assertEquals(app.getString(R.string.sound_off), label(R.id.sound_option));
+		assertEquals(app.getString(R.string.notification_off), label(R.id.notification_option));
+		SyncErrorDialog.settingsDialog.findViewById(R.id.music_option).performClick();
+		assertTrue(MusicManager.musicEnabled);
+	}
+
+	/** The shutter of the view mode, then the next frame. */
+	private void shoot() throws Exception {
+		((Sprite) Hud.field(MainMenuScreen.class, "sideButtonBottom", null)).run2();
+		GameSurface game = (GameSurface) ((ViewGroup) run.screen.findViewById(android.R.id.content)).getChildAt(0);
+		game.update();
+		game.drawScene(new Canvas()); // a frame of the loop
+		run.idle();
+	}
+
+	private void click(int id) throws Exception {
+		SyncErrorDialog.screenshotDialog.findViewById(id).performClick();
+		Thread.sleep(300);
+		run.until(() -> !SyncErrorDialog.screenshotDialog.isShowing());
+	}
+
+	/** Facebook's sign-in: Allow. */
+	private void allow() {
+		run.idle();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		run.idle();
+	}
+
+	private String label(int id) {
+		return ((Button) SyncErrorDialog.settingsDialog.findViewById(id)).getText().toString();
+	}
+
+	private void pick(ListView list, int row) {
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		run.idle();
+	}
+}
