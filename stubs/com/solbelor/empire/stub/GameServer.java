@@ -17,6 +17,9 @@
 package com.solbelor.empire.stub;
 
 import com.solbelor.empire.balance.GameData;
+import com.solbelor.empire.balance.ProductionTable;
+import com.solbelor.empire.balance.ResourceDelta;
+import com.solbelor.empire.balance.UpgradeCalculator;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -396,6 +399,10 @@ public final class GameServer {
 			return ok;
 		case "ecCreateBuilding": {
 			final JSONObject b = req.getJSONObject("building");
+			// a bought building is paid for (the game's price table)
+			final ResourceDelta price = UpgradeCalculator.calculateUpgrade(b.getInt("kind"), b.getInt("level"));
+			me.coins += price.coins;
+			me.gems += price.gems;
 			me.buildings.put(b.getString("id"), b);
 			return ok;
 		}
@@ -422,12 +429,19 @@ public final class GameServer {
 				me.buildings.put(moved.getJSONObject(i).getString("id"), moved.getJSONObject(i));
 			}
 			for (int i = 0; i < gone.length(); i++) {
-				me.buildings.remove(gone.getString(i));
+				final JSONObject sold = me.buildings.remove(gone.getString(i));
+				// a sold building pays back its refund
+				if (sold != null) {
+					me.coins += UpgradeCalculator.calculateRefund(sold.getInt("kind"), sold.getInt("level")).coins;
+				}
 			}
 			return ok;
 		}
 		case "ecCreateProduct": {
 			final JSONObject p = req.getJSONObject("product");
+			// its price (ProductionTable: coins in column 3, gems in column 4)
+			me.coins -= ProductionTable.productionStats[p.getInt("level")][3];
+			me.gems -= ProductionTable.productionStats[p.getInt("level")][4];
 			me.products.put(p.getString("id"), p);
 			productTimes.put(p.getString("id"), System.currentTimeMillis());
 			final JSONObject b = me.buildings.get(p.optString("buildingId"));
@@ -445,6 +459,9 @@ public final class GameServer {
 			if (p.getInt("status") == 0) {
 				me.coins += p.optInt("coins");
 				p.put("status", 2).put("elapsed", 0);
+				if (op.equals("ecSpeedUpProduct")) {
+					me.gems -= 3; // finishing now costs 3 gems (MarketDialog)
+				}
 			}
 			return ok.put("product", p);
 		}
@@ -558,7 +575,7 @@ public final class GameServer {
 
 	private static JSONObject profile(final User u) throws JSONException {
 		return new JSONObject().put("fid", u.fid).put("displayName", u.name).put("avatarID", u.avatar)
-				.put("coins", u.coins).put("gems", u.gems).put("mapSize", u.mapSize);
+				.put("coins", u.coins).put("gems", u.gems).put("mapSize", u.mapSize).put("level", u.rank);
 	}
 
 	/** The city, each running product with the time it still needs (elapsed) brought up to now. */

@@ -103,7 +103,7 @@ public final class BuildingData {
             { R.string.building_4_30, 32, 16, 32, 3100, 0, 1, 1000, 15, 0, 0 },
             { R.string.building_4_31, 33, 16, 33, 0, 5, 1, 1000, 15, 0, 0 } };
         kind5 = new int[][] {
-            { R.string.building_5_0, 1, 0, 0, 10, 0, 1, 0, 0, 0, 0 },
+            { R.string.building_5_0, 1, 0, 0, 10, 0, 2, 0, 0, 0, 0 },
             { R.string.building_5_1, 2, 0, 1, 20, 0, 2, 0, 5, 0, 0 },
             { R.string.building_5_2, 3, 0, 2, 50, 0, 2, 0, 10, 0, 0 } };
         thirdTypeLevelsAlt = new int[][] {

@@ -71,7 +71,7 @@ public final class Deck extends TrainingBuilding {
         if (recordState == 92) {
             canvas.drawText("Ready!", centerX + 36 - offsetX, labelY - offsetY,
                     TextPaints.centerTextPaint);
-        } else if (recordState == -91) {
+        } else if (recordState == 91) {
             // the running product's timer: its end time and percent done
             canvas.drawText(record.progressText, centerX + 36 - offsetX, labelY - offsetY,
                     TextPaints.centerTextPaint);

@@ -369,7 +369,7 @@ public final class GameSurface extends AbsGameView {
                                 } else {
                                     CommandPanel.hide();
                                     // a storage-box pick goes onto the free tile tapped
-                                    if (GameState.level == -3) {
+                                    if (GameState.level == 3) {
                                         StorageManager.place(GameState.stage, GameState.loadedTowers);
                                     }
                                 }

@@ -22,8 +22,6 @@ public final class GameState2 {
    public static int     level;
    public static int     experience;
    public static int     rank;
-   public static int     population;
-   public static int     happiness;
    public static double  stamina;
 
    public static int     friendCount;
@@ -36,6 +34,7 @@ public final class GameState2 {
    public static int     castleLevel;
    public static int     dailyCount;
    public static int     deckCount;
+   /** The city's happiness and population: the gold and the food value of its buildings. */
    public static int     totalGoldValue;
    public static int     totalFoodValue;
 

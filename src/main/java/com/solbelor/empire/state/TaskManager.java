@@ -40,6 +40,8 @@ public final class TaskManager {
          TaskManager.taskDone = false;
          
          if (SyncErrorDialog.taskDialog != null) {
+            // shown again, it tells that no mission is left
+            SyncErrorDialog.taskDialog.notifyRefresh();
             SyncErrorDialog.taskDialog.dismiss();
          }
 

@@ -237,7 +237,7 @@ public final class BackKeyHelper
 	/** The level is reached and the price (gems when it has one, else coins) can be paid. */
 	public static boolean canBuy(BaseBuilding building)
 	{
-		if (GameState2.level + 1 < building.unlockLevel)
+		if (GameState2.level < building.unlockLevel)
 		{
 			return false;
 		}
@@ -358,7 +358,7 @@ public final class BackKeyHelper
 
 	public static int getHeartIndex()
 	{
-		return heartIndex(GameState2.population, GameState2.happiness);
+		return heartIndex(GameState2.totalFoodValue, GameState2.totalGoldValue);
 	}
 
 	public static int getCurrencyIndex()

@@ -59,6 +59,7 @@ public class BuildTest extends GameScreen {
 		assertEquals(0, home.index); // under construction
 		assertEquals(2000, GameState2.coins);
 		run.until(() -> me.buildings.size() == 2);
+		assertEquals(2000, me.coins);
 		JSONObject sent = me.buildings.get(home.id);
 		assertEquals(1, sent.getInt("kind"));
 		assertEquals(6, sent.getInt("x"));

@@ -2,7 +2,6 @@ package com.solbelor.empire.screen;
 
 import static org.junit.Assert.*;
 
-import android.view.MotionEvent;
 import com.solbelor.empire.building.ConnectedBuilding;
 import com.solbelor.empire.building.art.Kind5Art;
 import com.solbelor.empire.creeps.CreepSpawner;

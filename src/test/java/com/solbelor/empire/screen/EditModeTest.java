@@ -116,6 +116,7 @@ public class EditModeTest extends GameScreen {
 		tap(760, 410);
 		assertEquals(1, GameState.gameMode);
 		run.until(() -> !me.buildings.containsKey(sold.id));
+		assertEquals(1150, me.coins);
 		assertEquals(2, me.buildings.get(moved.id).getInt("y"));
 		assertEquals(0, me.buildings.get(turned.id).getInt("frame"));
 		assertEquals(4, me.buildings.get(placed.id).getInt("kind"));

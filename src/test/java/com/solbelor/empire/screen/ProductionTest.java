@@ -80,6 +80,8 @@ public class ProductionTest extends GameScreen {
 		String id = deck.getProduct().id;
 		assertEquals(94, GameState2.coins);
 		run.until(() -> me.products.containsKey(id));
+		// the server took the price too, and credits a product when it finishes
+		assertEquals(94 + (me.products.get("p1").optInt("status") == 2 ? 22 : 0), me.coins);
 		assertEquals("b2-4-6", me.products.get(id).getString("buildingId"));
 		frame();
 		assertTrue(texts(), texts().contains("(0%)|"));
@@ -97,6 +99,7 @@ public class ProductionTest extends GameScreen {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(market.isShowing());
 		run.until(() -> me.products.get(id).optInt("status") == 2);
+		assertEquals(GameState2.gems, me.gems);
 
 		// the older product finishes on time, is reported, and a tap collects its coins
 		for (long end = System.currentTimeMillis() + 3000; older.recordState != 92 && System.currentTimeMillis() < end; ) {
@@ -114,7 +117,7 @@ public class ProductionTest extends GameScreen {
 		makeBread(7, 3);
 		run.screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
-		run.idle();
+		run.until(() -> run.server.log.contains("ecQuit"));
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();

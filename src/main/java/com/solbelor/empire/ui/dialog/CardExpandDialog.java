@@ -224,7 +224,7 @@ public final class CardExpandDialog extends Dialog
 		final ExpandItem item = cards.get(index);
 
 		// When the level or population requirement is not met, the tap does nothing.
-		if (GameState2.level >= item.requiredLevel && GameState2.population >= item.requiredPopulation) {
+		if (GameState2.level >= item.requiredLevel && GameState2.totalFoodValue >= item.requiredPopulation) {
 
 			// A nonzero gemPrice makes this a gem purchase, and coinPrice is then ignored. The
 			// boolean passed below is true for coin purchases.

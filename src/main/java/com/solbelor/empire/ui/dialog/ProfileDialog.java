@@ -107,8 +107,8 @@ public final class ProfileDialog extends Dialog
     public final void refresh()
     {
         nameText.setText(GameState2.userName);
-        popText.setText(GameState.priceFormat.format(GameState2.population) + "");
-        happinessText.setText(GameState.priceFormat.format(GameState2.happiness) + "");
+        popText.setText(GameState.priceFormat.format(GameState2.totalFoodValue) + "");
+        happinessText.setText(GameState.priceFormat.format(GameState2.totalGoldValue) + "");
         // level is stored zero-based and shown one-based, so level 0 displays "1".
         levelText.setText((GameState2.level + 1) + "");
         // The threshold at level + 1 is only read when isMaxLevel is false. Remaining XP is the

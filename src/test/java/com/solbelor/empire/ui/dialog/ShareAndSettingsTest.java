@@ -86,9 +86,13 @@ public class ShareAndSettingsTest {
 	}
 
 	@Test
-	public void screenshotOfTheViewModeIsSavedSharedAndPosted() throws Exception {
-		Hud.tap(run, "soundButton"); // the whole city, without the menu
+	public void screenshotIsSavedSharedAndPosted() throws Exception {
+		Hud.tap(run, "soundButton"); // the view mode: the whole city, the shutter among its buttons
 		assertEquals(4, GameState.gameMode);
+		// Robolectric's legacy canvas cannot draw the scaled city into a bitmap (it ignores the
+		// scale and throws for a bitmap wholly outside), so the shots are of the home view
+		game().onBackKey();
+		assertEquals(1, GameState.gameMode);
 		shoot();
 		assertEquals(800, CanvasTransform.screenshot.getWidth());
 		assertTrue(SyncErrorDialog.screenshotDialog.isShowing());
@@ -142,15 +146,18 @@ public class ShareAndSettingsTest {
 	/** The shutter of the view mode, then the next frame. */
 	private void shoot() throws Exception {
 		((Sprite) Hud.field(MainMenuScreen.class, "sideButtonBottom", null)).run2();
-		GameSurface game = (GameSurface) ((ViewGroup) run.screen.findViewById(android.R.id.content)).getChildAt(0);
-		game.update();
-		game.drawScene(new Canvas()); // a frame of the loop
+		game().update();
+		game().drawScene(new Canvas()); // a frame of the loop
 		run.idle();
+	}
+
+	private GameSurface game() {
+		return (GameSurface) ((ViewGroup) run.screen.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private void click(int id) throws Exception {
 		SyncErrorDialog.screenshotDialog.findViewById(id).performClick();
-		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		run.until(() -> !SyncErrorDialog.screenshotDialog.isShowing());
 	}
 
