@@ -2,7 +2,6 @@ package com.solbelor.empire.screen;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Picture;
 import android.view.MotionEvent;
 
 import com.solbelor.age.framework.AbsGameActivity;
@@ -170,12 +169,8 @@ public final class GameSurface extends AbsGameView {
 
         if (CanvasTransform.shotPending) {
             CanvasTransform.shotPending = false;
-            // this frame is recorded once more and played into the picture the dialog shows
-            Picture frame = new Picture();
-            drawScene(frame.beginRecording(ScreenConfig.width, ScreenConfig.height));
-            frame.endRecording();
             Bitmap shot = Bitmap.createBitmap(ScreenConfig.width, ScreenConfig.height, Bitmap.Config.ARGB_8888);
-            new Canvas(shot).drawPicture(frame);
+            drawScene(new Canvas(shot));
             CanvasTransform.screenshot = shot;
             activity.runOnUiThread(new Runnable() {
                 public void run() {

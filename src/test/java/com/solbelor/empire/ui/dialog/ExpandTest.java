@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.solbelor.empire.GameActivity;
 import com.solbelor.empire.GameRun;
 import com.solbelor.empire.deluxe.R;
+import com.solbelor.empire.expand.ExpandItemStore;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.stub.GameServer;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -40,6 +41,8 @@ public class ExpandTest {
 			me.buildings.put("h" + i, new JSONObject().put("id", "h" + i).put("kind", 1).put("level", homeLevel)
 					.put("x", i % 3 * 4).put("y", i / 3 * 4).put("frame", 1));
 		}
+		GameState2.mapData = 0; // as in a new process
+		ExpandItemStore.load();
 		run.launchUntil(GameActivity.class);
 		Hud.drawer(run, 2);
 		shop = SyncErrorDialog.cardExpandDialog;
@@ -54,6 +57,7 @@ public class ExpandTest {
 	void pick(int position) {
 		GridView grid = (GridView) shop.findViewById(R.id.cards);
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		run.idle();
 	}
 
 	String message() {
@@ -78,7 +82,6 @@ public class ExpandTest {
 		start(12, 0, 0, 18, 9); // level 13, 855 people, 15 gems of the sign-up
 		shop.findViewById(R.id.next).performClick();
 		pick(2); // 36 tiles for 50 gems
-		System.out.println("DBG level " + GameState2.level + " pop " + GameState2.totalFoodValue + " gems " + GameState2.gems + " page " + ((com.solbelor.empire.ui.customized.PageIndicater) shop.findViewById(R.id.pageIndicater)).getCurrentPage() + " cards " + shop.cards.size() + " log " + run.server.log + " msg " + SyncErrorDialog.messageDialog.isShowing() + " it " + shop.cards.get(5).requiredLevel + "/" + shop.cards.get(5).requiredPopulation + "/" + shop.cards.get(5).gemPrice + " shop " + shop.isShowing());
 		assertFalse(shop.isShowing());
 		assertEquals(shop.getContext().getString(R.string.mess_notEnoughGems), message());
 		SyncErrorDialog.messageDialog.dismiss();
