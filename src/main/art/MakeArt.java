@@ -119,6 +119,8 @@ public class MakeArt {
 		{ "tril", "64x64", "f0a830", "", "left_button_image" }, { "tri", "64x64", "f0a830", "", "right_button_image" },
 		{ "btn", "64x64", "8fd18a", "Shop", "shop_image" }, { "btn", "64x64", "8fd18a", "Mission", "mission_image" },
 		{ "btn", "64x64", "8fd18a", "Rank", "rank_button_image" },
+		{ "btn", "64x64", "8fd18a", "Back", "side_top_image" }, { "btn", "64x64", "8fd18a", "Turn", "side_middle_image" },
+		{ "btn", "64x64", "8fd18a", "Shot", "side_bottom_image" },
 		{ "btn", "64x64", "7fb2f0", "Monster", "monster_image" }, { "btn", "64x64", "4a7fc0", "Monster", "monster_pressed_image" },
 		{ "btn", "64x64", "7fb2f0", "Battle", "battle_image" }, { "btn", "64x64", "4a7fc0", "Battle", "battle_pressed_image" },
 		{ "btn", "64x64", "7fb2f0", "Tech", "tech_image" }, { "btn", "64x64", "4a7fc0", "Tech", "tech_pressed_image" },

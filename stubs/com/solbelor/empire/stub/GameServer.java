@@ -249,6 +249,10 @@ public final class GameServer {
 			return ok.put("profile", profile(me)).put("buildings", buildings(me)).put("isLoading", me.taskIndex == 0)
 					.put("storageBoxItems", me.storage).put("task", me.taskIndex < tasks.size() ? tasks.get(me.taskIndex) : null);
 		case "ecGetFriendInitInfo": {
+			if (req.getString("toWhoUid").equals(GameData.getIdentifier()) && !users.containsKey(GameData.getIdentifier())) {
+				// the game's own show city, which the tutorial visits, is made when first asked for
+				starterCity(addUser(GameData.getIdentifier(), "", "Empire"));
+			}
 			final User u = users.get(req.getString("toWhoUid"));
 			return u == null ? status(404) : ok.put("profile", profile(u)).put("buildings", buildings(u));
 		}
@@ -502,9 +506,9 @@ public final class GameServer {
 	}
 
 	/**
-	 * A new player's land and, when it has no buildings yet, a small city beside the tiles the
-	 * client's tutorial points at ((6,6), (8,6), (6,0)): a road with homes, a deck, a public
-	 * building and a decoration. Each row: kind, level, x, y.
+	 * A new player's land and, when it has no buildings yet, a small city: a road with homes, a
+	 * public building and a decoration beside the tiles the client's tutorial builds on ((6,6),
+	 * (8,6)), and a deck at (6,0), where it makes its first product. Each row: kind, level, x, y.
 	 */
 	private static void starterCity(final User u) throws JSONException {
 		u.mapSize = 12;
@@ -513,7 +517,7 @@ public final class GameServer {
 		}
 		// roads are two by two tiles
 		final int[][] city = { { 5, 0, 2, 2 }, { 5, 0, 2, 4 }, { 5, 0, 2, 6 },
-				{ 1, 0, 1, 3 }, { 1, 0, 1, 5 }, { 1, 0, 4, 3 }, { 2, 0, 4, 6 }, { 3, 0, 0, 6 }, { 4, 0, 4, 4 } };
+				{ 1, 0, 1, 3 }, { 1, 0, 1, 5 }, { 1, 0, 4, 3 }, { 2, 0, 6, 0 }, { 3, 0, 0, 6 }, { 4, 0, 4, 4 } };
 		for (final int[] b : city) {
 			final String id = java.util.UUID.randomUUID().toString();
 			u.buildings.put(id, new JSONObject().put("id", id).put("kind", b[0]).put("level", b[1]).put("x", b[2])

@@ -14,11 +14,4 @@ public class ImageSprite extends Sprite {
 		super(bitmap);
 		setPosition(x, y);
 	}
-
-	/**
-	 * No bitmap, at x.
-	 */
-	public ImageSprite(float x) {
-		setPosition(x, 0);
-	}
 }

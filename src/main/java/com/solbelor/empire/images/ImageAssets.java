@@ -80,7 +80,7 @@ public final class ImageAssets
             scrollPanelBottomImage, monsterImage, monsterPressedImage, battleImage,
             battlePressedImage, techImage, techPressedImage, storeImage, storePressedImage,
             charmImage, charmPressedImage, rankImage, rankPressedImage, shopImage, missionImage,
-            rankButtonImage, floatingTextBackground;
+            rankButtonImage, floatingTextBackground, sideTopImage, sideMiddleImage, sideBottomImage;
 
     // Dialogs: bitmaps
     public static Bitmap commonDialogBitmap, buttonBitmap, profileBackground, nextIcon, prevIcon,
@@ -196,6 +196,9 @@ public final class ImageAssets
         stageIconImage = b("stage_icon_image");
         soundButtonImage = b("sound_button_image");
         soundButtonPressedImage = b("sound_button_pressed_image");
+        sideTopImage = b("side_top_image");
+        sideMiddleImage = b("side_middle_image");
+        sideBottomImage = b("side_bottom_image");
         goldIconImage = b("gold_icon_image");
         energyIconImage = b("energy_icon_image");
         crystalIconImage = b("crystal_icon_image");

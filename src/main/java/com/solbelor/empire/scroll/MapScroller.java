@@ -6,7 +6,6 @@ import com.solbelor.age.framework.display.ScreenConfig;
 import com.solbelor.age.graphics.BitmapDrawer;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.ui.SyncErrorDialog;
-import com.solbelor.engine.map.TileMap;
 import com.solbelor.engine.map.tile.TilePlotter;
 
 /**
@@ -146,8 +145,8 @@ public final class MapScroller {
         float x = TilePlotter.toWorldX(startTile[0], startTile[1]);
         float y = TilePlotter.toWorldY(startTile[0], startTile[1]);
 
-        // Stored relative to TileMap.originX, matching the map-relative drawing in draw.
-        offsetX = x - TileMap.originX;
+        // Stored in map coordinates, matching the map-relative drawing in draw.
+        offsetX = x;
         // Bobbing starts at minY with ascending true, so the arrow first moves down the screen,
         // since canvas Y grows downward.
         minY = offsetY = y - h;
@@ -168,7 +167,7 @@ public final class MapScroller {
         float x = TilePlotter.toWorldX(secondTile[0], secondTile[1]);
         float y = TilePlotter.toWorldY(secondTile[0], secondTile[1]);
 
-        offsetX = x - TileMap.originX;
+        offsetX = x;
         minY = offsetY = y - h;
         maxY = offsetY + 25 * ScreenConfig.scaleY;
     }
@@ -227,7 +226,7 @@ public final class MapScroller {
                 float x = TilePlotter.toWorldX(endTile[0], endTile[1]);
                 float y = TilePlotter.toWorldY(endTile[0], endTile[1]);
 
-                offsetX = x - TileMap.originX;
+                offsetX = x;
                 minY = offsetY = y - h;
                 maxY = offsetY + 25 * ScreenConfig.scaleY;
                 break;

@@ -70,4 +70,23 @@ public class MissionTest extends GameScreen {
 		tap(45, 100);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_task), text(R.id.task_title));
 	}
+
+	@Test
+	public void countedMissionKeepsItsCountOverARestart() {
+		BuildingFactory.setContext(RuntimeEnvironment.getApplication());
+		Task moves = new Task();
+		moves.id = 9;
+		moves.type = 8; // buildings moved in edit mode
+		moves.targetCount = 2;
+		TaskManager.setTask(moves);
+		TaskManager.onTaskType8();
+		TaskManager.onTaskType7(); // another event does not count
+		TaskManager.checkProgress();
+		assertFalse(TaskManager.isTaskDone());
+		TaskManager.setTask(moves); // the game loaded again
+		assertEquals(1, TaskManager.taskProgress);
+		TaskManager.onTaskType8();
+		TaskManager.checkProgress();
+		assertTrue(TaskManager.isTaskDone());
+	}
 }

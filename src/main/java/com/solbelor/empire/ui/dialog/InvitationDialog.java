@@ -97,7 +97,7 @@ public final class InvitationDialog extends Dialog
 
                 // Accepting is allowed only while friendCount is below GameState.timeLimit; at or
                 // above the limit only a toast is shown.
-                if (GameState2.friendCount <= GameState.timeLimit) {
+                if (GameState2.friendCount < GameState.timeLimit) {
                     loadingDialog.show();
                     new InvitationAcceptThread(
                             InvitationDialog.this).start();

@@ -16,6 +16,7 @@ import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.building.Deck;
 import com.solbelor.empire.model.BattleRecord;
+import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.battle.BattleRecordFactory;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
@@ -125,6 +126,11 @@ public final class ProductDialog extends Dialog
                     {
                         GameState2.gems -= 3;
                         deck.finishNow();
+                        // the tutorial's product is made: its arrow moves on to the avatar
+                        if (MapScroller.mode == 2)
+                        {
+                            MapScroller.initThirdStage();
+                        }
                     }
                     dismiss();
                 }

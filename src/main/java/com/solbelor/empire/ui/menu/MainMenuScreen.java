@@ -824,9 +824,9 @@ public final class MainMenuScreen {
 		}
 		
 		if (!GameState.liteMode) {
-			sideButtonTop = new ImageSprite(25f);
-			sideButtonMiddle = new ImageSprite(634f);
-			sideButtonBottom = new ImageSprite(736f);
+			sideButtonTop = new ImageSprite(ImageAssets.sideTopImage, 25f, 0f);
+			sideButtonMiddle = new ImageSprite(ImageAssets.sideMiddleImage, 634f, 0f);
+			sideButtonBottom = new ImageSprite(ImageAssets.sideBottomImage, 736f, 0f);
 
 			sideButtonTop.setAction(new ActionTask() {
 

@@ -39,7 +39,6 @@ public class MessagesTest {
 	private GameServer.User me, bob;
 
 	private void start() throws Exception {
-		System.setSecurityManager(new SecurityManager() { public void checkExit(int c) { new Throwable("EXIT " + System.currentTimeMillis()).printStackTrace(System.out); throw new SecurityException("no"); } public void checkPermission(java.security.Permission p) {} });
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "p1");
 		run = new GameRun();
 		me = run.server.addUser("p1", "mia", "Mia");
@@ -127,7 +126,6 @@ public class MessagesTest {
 			ListView news = (ListView) d.findViewById(R.id.news_item);
 			assertEquals(Arrays.asList("Bob"), rows(run, news, R.id.message_leaver));
 		} finally {
-			System.out.println("STOP " + System.currentTimeMillis());
 			run.stop();
 		}
 	}
@@ -168,7 +166,6 @@ public class MessagesTest {
 			assertTrue(me.giftSent.contains("u2"));
 			assertFalse(((Sprite) Hud.field(MainMenuScreen.class, "rightArrowButton", null)).isVisible());
 		} finally {
-			System.out.println("STOP " + System.currentTimeMillis());
 			run.stop();
 		}
 	}
@@ -196,7 +193,6 @@ public class MessagesTest {
 			list.getChildAt(1).findViewById(R.id.check_box).performClick();
 			GameState2.friendCount = GameState.timeLimit;
 			d.findViewById(R.id.accept_button).performClick();
-			System.out.println("CLICKED " + System.currentTimeMillis());
 			assertEquals(d.getContext().getString(R.string.add_friend_max_error), toast());
 			GameState2.friendCount = 1;
 			d.findViewById(R.id.accept_button).performClick();
@@ -212,7 +208,6 @@ public class MessagesTest {
 			assertFalse(me.friends.contains("u4"));
 			assertFalse(GameState.isPurchasing); // the menu button is gone
 		} finally {
-			System.out.println("STOP " + System.currentTimeMillis());
 			run.stop();
 		}
 	}
