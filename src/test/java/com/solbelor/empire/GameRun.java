@@ -128,7 +128,7 @@ public class GameRun {
 	}
 
 	public void stop() {
-		com.solbelor.empire.network.NetworkCenter.reset(); // its send loop would spin on after the test
+		com.solbelor.empire.network.NetworkCenter.stop(); // its send loop would spin on after the test
 		server.stop();
 	}
 }
