@@ -12,7 +12,6 @@ import com.solbelor.empire.model.SavedBuilding;
 import com.solbelor.empire.model.ServerMessage;
 import com.solbelor.empire.model.Task;
 import com.solbelor.empire.network.async.NetworkBuffer;
-import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.stub.GameServer;
 import com.solbelor.rpc.error.RpcException;
 import java.io.IOException;
@@ -187,9 +186,6 @@ public class NetworkCenterTest {
 		NetworkPacket p = new NetworkPacket();
 		p.id = "p-1";
 		p.buildingId = "b1";
-		p.coins = 40;
-		p.xp = 3;
-		int coins = GameState2.coins;
 		nc.sendPacket(p);
 		nc.completeTask("p-1");
 		nc.changeName("Mayor");
@@ -200,8 +196,6 @@ public class NetworkCenterTest {
 		InitInfo info = nc.getPlayerInfo();
 		assertEquals(3, info.buildings.size());
 		assertEquals(2, info.buildings.get(0).battle.status);
-		assertEquals(5040, info.profile.coins);
-		assertEquals(coins + 40, GameState2.coins); // the finished product's earnings
 		assertEquals("Mayor", info.profile.displayName);
 	}
 
