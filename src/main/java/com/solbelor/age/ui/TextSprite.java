@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * A line of text; y is its baseline. A null text draws nothing.
+ * A line of text; y is its top. A null text draws nothing.
  */
 public class TextSprite extends Sprite {
 	private String text;
@@ -23,7 +23,7 @@ public class TextSprite extends Sprite {
 	@Override
 	public void draw(Canvas canvas) {
 		if (text != null) {
-			canvas.drawText(text, x, y, paint);
+			canvas.drawText(text, x, y - paint.ascent(), paint);
 		}
 		super.draw(canvas);
 	}
