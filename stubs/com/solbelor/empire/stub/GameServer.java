@@ -20,6 +20,7 @@ import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.balance.ProductionTable;
 import com.solbelor.empire.balance.ResourceDelta;
 import com.solbelor.empire.balance.UpgradeCalculator;
+import com.solbelor.empire.expand.ExpandItemStore;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -399,6 +400,13 @@ public final class GameServer {
 			return me.taskIndex < tasks.size() ? ok.put("task", tasks.get(me.taskIndex)) : ok;
 		}
 		case "ecResizeMap":
+			// the land is paid for (the game's table of offers), in coins or in gems
+			for (final int[] offer : ExpandItemStore.OFFERS) {
+				if (offer[0] == req.getInt("mapSize")) {
+					me.coins -= req.getBoolean("isUseCoin") ? offer[3] : 0;
+					me.gems -= req.getBoolean("isUseCoin") ? 0 : offer[4];
+				}
+			}
 			me.mapSize = req.getInt("mapSize");
 			return ok;
 		case "ecCreateBuilding": {

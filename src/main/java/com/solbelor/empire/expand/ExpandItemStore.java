@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class ExpandItemStore {
 	/** Per offer: map size, required level (0-based), required population, coin price, gem price. */
-	private static final int[][] OFFERS = {
+	public static final int[][] OFFERS = {
 			{ 16, 2, 50, 5000, 0 },
 			{ 20, 4, 100, 10000, 0 },
 			{ 24, 6, 200, 20000, 0 },

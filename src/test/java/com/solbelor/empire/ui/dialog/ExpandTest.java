@@ -70,7 +70,9 @@ public class ExpandTest {
 		assertEquals(7, shop.cards.size());
 		pick(0); // 16 tiles a side for 5000 coins
 		run.until(() -> !shop.isShowing() && !shop.loadingDialog.isShowing());
-		assertEquals(16, run.server.user(DeviceInfo.getDeviceId(shop.getContext())).mapSize);
+		GameServer.User me = run.server.user(DeviceInfo.getDeviceId(shop.getContext()));
+		assertEquals(16, me.mapSize);
+		assertEquals(1000, me.coins);
 		assertEquals(16, GameState2.mapData);
 		assertTrue(TileMap.isInBounds(15, 15));
 		assertEquals(1000, GameState2.coins);
