@@ -128,9 +128,9 @@ public class GemsTest {
 		run.server.banned.add(me.uid);
 		pay = run.open(new Intent(app, KoreanPaymentActivity.class).putExtra("buy_gems_index", 0));
 		purchaseComplete(pay);
-		run.until(() -> PrefsUtil.getInt(app, "BUY_GEMS_FAILED_RECORD") == 0 && ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals(app.getString(R.string.info_network_sync_error),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		String syncError = app.getString(R.string.info_network_sync_error);
+		run.until(() -> PrefsUtil.getInt(app, "BUY_GEMS_FAILED_RECORD") == 0 && ShadowAlertDialog.getLatestAlertDialog() != null
+				&& syncError.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertEquals(app.getString(R.string.paypal_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(gems + 120, GameState2.gems);
 
