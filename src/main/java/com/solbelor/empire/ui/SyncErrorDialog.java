@@ -35,7 +35,7 @@ import com.solbelor.empire.ui.dialog.StorageBoxDialog;
 import com.solbelor.empire.ui.dialog.TaskDialog;
 import com.solbelor.empire.ui.dialog.WallMessageDialog;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
-import com.solbelor.empire.util.GameUtils;
+import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.kps.ui.InstallDialog;
 import com.solbelor.util.DeviceInfo;
 import com.solbelor.util.DialogCallback;
@@ -110,7 +110,7 @@ public final class SyncErrorDialog
 						// start from the previous connection's state.
 						NetworkCenter.reset();
 						GameState2.fid = NetworkCenter.login(
-						        DeviceInfo.getDeviceId(context), GameUtils.getAccountName(context), new SyncListener());
+						        DeviceInfo.getDeviceId(context), BackKeyHelper.getUserKey(context), new SyncListener());
 						// A null session takes the same notifyWaveStart path as a failed reload
 						// below.
 						if (GameState2.fid == null)
@@ -128,7 +128,7 @@ public final class SyncErrorDialog
 
 								TaskScheduler.init(context);
 								DataStore.reload();
-								GameUtils.saveAccount(context, NetworkCenter.getInstance().getPlayerInfo());
+								BackKeyHelper.checkAccount(context, NetworkCenter.getInstance().getPlayerInfo());
 
 								MainMenuScreen.refresh();
 								GameState.notifyRewardClaimed();

@@ -389,11 +389,6 @@ public final class BackKeyHelper
 		return drawable;
 	}
 
-	public static Drawable getLevelIcon(int population, int happiness)
-	{
-		return statsDrawable(population, happiness);
-	}
-
 	// ----- buildings -----
 
 	/** The name of a building kind (1 to 5) and level. */
@@ -652,11 +647,6 @@ public final class BackKeyHelper
 			e.printStackTrace();
 			handler.sendEmptyMessage(400);
 		}
-	}
-
-	public static void visitPlayer(Handler handler, String playerId)
-	{
-		visit(handler, playerId);
 	}
 
 	public static void openTutorialVisit(Handler handler, String playerId)

@@ -17,7 +17,7 @@ import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.ui.catalog.CatalogItem;
-import com.solbelor.empire.util.GameUtils;
+import com.solbelor.empire.util.BackKeyHelper;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public final class BuildingAdapter extends BaseAdapter
 			view.findViewById(R.id.bg).setBackgroundDrawable(ImageAssets.buildingItemBg);
 
 			TextView name = (TextView) view.findViewById(R.id.name);
-			name.setText(GameUtils.getBuildingName(item.kind, item.index, context));
+			name.setText(BackKeyHelper.getCardName(item.kind, item.index, context));
 			TextView cost = (TextView) view.findViewById(R.id.cost);
 			TextView food = (TextView) view.findViewById(R.id.earn_population);
 			TextView xp = (TextView) view.findViewById(R.id.earn_xp);

@@ -54,7 +54,7 @@ public final class MessageListItemView extends RelativeLayout
           new Thread() {
             @Override
             public void run() {
-              BackKeyHelper.visitPlayer(MessageListItemView.this.handler, MessageListItemView.this.message.senderId);
+              BackKeyHelper.visit(MessageListItemView.this.handler, MessageListItemView.this.message.senderId);
             }
           }.start();           
         }

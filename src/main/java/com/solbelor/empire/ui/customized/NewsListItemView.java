@@ -51,7 +51,7 @@ public final class NewsListItemView extends RelativeLayout
           new Thread() {
             @Override
             public void run() {
-              BackKeyHelper.visitPlayer(NewsListItemView.this.handler, NewsListItemView.this.message.senderId);
+              BackKeyHelper.visit(NewsListItemView.this.handler, NewsListItemView.this.message.senderId);
             }
           }.start();            
         }

@@ -109,8 +109,8 @@ public final class RankListItemView extends RelativeLayout
     this.coinsText.setText(CurrencyConverter.format(friend.coins));
     this.happinessText.setText(CurrencyConverter.format(friend.happiness));
     this.portraitView.setImageBitmap(FriendResources.getPortrait(friend.portraitId));
-    // The name icon is chosen from population and happiness by BackKeyHelper.getLevelIcon.
-    this.nameText.setCompoundDrawables(BackKeyHelper.getLevelIcon(friend.population, friend.happiness), null, null, null);
+    // The name icon is chosen from population and happiness by BackKeyHelper.statsDrawable.
+    this.nameText.setCompoundDrawables(BackKeyHelper.statsDrawable(friend.population, friend.happiness), null, null, null);
 
     // The own row is detected by id here, while the highlight above compares names.
     if (friend.id.equals(GameState2.userId)) {
@@ -132,7 +132,7 @@ public final class RankListItemView extends RelativeLayout
         {
           public void run()
           {
-            BackKeyHelper.visitPlayer(handler, friend.id);
+            BackKeyHelper.visit(handler, friend.id);
           }
         }
         .start();
