@@ -5,7 +5,7 @@
  * (submitgameerror). A small HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver) that
  * keeps the players in memory from what the clients send: profile, coins and gems, buildings and
  * their products, the storage box, friends and requests, wall posts, news, presents, the mission reached; a new
- * player gets a 12-tile land with a small starter city at its first ecGetInitInfo. Every
+ * player starts with 1500 coins and gets a 12-tile land with a small starter city at its first ecGetInitInfo. Every
  * answer is a JSON object with "gameStatus": 200 on success, 403 refused, 404 unknown target,
  * 400 bad request. The operation is the last part of the request path, so one port serves all.
  *
@@ -57,6 +57,8 @@ public final class GameServer {
 		public final Set<String> cleaned = new HashSet<String>();
 		public final Set<String> giftSent = new HashSet<String>();
 		public final Map<Integer, Integer> items = new HashMap<Integer, Integer>();
+		/** The kinds of ecIncreaseCoins received: 0 the Facebook post, 2 the other-app share, 4 the feedback quest. */
+		public final Set<Integer> increases = new HashSet<Integer>();
 		public JSONArray storage = new JSONArray();
 
 		User(final String uid) {
@@ -126,12 +128,20 @@ public final class GameServer {
 		return u;
 	}
 
-	/** A message from one player to another (2 friend request, 3-6 news, 7 present, 8 offer). */
+	/** A message from one player to another (2 friend request, 3-6 news, 7 present; offers are made by offer). */
 	public synchronized long send(final String fromUid, final String toUid, final int type, final String content,
 			final int itemId, final int itemCount) throws JSONException {
 		final JSONObject m = new JSONObject();
 		m.put("type", type).put("toUid", toUid).put("content", content).put("itemId", itemId).put("itemCount", itemCount);
 		return store(userFor(fromUid), m);
+	}
+
+	/** An app offer (type 8) from the game: the app to install, its name and icon, and the days to keep it. */
+	public synchronized long offer(final String toUid, final String packageName, final String name, final String iconUrl,
+			final int goalDays) throws JSONException {
+		final JSONObject m = new JSONObject().put("type", 8).put("toUid", toUid).put("packageName", packageName)
+				.put("description", name).put("iconUrl", iconUrl).put("itemCount", goalDays);
+		return store(new User(GameData.getIdentifier()), m);
 	}
 
 	public synchronized void addTask(final int id, final int type, final int buildingType, final int buildingSubtype,
@@ -223,6 +233,11 @@ public final class GameServer {
 		if (banned.contains(uid)) {
 			return status(403);
 		}
+		if (!users.containsKey(uid)) {
+			// a player first heard of starts with a purse for the tutorial's paid steps: the first
+			// home (500), that home's product and the second home (500)
+			userFor(uid).coins = 1500;
+		}
 		final User me = userFor(uid);
 		switch (op) {
 		case "locateLogicServer":
@@ -266,8 +281,12 @@ public final class GameServer {
 			}
 			return ok.put("uuids", result);
 		}
-		case "ecGetInitMessages":
-			return ok.put("rewards", messagesTo(me.uid, 2, 8)).put("isNetworkReady", notice).put("hasNewItems", event);
+		case "ecGetInitMessages": {
+			ok.put("rewards", messagesTo(me.uid, 2, 8));
+			// an offer is delivered once
+			messages.removeIf(m -> m.optInt("type") == 8 && me.uid.equals(m.optString("toUid")));
+			return ok.put("isNetworkReady", notice).put("hasNewItems", event);
+		}
 		case "ecGetWallMessages":
 			return ok.put("messages", messagesTo(req.optString("toWhoUid", me.uid), 0, 0));
 		case "ecGetNewsMessages":
@@ -378,6 +397,7 @@ public final class GameServer {
 		}
 		case "ecIncreaseCoins":
 			// type 5 brings gems (pending gems, the sign-up bonus); the others coins
+			me.increases.add(req.getInt("increaseType"));
 			if (req.getInt("increaseType") == 5) {
 				me.gems += req.getInt("amount");
 			} else {
@@ -587,7 +607,9 @@ public final class GameServer {
 
 	private static JSONObject profile(final User u) throws JSONException {
 		return new JSONObject().put("fid", u.fid).put("displayName", u.name).put("avatarID", u.avatar)
-				.put("coins", u.coins).put("gems", u.gems).put("mapSize", u.mapSize).put("level", u.rank);
+				.put("coins", u.coins).put("gems", u.gems).put("mapSize", u.mapSize).put("level", u.rank)
+				.put("facebookShared", u.increases.contains(0)).put("otherShared", u.increases.contains(2))
+				.put("questRewardClaimed", u.increases.contains(4));
 	}
 
 	/** The city, each running product with the time it still needs (elapsed) brought up to now. */

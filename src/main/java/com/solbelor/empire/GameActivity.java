@@ -118,11 +118,13 @@ public class GameActivity extends AbsGameActivity
 					case 5:
 						SyncErrorDialog.socialDialog.showTab(4);
 						break;
-					// the server could not be reached again (7), a request failed (8) or the
-					// queued operations gave up (10): offer to reconnect and reload, or quit
+					// the server could not be reached again (7), a request failed (8), the
+					// queued operations gave up (10) or a sync is asked for (204): offer to
+					// reconnect and reload, or quit
 					case 7:
 					case 8:
 					case 10:
+					case 204:
 						SyncErrorDialog.progressDialog.dismiss();
 						SyncErrorDialog.show(GameActivity.this);
 						break;

@@ -96,6 +96,7 @@ public final class FacebookPoster {
                         // The reward and sync do not wait for any of the callbacks given to
                         // mAsyncRunner, so they happen whatever those callbacks report.
                         GameState2.coins += 5000;
+                        GameState2.facebookShared = true;
                         // Sync failures are only logged, and the added coins stay in GameState2
                         // either way.
                         try {

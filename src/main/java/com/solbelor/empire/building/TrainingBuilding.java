@@ -97,7 +97,6 @@ public class TrainingBuilding extends BaseBuilding {
                     }
 
                     TaskManager.checkProgress();
-                    TaskManager.checkProgress();
                 }
             });
 

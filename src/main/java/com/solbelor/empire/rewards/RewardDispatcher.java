@@ -42,6 +42,8 @@ public final class RewardDispatcher {
             entry.name = m.description;
             entry.packageName = m.packageName;
             entry.marketLink = "market://details?id=" + entry.packageName;
+            entry.goalDays = m.itemCount;
+            entry.startTime = m.time;
             EntryManager.recordCheck(entry, m.id);
             break;
          default:

@@ -23,9 +23,9 @@ public final class ShareManager {
 			items.clear();
 		}
 		ShareManager.hideTapjoy = com.solbelor.empire.state.GameState2.tapjoyHidden;
-		ShareManager.hideFacebook = com.solbelor.empire.state.GameState2.facebookHidden;
-		ShareManager.hideOther = com.solbelor.empire.state.GameState2.otherShareHidden;
-		ShareManager.hideFeedback = com.solbelor.empire.state.GameState2.feedbackHidden;
+		ShareManager.hideFacebook = com.solbelor.empire.state.GameState2.facebookShared;
+		ShareManager.hideOther = com.solbelor.empire.state.GameState2.otherShared;
+		ShareManager.hideFeedback = com.solbelor.empire.state.GameState2.questRewardClaimed;
 
 		String title = context.getString(R.string.share_tapjoy_title);
 		String content = context.getString(R.string.share_tapjoy_content);

@@ -43,12 +43,10 @@ public final class GameState2 {
    public static int     battleCount;
 
    public static boolean rated;
+   /** The share list's one-time rewards taken: the Facebook post, the other-app share, the feedback quest. */
    public static boolean facebookShared;
    public static boolean otherShared;
    public static boolean questRewardClaimed;
 
    public static boolean tapjoyHidden;
-   public static boolean facebookHidden;
-   public static boolean otherShareHidden;
-   public static boolean feedbackHidden;
 }

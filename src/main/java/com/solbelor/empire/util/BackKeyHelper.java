@@ -190,6 +190,9 @@ public final class BackKeyHelper
 		GameState2.gems = info.profile.gems;
 		GameState2.level = info.profile.level;
 		GameState2.experience = info.profile.experience;
+		GameState2.facebookShared = info.profile.facebookShared;
+		GameState2.otherShared = info.profile.otherShared;
+		GameState2.questRewardClaimed = info.profile.questRewardClaimed;
 		// the (still empty) map was laid out before the account was known: it takes its size
 		if (GameState2.mapData != info.profile.mapSize)
 		{
@@ -608,6 +611,9 @@ public final class BackKeyHelper
 
 	// ----- visits -----
 
+	/** The player's own city, kept while another's is shown; Home puts it back (TileMap.setTiles). */
+	public static MapEntity[][] homeCity;
+
 	/**
 	 * Loads another player's city and shows it (game mode 3), then posts 300 to the handler;
 	 * posts 400 when it could not be loaded. Runs on a worker thread.
@@ -634,6 +640,10 @@ public final class BackKeyHelper
 			}
 			synchronized (TileMap.lock)
 			{
+				if (GameState.gameMode != 3)
+				{
+					homeCity = TileMap.getTiles();
+				}
 				GameState.gameMode = 3;
 				TileMap.setGridSize(info.profile.mapSize);
 				TerrainRenderer.rebuild();

@@ -1,6 +1,7 @@
 package com.solbelor.empire.screen;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Rect;
@@ -13,6 +14,7 @@ import com.solbelor.empire.GameRun;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.state.GameState;
+import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.dialog.MessageDialog2;
 import com.solbelor.empire.ui.game.building.BuildingInfoPanel;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9.7: what each HUD and overlay button opens, the floating text, notices from the server, the tutorial arrow. */
@@ -89,7 +92,7 @@ public class MenuTest extends GameScreen {
 		assertTrue(messages.findViewById(R.id.message_layout).isShown()); // the wall
 		opened(messages);
 		tapHud("playButton");
-		opened(messages);
+		opened(SyncErrorDialog.messageDialog); // the free-gems notice
 
 		tapHud("missionButton");
 		opened(SyncErrorDialog.taskDialog);
@@ -134,6 +137,22 @@ public class MenuTest extends GameScreen {
 		((ListView) SyncErrorDialog.socialDialog.findViewById(R.id.list_item)).getChildAt(1).findViewById(R.id.visit_button)
 				.performClick();
 		run.until(() -> GameState.gameMode == 3);
+		// the rank button, shown on leaving the view mode: the coin shop, a purchase, or past the
+		// daily limit the sync dialog
+		tapHud("soundButton");
+		tapHud("sideButtonTop");
+		tapHud("rankButton");
+		opened(SyncErrorDialog.buyCoinDialog);
+		GameState.coins = 1; // a friend was asked
+		tapHud("rankButton");
+		opened(SyncErrorDialog.buyCoinDialog);
+		GameState2.dailyCount = GameState.rewardLimit;
+		tapHud("rankButton");
+		run.idle();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.info_network_sync_error),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		GameState2.dailyCount = 0;
 		tapHud("optionsButton");
 		opened(SyncErrorDialog.socialDialog);
 		tapHud("leftArrowButton");
@@ -146,14 +165,15 @@ public class MenuTest extends GameScreen {
 		assertEquals(1, GameState.pendingQuests.size());
 		frame();
 		assertTrue(texts(), texts().contains("Home|"));
+		tapHud("soundButton"); // the view mode keeps the mode it left: home, for the next game in this process
+		tapHud("sideButtonTop");
 	}
 
 	@Test
 	public void tutorialArrowLeadsThroughItsStages() throws Exception {
-		run = new GameRun();
-		me = run.server.addUser(DeviceInfo.getDeviceId(RuntimeEnvironment.getApplication()), "", "me");
-		me.coins = 2000; // a new player: the server's first city, the tutorial under way
+		run = new GameRun(); // a new player: the server's first purse and city, the tutorial under way
 		launch();
+		me = run.server.user(DeviceInfo.getDeviceId(RuntimeEnvironment.getApplication()));
 		assertTrue(GameState.isLoading);
 		assertEquals(1, MapScroller.mode); // over the free tile (6,6)
 		build(6, 6);
@@ -179,5 +199,14 @@ public class MenuTest extends GameScreen {
 		assertEquals(6, MapScroller.mode); // no arrow: the next mission is shown
 		run.until(() -> me.taskIndex == 1);
 		assertTrue(SyncErrorDialog.taskDialog.isShowing());
+		SyncErrorDialog.taskDialog.findViewById(R.id.btn_close).performClick();
+		assertEquals("Well done!", ((android.widget.TextView) SyncErrorDialog.messageDialog.findViewById(R.id.title)).getText());
+		SyncErrorDialog.messageDialog.findViewById(R.id.btnOk).performClick();
+		assertFalse(GameState.isLoading);
+		tapHud("missionButton");
+		SyncErrorDialog.taskDialog.findViewById(R.id.btn_close).performClick();
+		run.idle();
+		assertFalse(SyncErrorDialog.taskDialog.isShowing()); // it does not open again
+		assertFalse(SyncErrorDialog.messageDialog.isShowing());
 	}
 }

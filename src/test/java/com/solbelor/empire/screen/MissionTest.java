@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 import com.solbelor.empire.building.BuildingFactory;
 import com.solbelor.empire.deluxe.R;
@@ -12,6 +13,7 @@ import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.dialog.TaskDialog;
+import com.solbelor.empire.ui.game.building.BuildingInfoPanel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +41,15 @@ public class MissionTest extends GameScreen {
 
 	@Test
 	public void missionIsShownClaimedAndSkipped() throws Exception {
-		seed(100, 0, new int[] { 1, 0, 4, 6 }, new int[] { 1, 0, 6, 4 });
+		seed(600, 0, new int[] { 1, 0, 4, 6 });
 		run.server.addTask(4, 1, 1, 0, 2, "Own two homes", 300, 10, false);
 		run.server.addTask(5, 4, 0, 0, 5, "Reach level 5", 500, 50, true);
 		me.taskIndex = 3;
 		launch();
+		// the second home, from the shop: it counts at once
+		tap(20, 405);
+		pick((GridView) BuildingInfoPanel.dialog.findViewById(R.id.cards), 0);
+		tapTile(6, 4);
 		tap(45, 100); // the mission button
 		dialog = SyncErrorDialog.taskDialog;
 		run.idle();
@@ -57,7 +63,7 @@ public class MissionTest extends GameScreen {
 		press(R.id.btnOk);
 		assertTrue(dialog.isShowing());
 		assertEquals(400, GameState2.coins);
-		assertEquals(400, me.coins);
+		run.until(() -> me.coins == 400);
 		assertEquals("Reach level 5", text(R.id.task_title));
 		assertEquals("New goal", text(R.id.task_goal));
 		assertEquals((GameState2.level + 1) + "/5", text(R.id.done_progress));

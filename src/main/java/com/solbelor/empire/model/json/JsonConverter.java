@@ -76,6 +76,9 @@ public final class JsonConverter {
 		p.level = o.optInt("level");
 		p.experience = o.optInt("experience");
 		p.mapSize = o.optInt("mapSize");
+		p.facebookShared = o.optBoolean("facebookShared");
+		p.otherShared = o.optBoolean("otherShared");
+		p.questRewardClaimed = o.optBoolean("questRewardClaimed");
 		return p;
 	}
 

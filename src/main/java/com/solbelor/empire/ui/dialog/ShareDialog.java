@@ -121,6 +121,7 @@ public final class ShareDialog extends Dialog {
                             GameState2.coins += 5000;
                             try {
                                 NetworkCenter.getInstance().reportShared();
+                                GameState2.otherShared = true;
                                 ShareManager.items.remove(arg2);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -142,6 +143,7 @@ public final class ShareDialog extends Dialog {
                                 e.printStackTrace();
                             }
                             GameState2.coins += 2000;
+                            GameState2.questRewardClaimed = true;
                             ShareManager.items.remove(arg2);
                         }
                         break;

@@ -20,6 +20,7 @@ import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.TaskManager;
+import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.util.ToastUtil;
 
 /**
@@ -264,7 +265,7 @@ public final class TaskDialog extends Dialog {
 		progressDialog.dismiss();
 		
 		// Runs on every dismissal, including the close button. In the tutorial, sub-mode 100 moves
-		// to 101, and 102 starts the final stage.
+		// to 101, 102 starts the final stage, and closing the final stage's dialog ends the tutorial.
 		if(GameState.isLoading)
 		{
 			switch(MapScroller.subMode)
@@ -274,6 +275,10 @@ public final class TaskDialog extends Dialog {
 				MapScroller.initSubMode();
 				break;
 			case 102:
+				if (MapScroller.mode == 6) {
+					SyncErrorDialog.messageDialog.showTutorialEnd();
+					break;
+				}
 				MapScroller.startFinalStage();
 				break;
 			default:

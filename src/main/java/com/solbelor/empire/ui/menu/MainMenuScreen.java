@@ -45,6 +45,7 @@ import com.solbelor.empire.ui.game.command.CommandSelector;
 import com.solbelor.engine.map.TileMap;
 import com.solbelor.engine.map.entity.MapEntity;
 import com.solbelor.kps.EntryManager;
+import com.solbelor.kps.ui.InstallDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -122,7 +123,7 @@ public final class MainMenuScreen {
 
 					SoundManager.play(SoundManager.clickSound);
 					
-					SyncErrorDialog.messageDialog2.show();
+					SyncErrorDialog.messageDialog.showTapjoyGems();
 				}
 			});
 
@@ -191,6 +192,7 @@ public final class MainMenuScreen {
 					
 					GameState.gameMode = 1;
 					TileMap.setGridSize(GameState2.mapData);
+					TileMap.setTiles(BackKeyHelper.homeCity);
 
 					TerrainRenderer.rebuild();
 
@@ -223,6 +225,17 @@ public final class MainMenuScreen {
 
 								RewardDispatcher.distribute(result.rewards,
 										BuildingFactory.context);
+								// an offer was checked: the new-offer notice, once, over a list made anew
+								if (EntryManager.checked) {
+									EntryManager.checked = false;
+									GameState.handler.post(new Runnable() {
+										public void run() {
+											SyncErrorDialog.installDialog = new InstallDialog(
+													SyncErrorDialog.messageDialog.getContext(), EntryManager.loadEntries());
+											SyncErrorDialog.messageDialog.showNewKps();
+										}
+									});
+								}
 								
 								if(result.isNetworkReady)
 								{

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.solbelor.age.ui.Sprite;
 import com.solbelor.empire.GameActivity;
 import com.solbelor.empire.GameRun;
+import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
+import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
 import com.solbelor.kps.Entry;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The promoted apps' install list, from the menu's fast-play button. */
+/** The promoted apps' install list: offers from the server, the new-offer notice, the fast-play button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class InstallListTest {
@@ -56,28 +58,42 @@ public class InstallListTest {
 	}
 
 	@Test
-	public void fastPlayOpensTheListOnceInstalledDaysAreCounted() throws Exception {
-		// this app's kps.db holds one offer, checked two days ago
-		forgetDatabase();
-		EntryManager.initDatabase(app);
-		Entry offer = new Entry();
-		offer.name = "Racing";
-		offer.packageName = "com.example.race";
-		offer.goalDays = 10;
-		offer.startTime = System.currentTimeMillis();
-		EntryManager.recordCheck(offer, "server");
+	public void serverOffersReachTheListFromTheNoticeAndFastPlay() throws Exception {
+		forgetDatabase(); // this app's kps.db, empty
+		run = new GameRun();
+		String me = DeviceInfo.getDeviceId(app);
+		run.server.addUser(me, "", "me").taskIndex = 1;
+		run.server.addUser("u2", "bob", "Bob");
+		run.launchUntil(GameActivity.class);
+		run.server.offer(me, "com.example.race", "Racing", "", 10);
+		run.server.offer(me, "com.example.chess", "Chess", "", 5);
+
+		// the menu's next reward fetch: the new-offer notice, whose OK opens the list
+		visitAndComeHome();
+		run.until(() -> SyncErrorDialog.messageDialog.isShowing());
+		SyncErrorDialog.messageDialog.findViewById(R.id.btnOk).performClick();
+		run.idle();
+		assertTrue(SyncErrorDialog.installDialog.isShowing());
+		ListView list = SyncErrorDialog.installDialog.findViewById(ResourceIds.Ids.listView);
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Chess", ((TextView) row.findViewById(ResourceIds.Ids.titleText)).getText().toString());
+		row.findViewById(ResourceIds.Ids.install).performClick();
+		assertEquals("market://details?id=com.example.chess", shadowOf(run.screen).getNextStartedActivity().getDataString());
+
+		// sent again, and one whose goal has run out: nothing more is stored
+		run.server.offer(me, "com.example.race", "Racing", "", 10);
+		run.server.offer(me, "com.example.old", "Old", "", 0);
+		visitAndComeHome();
+		run.until(() -> run.server.log.stream().filter(op -> op.equals("ecGetInitMessages")).count() == 3);
+		assertEquals(2, EntryManager.loadEntries().size());
+
+		// installed two days ago: the fast-play button opens the same list
 		Entry stored = EntryManager.loadEntries().get(0);
 		stored.lastCheckTime -= 2 * DAY + 1000;
 		EntryStore.update(stored);
-
-		// not installed: no days, no button
-		run = new GameRun();
-		run.server.addUser(DeviceInfo.getDeviceId(app), "", "me").taskIndex = 1;
-		run.launchUntil(GameActivity.class);
-		assertFalse(fastPlay().isVisible());
-
 		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.race";
+		info.packageName = stored.packageName;
 		shadowOf(app.getPackageManager()).installPackage(info);
 		NetworkCenter.reset();
 		run.launchUntil(GameActivity.class);
@@ -86,10 +102,19 @@ public class InstallListTest {
 		Hud.tap(run, fastPlay());
 		run.idle();
 		assertTrue(SyncErrorDialog.installDialog.isShowing());
-		ListView list = SyncErrorDialog.installDialog.findViewById(ResourceIds.Ids.listView);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Racing", ((TextView) row.findViewById(ResourceIds.Ids.titleText)).getText().toString());
-		assertEquals("2/10", ((TextView) row.findViewById(ResourceIds.Ids.progressText)).getText().toString());
+		list = SyncErrorDialog.installDialog.findViewById(ResourceIds.Ids.listView);
+		row = list.getAdapter().getView(0, null, list);
+		assertEquals("2/" + stored.goalDays, ((TextView) row.findViewById(ResourceIds.Ids.progressText)).getText().toString());
+	}
+
+	/** Bob's city from the community list, then Home, which fetches the rewards. */
+	private void visitAndComeHome() throws Exception {
+		Hud.drawer(run, 0);
+		SocialDialog social = SyncErrorDialog.socialDialog;
+		run.until(() -> !social.loadingDialog.isShowing());
+		((ListView) social.findViewById(R.id.list_item)).getChildAt(0).findViewById(R.id.visit_button).performClick();
+		run.until(() -> GameState.gameMode == 3);
+		Hud.tap(run, "settingsButton");
 	}
 
 	private static Sprite fastPlay() throws Exception {

@@ -79,6 +79,7 @@ public class MessagesTest {
 			run.server.send("u2", "p1", 3, "cleaned", 0, 0);
 			run.server.send("u2", "p1", 7, "", 1, 1);
 			run.server.send("u2", "p1", 7, "", 2, 2);
+			run.server.notice = true; // the wall's notice
 			run.launchUntil(GameActivity.class);
 			visitBob();
 			home();
@@ -98,8 +99,9 @@ public class MessagesTest {
 			assertEquals(null, me.items.get(2));
 			assertFalse(GameState.hasNewRewards);
 
-			// own wall: post (not an empty one), delete
-			Hud.tap(run, "playButton");
+			// own wall, from its notice: post (not an empty one), delete
+			run.until(() -> GameState.hasNewItems);
+			overlay("modeButton");
 			run.until(() -> !d.progressDialog.isShowing());
 			ListView wall = (ListView) d.findViewById(R.id.message_item);
 			assertEquals(Arrays.asList("Bob"), rows(run, wall, R.id.message_leaver));
@@ -117,7 +119,7 @@ public class MessagesTest {
 			assertEquals(Arrays.asList("Hello"), rows(run, wall, R.id.message_content));
 			// opened again, the wall comes from the server: the post stays, Bob's message is gone
 			d.findViewById(R.id.close_button).performClick();
-			Hud.tap(run, "playButton");
+			d.showTab(1);
 			run.until(() -> !d.progressDialog.isShowing());
 			assertEquals(Arrays.asList("Mia"), rows(run, wall, R.id.message_leaver));
 			assertEquals(View.INVISIBLE, wall.getChildAt(0).findViewById(R.id.message_visit_button).getVisibility());

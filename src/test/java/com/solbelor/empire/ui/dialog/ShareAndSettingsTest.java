@@ -64,9 +64,7 @@ public class ShareAndSettingsTest {
 	@Test
 	public void shareListRewardsEachWayOnce() throws Exception {
 		int coins = GameState2.coins;
-		SyncErrorDialog.messageDialog.showTapjoyGems();
-		SyncErrorDialog.messageDialog.findViewById(R.id.btnOk).performClick();
-		ListView list = SyncErrorDialog.shareDialog.findViewById(R.id.share_item);
+		ListView list = openShareList();
 		assertEquals(4, list.getCount());
 		pick(list, 0); // the offer wall: stays on the list
 		assertEquals(4, list.getCount());
@@ -83,6 +81,21 @@ public class ShareAndSettingsTest {
 		assertEquals(1, list.getCount());
 		assertEquals(coins + 12000, GameState2.coins);
 		run.until(() -> me.coins == GameState2.coins);
+
+		// the game closed and loaded again: the rewards taken stay off the list
+		GameState2.facebookShared = GameState2.otherShared = GameState2.questRewardClaimed = false; // a new process
+		NetworkCenter.reset();
+		run.launchUntil(GameActivity.class);
+		assertEquals(1, openShareList().getCount());
+	}
+
+	/** The play button: the free-gems notice, whose OK opens the share list. */
+	private ListView openShareList() throws Exception {
+		Hud.tap(run, "playButton");
+		assertEquals(app.getString(R.string.title_tapjoy_gems),
+				((android.widget.TextView) SyncErrorDialog.messageDialog.findViewById(R.id.title)).getText().toString());
+		SyncErrorDialog.messageDialog.findViewById(R.id.btnOk).performClick();
+		return SyncErrorDialog.shareDialog.findViewById(R.id.share_item);
 	}
 
 	@Test

@@ -19,7 +19,9 @@ import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.stub.GameServer;
 import com.solbelor.empire.ui.SyncErrorDialog;
+import com.solbelor.engine.map.TileMap;
 import java.util.Arrays;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +33,11 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SocialDialogTest {
 
-	private GameServer.User user(GameServer server, String uid, String fid, String name, int... stats) {
+	/** A player whose city is one home, at (0,0), with the uid for its id. */
+	private GameServer.User user(GameServer server, String uid, String fid, String name, int... stats) throws Exception {
 		GameServer.User u = server.addUser(uid, fid, name);
+		u.mapSize = 12;
+		u.buildings.put(uid, new JSONObject().put("id", uid).put("kind", 1).put("level", 0).put("x", 0).put("y", 0).put("frame", 1));
 		u.rank = stats[0];
 		u.coins = stats[1];
 		u.population = stats[2];
@@ -110,6 +115,19 @@ public class SocialDialogTest {
 			assertEquals(3, GameState.gameMode);
 			assertEquals("u2", PlayerData.id);
 			assertFalse(d.loadingDialog.isShowing());
+
+			// then another from the visit's menu, then Home: the own city is back, the visited ones gone
+			Hud.tap(run, "optionsButton");
+			run.until(() -> !d.loadingDialog.isShowing()); // its friends tab
+			click(run, d, R.id.tab_community, d.loadingDialog);
+			run.until(() -> users.getChildCount() > 1);
+			users.getChildAt(1).findViewById(R.id.visit_button).performClick();
+			run.until(() -> "u4".equals(PlayerData.id) && !d.isShowing()); // Dan
+			assertEquals("u4", TileMap.getTile(0, 0).id);
+			Hud.tap(run, "settingsButton");
+			assertEquals(1, GameState.gameMode);
+			assertEquals(Arrays.asList(TileMap.getTile(0, 0)), TileMap.getDrawOrder());
+			assertEquals("me", TileMap.getTile(0, 0).id);
 		} finally {
 			run.stop();
 		}

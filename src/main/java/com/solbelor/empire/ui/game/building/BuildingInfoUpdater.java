@@ -94,6 +94,7 @@ public final class BuildingInfoUpdater {
         BuildingInfoPanel.close();
         if (BuildingFactory.tryPlace(building.kind, building.level, tileX, tileY)) {
             MainMenuScreen.refresh();
+            TaskManager.checkProgress();
         }
     }
 
