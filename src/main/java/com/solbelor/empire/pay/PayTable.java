@@ -14,9 +14,10 @@ public final class PayTable {
 	private static double[][] prices;
 
 	public static void load() {
-		// load runs again on every GameState.init, so the rows are not added twice
-		gemItems.clear();
-		priceEntries.clear();
+		// load runs again on every GameState.init: fresh lists, so that no row is added twice and
+		// a dialog still holding the old lists (or a view of them) keeps them whole
+		gemItems = new ArrayList<GemItem>();
+		priceEntries = new ArrayList<PriceEntry>();
 		// the edition code selects the price table
 		switch (Edition.versionCode) {
 		case 1:

@@ -138,6 +138,39 @@ public class GemsTest {
 		assertTrue(run.open(new Intent(app, KoreanPaymentActivity.class)).isFinishing());
 	}
 
+	@Test
+	public void shopsOpenAfterTheSyncErrorReload() throws Exception {
+		// the server goes away while a coin pack is bought: after three failed sends the sync error
+		int port = java.net.URI.create(run.server.base()).getPort();
+		run.server.stop();
+		openFromShop(R.id.coins);
+		pick(SyncErrorDialog.buyCoinDialog.findViewById(R.id.cards), 0);
+		String syncError = app.getString(R.string.info_network_sync_error);
+		run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& syncError.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		// it comes back, and Try again loads the player from it
+		GameServer back = new GameServer(port).start();
+		try {
+			GameServer.User player = back.addUser(me.uid, "", "me");
+			player.taskIndex = 1;
+			player.coins = 300;
+			player.gems = 20;
+			ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			run.until(() -> !SyncErrorDialog.progressDialog.isShowing() && GameState2.coins == 300);
+
+			// both shops with their packs once each, and a pack bought
+			openFromShop(R.id.coins);
+			AdapterView<?> coins = SyncErrorDialog.buyCoinDialog.findViewById(R.id.cards);
+			assertEquals(3, coins.getAdapter().getCount());
+			pick(coins, 0);
+			run.until(() -> player.coins == 5300);
+			openFromShop(R.id.gems);
+			assertEquals(com.solbelor.empire.balance.GameData.iapProductsV1.length, ((AdapterView<?>) SyncErrorDialog.payDialog.findViewById(R.id.pay_item)).getAdapter().getCount());
+		} finally {
+			back.stop();
+		}
+	}
+
 	/** A paid order's broadcast, delivered as the system delivers it to the manifest's receiver. */
 	private void pay(int row) throws Exception {
 		Intent paid = new Intent("com.solbelor.pay.PAYMENT").putExtra("itemIndex", row);
