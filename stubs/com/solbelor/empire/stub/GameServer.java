@@ -265,9 +265,8 @@ public final class GameServer {
 			return ok.put("profile", profile(me)).put("buildings", buildings(me)).put("isLoading", me.taskIndex == 0)
 					.put("storageBoxItems", me.storage).put("task", me.taskIndex < tasks.size() ? tasks.get(me.taskIndex) : null);
 		case "ecGetFriendInitInfo": {
-			if (req.getString("toWhoUid").equals(GameData.getIdentifier()) && !users.containsKey(GameData.getIdentifier())) {
-				// the game's own show city, which the tutorial visits, is made when first asked for
-				starterCity(addUser(GameData.getIdentifier(), "", "Empire"));
+			if (req.getString("toWhoUid").equals(GameData.getIdentifier())) {
+				showCity();
 			}
 			final User u = users.get(req.getString("toWhoUid"));
 			return u == null ? status(404) : ok.put("profile", profile(u)).put("buildings", buildings(u));
@@ -294,15 +293,15 @@ public final class GameServer {
 		case "ecGetCommunityList": {
 			final JSONArray list = new JSONArray();
 			for (final User u : users.values()) {
-				if (u != me && !me.friends.contains(u.uid)) {
+				if (u != me && !me.friends.contains(u.uid) && !u.uid.equals(GameData.getIdentifier())) {
 					list.put(friend(me, u));
 				}
 			}
 			return ok.put("users", list);
 		}
 		case "ecGetFriendList": {
-			// the player's own row comes first
-			final JSONArray list = new JSONArray().put(friend(me, me));
+			// the game's own show city comes first, in every player's list
+			final JSONArray list = new JSONArray().put(friend(me, showCity()));
 			for (final String f : me.friends) {
 				list.put(friend(me, users.get(f)));
 			}
@@ -551,6 +550,14 @@ public final class GameServer {
 			u.buildings.put(id, new JSONObject().put("id", id).put("kind", b[0]).put("level", b[1]).put("x", b[2])
 					.put("y", b[3]).put("frame", 1).put("selected", 0));
 		}
+	}
+
+	/** The game's own show city (GameData.getIdentifier()), which the tutorial visits; made when first asked for. */
+	private User showCity() throws JSONException {
+		if (!users.containsKey(GameData.getIdentifier())) {
+			starterCity(addUser(GameData.getIdentifier(), "", "Empire"));
+		}
+		return users.get(GameData.getIdentifier());
 	}
 
 	private User byFid(final String fid) {

@@ -225,7 +225,7 @@ public class LoadingActivity extends AbsLoadingActivity
 			}
 		});
 		GameState.init();
-		GameState.playerName = DeviceInfo.getDeviceName(context);
+		GameState.playerName = DeviceInfo.getDeviceId(context);
 		GameState2.fid = NetworkCenter.login(GameState.playerName, BackKeyHelper.getUserKey(this),
 				new SyncListener());
 		// A null fid means login failed, so doLoad returns false without starting any background

@@ -59,7 +59,7 @@ public class LoadingTest {
 			GameRun.signUp(form);
 			assertEquals(GameActivity.class, next(run, form));
 			run.until(() -> GameState2.gems == 15);
-			String uid = DeviceInfo.getDeviceName(app);
+			String uid = DeviceInfo.getDeviceId(app);
 			run.until(() -> run.server.user(uid).gems == 15);
 			// the city the server keeps is the one on the map
 			assertEquals(run.server.user(uid).mapSize, TileMap.size);
@@ -87,7 +87,7 @@ public class LoadingTest {
 	public void eachLoadingErrorShowsItsDialog() throws Exception {
 		GameRun run = new GameRun();
 		try {
-			String uid = DeviceInfo.getDeviceName(app);
+			String uid = DeviceInfo.getDeviceId(app);
 			run.server.banned.add(uid);
 			load(run);
 			run.until(() -> SyncErrorDialog.messageDialog.isShowing());

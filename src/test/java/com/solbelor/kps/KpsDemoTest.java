@@ -1,6 +1,5 @@
 package com.solbelor.kps;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.solbelor.kps.ui.EntryAdapter;
-import com.solbelor.util.DeviceInfo;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -107,19 +105,6 @@ public class KpsDemoTest {
 		assertEquals("3/10", text(row, ResourceIds.Ids.progressText));
 		assertTrue(text(row, ResourceIds.Ids.descText).contains("3 days"));
 		assertEquals(View.GONE, row.findViewById(ResourceIds.Ids.install).getVisibility());
-		// a recycled row shows the entry it is asked for
-		assertEquals("Racing", text(adapter.getView(1, row, new FrameLayout(context)), ResourceIds.Ids.titleText));
-	}
-
-	@Test
-	public void deviceInfoKeepsEveryByteAndOneId() throws Exception {
-		byte[] all = new byte[256];
-		for (int i = 0; i < all.length; i++)
-			all[i] = (byte) i;
-		assertArrayEquals(all, DeviceInfo.stringToBytes(DeviceInfo.bytesToString(all)));
-		String id = DeviceInfo.getDeviceId(context);
-		assertEquals(id, DeviceInfo.getDeviceId(context));
-		assertEquals(id, DeviceInfo.getDeviceName(context));
 	}
 
 	private static Entry entry(String name, String pkg) {

@@ -12,8 +12,9 @@ import java.util.List;
 /**
  * A node of the ui tree. x and y are where it is drawn (design coordinates, see UiManager); a
  * child keeps its offset from its parent, because moving the parent moves its children. draw()
- * draws the bitmap, then the visible children. A tap runs run2(), which runs execute(), which runs
- * the action, as ActionTask does.
+ * draws the node itself (its bitmap); the ui manager draws each node, then its visible children,
+ * so a node that draws itself otherwise keeps its children drawn. A tap runs run2(), which runs
+ * execute(), which runs the action, as ActionTask does.
  */
 public class Sprite implements Task {
 	protected float x;
@@ -111,9 +112,14 @@ public class Sprite implements Task {
 		if (bitmap != null) {
 			canvas.drawBitmap(bitmap, x, y, null);
 		}
+	}
+
+	/** This node, then its visible children and theirs. */
+	final void drawTree(Canvas canvas) {
+		draw(canvas);
 		for (Sprite child : children) {
 			if (child.visible) {
-				child.draw(canvas);
+				child.drawTree(canvas);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public final class UiManager {
 		}
 		canvas.save();
 		canvas.scale(scaleX, scaleY);
-		root.draw(canvas);
+		root.drawTree(canvas);
 		canvas.restore();
 	}
 

@@ -34,6 +34,7 @@ public final class ExpandItemStore {
 			if (offer[0] > GameState2.mapData) {
 				ExpandItem item = new ExpandItem();
 				item.id = offer[0] / 2;
+				item.size = offer[0];
 				item.requiredLevel = offer[1];
 				item.requiredPopulation = offer[2];
 				item.coinPrice = offer[3];

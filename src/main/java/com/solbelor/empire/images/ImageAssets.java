@@ -51,7 +51,6 @@ public final class ImageAssets
     public static int christmas = 3;
 
     public static String errorText = "";
-    public static String playerAvatar = "";
     public static String homeTextImage = "Home";
     public static String battleTextImage = "Edit mode";
 

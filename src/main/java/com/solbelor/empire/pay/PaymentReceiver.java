@@ -14,12 +14,6 @@ import com.solbelor.util.DeviceInfo;
 import com.solbelor.util.prefs.PrefsUtil;
 
 public class PaymentReceiver extends FelpayReceiver {
-	static {
-		// the report's token is computed natively (NetworkCenter), and a payment may arrive in a
-		// process where the game, which loads the library, has not started
-		System.loadLibrary("felapp");
-	}
-
 	@Override
 	public final void onPaymentReceived(final Context context, final PaymentInfo payment) {
 		final int gems = payment.itemIndex;

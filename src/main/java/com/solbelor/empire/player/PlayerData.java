@@ -15,4 +15,6 @@ public final class PlayerData {
 	/** 0 when the visited player is not a friend. */
 	public static int     friendState;
 	public static boolean rankLocked;
+	/** The coin shop's page (from 1) that the rank button opens. */
+	public static int     shopPage = 1;
 }

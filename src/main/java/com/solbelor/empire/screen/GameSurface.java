@@ -427,7 +427,7 @@ public final class GameSurface extends AbsGameView {
     public final void onBackKey() {
         if (GameState.gameMode == 3) {
             MainMenuScreen.confirmSettings();
-        } else if (GameState.gameMode == 4 || GameState.gameMode == 5) {
+        } else if (GameState.gameMode == 5) {
             MainMenuScreen.setBattleMode(false);
             MainMenuScreen.applyPending();
         } else {

@@ -115,7 +115,7 @@ public final class TaskManager {
          }
          break;
       case 4:
-         // levelIndex is treated as zero-based, so index 2 meets a target of 3.
+         // level is treated as zero-based, so level 2 meets a target of 3.
          count = GameState2.level + 1;
          taskProgress = count;
          ok = (count >= currentTask.targetCount);
@@ -268,11 +268,6 @@ public final class TaskManager {
       if(currentTask != null && currentTask.type == 8){
          advanceTask();
       }
-   }
-
-   /** A product was finished at once with gems: counts for a type 5 mission. */
-   public static void saveProgress() {
-      onTaskType5();
    }
 
    public static boolean isTaskDone() {

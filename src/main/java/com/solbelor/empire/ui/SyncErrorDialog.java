@@ -111,8 +111,8 @@ public final class SyncErrorDialog
 						NetworkCenter.reset();
 						GameState2.fid = NetworkCenter.login(
 						        DeviceInfo.getDeviceId(context), BackKeyHelper.getUserKey(context), new SyncListener());
-						// A null session takes the same notifyWaveStart path as a failed reload
-						// below.
+						// A null fid (no login) takes the same notifyWaveStart path as a failed
+						// reload below.
 						if (GameState2.fid == null)
 						{
 							GameState.notifyWaveStart();

@@ -83,25 +83,10 @@ public final class BackKeyHelper
 		return keyCode == KeyEvent.KEYCODE_SEARCH;
 	}
 
-	public static boolean isHandledKey(int keyCode)
-	{
-		return isBlockedKey(keyCode);
-	}
-
 	/** Back as well as the blocked keys: the dialog closes only through its own buttons. */
 	public static boolean isBackKey(int keyCode)
 	{
 		return keyCode == KeyEvent.KEYCODE_BACK || isBlockedKey(keyCode);
-	}
-
-	public static boolean handleBackKey(int keyCode)
-	{
-		return isBackKey(keyCode);
-	}
-
-	public static boolean consumeKey(int keyCode)
-	{
-		return isBackKey(keyCode);
 	}
 
 	public static void hideKeyboard(Context context, EditText input)
@@ -222,11 +207,6 @@ public final class BackKeyHelper
 		return GameState2.level + 1 >= GameData.experienceThresholds.length;
 	}
 
-	public static boolean isLevelCapped()
-	{
-		return isMaxLevel();
-	}
-
 	/** Adds experience and goes up each level whose threshold is reached. */
 	private static void addExperience(int amount)
 	{
@@ -339,11 +319,6 @@ public final class BackKeyHelper
 		activity.startActivity(intent);
 	}
 
-	public static void composeEmail(Activity activity, String email)
-	{
-		sendEmailInvite(activity, email);
-	}
-
 	// ----- happiness hearts: 0 happy, 1 content, 2 unhappy, 3 none (no population) -----
 
 	private static int heartIndex(int population, int happiness)
@@ -364,9 +339,21 @@ public final class BackKeyHelper
 		return heartIndex(GameState2.totalFoodValue, GameState2.totalGoldValue);
 	}
 
+	/**
+	 * For the icon beside the balances the menu bar shows (it opens the coin shop): the first of
+	 * them that has run out, 0 cash, 1 coins, 2 gems, or 3 (no icon) while none has.
+	 */
 	public static int getCurrencyIndex()
 	{
-		return getHeartIndex();
+		if (GameState2.cash <= 0)
+		{
+			return 0;
+		}
+		if (GameState2.coins <= 0)
+		{
+			return 1;
+		}
+		return GameState2.gems <= 0 ? 2 : 3;
 	}
 
 	/** The heart for a city of this population and happiness, sized for a text view; null for none. */
@@ -657,10 +644,5 @@ public final class BackKeyHelper
 			e.printStackTrace();
 			handler.sendEmptyMessage(400);
 		}
-	}
-
-	public static void openTutorialVisit(Handler handler, String playerId)
-	{
-		visit(handler, playerId);
 	}
 }

@@ -61,8 +61,6 @@ public final class EntryAdapter extends BaseAdapter {
 		// With no entries getCount is 0, so this should not be reached.
 		if (this.entries == null)
 			return null;
-		// A recycled row is built afresh, so it never shows the entry it held before.
-		convertView = null;
 		if (convertView == null) {
 			try {
 				final Entry entry = this.entries.get(position);

@@ -39,6 +39,8 @@ public final class ScrollPanel extends Sprite {
 
 	private ToggleSprite header;
 
+	private ActionTask listener;
+
 	private int gap = 8;
 
 	private int startX = 35;
@@ -139,8 +141,6 @@ public final class ScrollPanel extends Sprite {
 				setPosition(x, y + speed);
 			}
 		}
-
-		super.draw(canvas);
 	}
 
 	@Override

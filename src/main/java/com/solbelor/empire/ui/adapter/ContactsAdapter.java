@@ -76,7 +76,7 @@ public final class ContactsAdapter extends ResourceCursorAdapter {
 		}
 
 		if (!StringUtil.isEmpty(email)) {
-		    BackKeyHelper.composeEmail(activity, email);
+		    BackKeyHelper.sendEmailInvite(activity, email);
 
 		} else {
 		    SyncErrorDialog.emailInviteDialog.show();

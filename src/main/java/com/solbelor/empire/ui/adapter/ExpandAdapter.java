@@ -78,12 +78,12 @@ public final class ExpandAdapter extends BaseAdapter
 			        .setBackgroundDrawable(
 			                ImageAssets.expandItemBg);
 
-			// The size is passed as both format arguments. A size of 10 fills both placeholders
+			// item.size is passed as both format arguments. A size of 10 fills both placeholders
 			// with "10".
 			name.setText(MessageFormat.format(
 			        context.getString(R.string.expand_desc),
-			        new StringBuilder(String.valueOf(item.id * 2)).toString(),
-			        new StringBuilder(String.valueOf(item.id * 2)).toString()));
+			        new StringBuilder(String.valueOf(item.size)).toString(),
+			        new StringBuilder(String.valueOf(item.size)).toString()));
 
 			// A level exactly equal to requiredLevel counts as unlocked.
 			if (GameState2.level >= item.requiredLevel)

@@ -89,7 +89,7 @@ public final class MessageListItemView extends RelativeLayout
     // back.
     this.visitButton.setVisibility(View.VISIBLE);
     // The player cannot visit their own messages
-    if ((this.message.senderId).equals(com.solbelor.empire.state.GameState2.userId))
+    if ((this.message.senderName).equals(com.solbelor.empire.state.GameState2.userName))
     {
       this.visitButton.setVisibility(View.INVISIBLE);
       return;

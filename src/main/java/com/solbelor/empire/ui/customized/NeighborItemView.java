@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solbelor.empire.images.ImageAssets;
+import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.model.Friend;
@@ -121,7 +122,7 @@ public final class NeighborItemView extends RelativeLayout
         
         // The player's own entry gets no arrow and cannot be tapped. Other entries get a right
         // arrow and the delete action.
-        if (GameState2.userId.equals(friend.id)){
+        if (GameData.getIdentifier().equals(friend.id)){
             this.nameText.setCompoundDrawables(BackKeyHelper.statsDrawable(friend.population, friend.happiness), null, null, null);
             // A later setOnClickListener makes the view clickable again, so a reused row bound to
             // another player regains its tap.

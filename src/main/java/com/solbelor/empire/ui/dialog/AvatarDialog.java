@@ -93,7 +93,7 @@ public final class AvatarDialog extends Dialog {
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // A key the helper consumes never reaches the default handling, which would otherwise
         // close the dialog.
-        if (BackKeyHelper.consumeKey(keyCode)) {
+        if (BackKeyHelper.isBackKey(keyCode)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

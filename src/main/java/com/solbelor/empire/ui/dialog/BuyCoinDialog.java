@@ -136,6 +136,16 @@ public final class BuyCoinDialog extends Dialog {
         root.setBackgroundDrawable(ImageAssets.dialogBackground);
     }
 
+    /** Shows the shop at the given page, from 1. */
+    public void openPage(int page) {
+        pageIndicator.resetToFirstPage();
+        for (int i = 1; i < page; i++) {
+            pageIndicator.nextPage();
+        }
+        refreshPage();
+        show();
+    }
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }

@@ -313,7 +313,7 @@ public final class CardExpandDialog extends Dialog
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Back is not consumed here, so it closes the dialog normally.
-		if (BackKeyHelper.isHandledKey(keyCode)) {
+		if (BackKeyHelper.isBlockedKey(keyCode)) {
 
 			return true;
 		}

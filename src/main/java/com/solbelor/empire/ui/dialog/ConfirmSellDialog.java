@@ -98,7 +98,7 @@ public final class ConfirmSellDialog extends Dialog
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (BackKeyHelper.isHandledKey(keyCode)) {
+		if (BackKeyHelper.isBlockedKey(keyCode)) {
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			cancel();

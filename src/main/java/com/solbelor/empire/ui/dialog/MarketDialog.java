@@ -106,7 +106,7 @@ public final class MarketDialog extends Dialog
                     GameState2.gems -= 3;
                     source.finishNow();
                     // Saved before checking, right after gems were spent and the deck finished.
-                    TaskManager.saveProgress();
+                    TaskManager.onTaskType5();
                     TaskManager.checkProgress();
                 }
                 else {

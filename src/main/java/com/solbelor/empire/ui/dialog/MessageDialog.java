@@ -553,7 +553,7 @@ public final class MessageDialog extends Dialog
 
 					public void run() {
 						Context context = MessageDialog.this.context;
-						BackKeyHelper.openTutorialVisit(messageHandler, GameData.getIdentifier());
+						BackKeyHelper.visit(messageHandler, GameData.getIdentifier());
 						MapScroller.initFourthStage();
 
 					};
@@ -730,7 +730,7 @@ public final class MessageDialog extends Dialog
 
 		// Back and the keys BackKeyHelper handles are consumed, so back does not close the dialog.
 		// Only OK or the close button does.
-		if (BackKeyHelper.isHandledKey(keyCode) || keyCode == KeyEvent.KEYCODE_BACK) {
+		if (BackKeyHelper.isBlockedKey(keyCode) || keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package com.solbelor.empire.ui.dialog;
 
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.social.wall.WallService;
+import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.util.BackKeyHelper;
 
@@ -33,9 +34,9 @@ final class PostMessageThread extends Thread
             Record message = new Record();
             message.content = PostMessageThread.this.message;
             message.date = BackKeyHelper.formatTime(new Date().getTime());
-            message.senderName = GameState2.userName;
+            message.senderId = GameState.playerName;
             message.id = dialog.insertedId;
-            message.senderId = GameState2.userId;
+            message.senderName = GameState2.userName;
             // Index 0 keeps the newest entry at the top. This needs messages to be loaded already,
             // which tab 1 does before its post button can be used.
             dialog.messages.add(0, message);

@@ -194,7 +194,7 @@ public final class ShareDialog extends Dialog {
 
         // Keys that BackKeyHelper reports as handled are consumed here. All other keys get the
         // default Dialog handling.
-        if (BackKeyHelper.isHandledKey(keyCode)) {
+        if (BackKeyHelper.isBlockedKey(keyCode)) {
             return true;
         }
 

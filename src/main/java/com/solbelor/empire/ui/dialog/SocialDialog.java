@@ -292,7 +292,7 @@ public final class SocialDialog extends Dialog {
 						public void run() {
 							try {
 								NetworkCenter.getInstance().addFriend(s);
-								// Both fields are set only after sendFriendRequest returns without
+								// Both fields are set only after addFriend returns without
 								// throwing, so a failed request can be retried with the same fid.
 								dialog.friendAdded = true;
 								dialog.invitedFid = s;
@@ -718,7 +718,7 @@ public final class SocialDialog extends Dialog {
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The key is consumed whenever the back-key helper reports that it handled it. Otherwise
 		// the default dialog handling applies.
-		return BackKeyHelper.handleBackKey(keyCode) ? true : super.onKeyDown(
+		return BackKeyHelper.isBackKey(keyCode) ? true : super.onKeyDown(
 				keyCode, event);
 	}
 

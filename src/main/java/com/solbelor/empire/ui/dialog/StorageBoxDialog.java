@@ -211,7 +211,7 @@ public final class StorageBoxDialog extends Dialog
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (BackKeyHelper.handleBackKey(keyCode))
+        if (BackKeyHelper.isBackKey(keyCode))
         {
             return true;
         }

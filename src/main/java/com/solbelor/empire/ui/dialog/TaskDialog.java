@@ -236,7 +236,7 @@ public final class TaskDialog extends Dialog {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		if (BackKeyHelper.consumeKey(keyCode)) {
+		if (BackKeyHelper.isBackKey(keyCode)) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -822,7 +822,7 @@ public final class MainMenuScreen {
 					}
 					else if(GameState.coins <= 0)
 					{
-						SyncErrorDialog.buyCoinDialog.show();
+						SyncErrorDialog.buyCoinDialog.openPage(PlayerData.shopPage);
 					}
 					else
 					{
@@ -946,7 +946,7 @@ public final class MainMenuScreen {
 			// When BackKeyHelper reports the level as capped, the current level's threshold is
 			// used instead of the next one. In that case index level + 1 is never read from
 			// experienceThresholds.
-			int total = BackKeyHelper.isLevelCapped() ? GameData.experienceThresholds[GameState2.level] : GameData.experienceThresholds[GameState2.level + 1];
+			int total = BackKeyHelper.isMaxLevel() ? GameData.experienceThresholds[GameState2.level] : GameData.experienceThresholds[GameState2.level + 1];
 			
 			// Levels are stored 0-based and shown 1-based, so level 0 is shown as "1".
 			infoPanel.setProgress(total, GameState2.experience, String.valueOf(GameState2.level + 1), GameState.priceFormat.format(GameState2.experience));

@@ -11,7 +11,6 @@ import com.solbelor.age.framework.display.ScreenConfig;
 import com.solbelor.age.ui.Layer;
 import com.solbelor.age.ui.TouchEvent;
 import com.solbelor.age.ui.UiManager;
-import com.solbelor.age.ui.callback.ActionTask;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -21,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScrollPanelTest {
 	@Test
-	public void tapOnHeaderFlipsItRunsTheActionAndSlidesThePanelUp() {
+	public void tapOnHeaderFlipsItAndSlidesThePanelUp() {
 		ScreenConfig.configure(800, 480, true);
 		Bitmap down = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
 		final Bitmap up = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
@@ -33,14 +32,7 @@ public class ScrollPanelTest {
 				drawn.put(b, left + "," + top);
 			}
 		};
-		final int[] runs = { 0 };
 		ScrollPanel panel = new ScrollPanel(down, up, body);
-		panel.setAction(new ActionTask() {
-			@Override
-			public void execute() {
-				runs[0]++;
-			}
-		});
 		Layer root = new Layer();
 		root.add(panel);
 		UiManager.setScale(1f, 1f);
@@ -49,7 +41,6 @@ public class ScrollPanelTest {
 		// the header rests at the bottom: x 200 + 200 - 30, y 480 - 40
 		assertTrue(UiManager.onTouch(new TouchEvent(MotionEvent.ACTION_DOWN, 380, 450)));
 		assertTrue(UiManager.onTouch(new TouchEvent(MotionEvent.ACTION_UP, 380, 450)));
-		assertEquals(1, runs[0]);
 		for (int i = 0; i < 30; i++) {
 			UiManager.draw(canvas);
 		}

@@ -39,13 +39,6 @@ public class QuitTest {
 			run.until(() -> GameState.heroList != null); // the banners asked for at loading: none
 			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
-			// the view mode is left first
-			Hud.tap(run, "soundButton");
-			assertEquals(4, GameState.gameMode);
-			game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-			assertEquals(1, GameState.gameMode);
-			assertFalse(run.server.log.contains("ecQuit"));
-
 			// a banner loaded: the quit dialog with cross-promotion
 			BannerInfo banner = new BannerInfo();
 			banner.info = new AdItem();

@@ -104,7 +104,7 @@ public class ShareAndSettingsTest {
 		assertEquals(4, GameState.gameMode);
 		// Robolectric's legacy canvas cannot draw the scaled city into a bitmap (it ignores the
 		// scale and throws for a bitmap wholly outside), so the shots are of the home view
-		game().onBackKey();
+		Hud.tap(run, "sideButtonTop");
 		assertEquals(1, GameState.gameMode);
 		shoot();
 		assertEquals(800, CanvasTransform.screenshot.getWidth());

@@ -64,9 +64,9 @@ public class SocialDialogTest {
 			assertEquals(Arrays.asList("Bob", "Dan"), rows(run, users, R.id.name));
 
 			click(run, d, R.id.tab_friends, d.loadingDialog);
-			assertEquals(Arrays.asList("Me", "Carol"), rows(run, users, R.id.name));
+			assertEquals(Arrays.asList("Empire", "Carol"), rows(run, users, R.id.name));
 			assertEquals(1, GameState2.friendCount);
-			assertFalse(users.getChildAt(0).findViewById(R.id.name).isClickable()); // no delete of oneself
+			assertFalse(users.getChildAt(0).findViewById(R.id.name).isClickable()); // no delete of the game's own city
 
 			// ranks by level, coins, population, happiness: each order shows its own column
 			click(run, d, R.id.tab_rank, d.loadingDialog);
@@ -104,7 +104,7 @@ public class SocialDialogTest {
 			users.getChildAt(1).findViewById(R.id.name).performClick();
 			SyncErrorDialog.messageDialog.findViewById(R.id.btnOk).performClick();
 			run.until(() -> !d.loadingDialog.isShowing());
-			assertEquals(Arrays.asList("Me"), rows(run, users, R.id.name));
+			assertEquals(Arrays.asList("Empire"), rows(run, users, R.id.name));
 			assertTrue(me.friends.isEmpty());
 			assertEquals(0, GameState2.friendCount);
 
