@@ -48,7 +48,7 @@ JNIEXPORT jint JNICALL Java_com_solbelor_engine_map_tile_TilePlotter_jniconvertT
 /* FNV-1a over the key, a separator and the stamp, as 16 hex digits. */
 JNIEXPORT jstring JNICALL Java_com_solbelor_empire_network_NetworkCenter_jniGenerateToken(
 		JNIEnv *env, jclass cls, jstring key, jstring stamp) {
-	unsigned long long hash = 1469598103934665603ULL;
+	unsigned long long hash = 14695981039346656037ULL;
 	jstring parts[2] = { key, stamp };
 	char out[17];
 	int i;

@@ -129,8 +129,31 @@ public class GameRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	public void stop() {
-		com.solbelor.empire.network.NetworkCenter.stop(); // its send loop would spin on after the test
+	public void stop() throws InterruptedException {
+		stopNetwork();
 		server.stop();
+	}
+
+	/**
+	 * Stops the network centre's send loop and waits for its thread to end, so that no request of
+	 * its last pass reaches the next test's server.
+	 */
+	public static void stopNetwork() throws InterruptedException {
+		com.solbelor.empire.network.NetworkCenter.stop();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof com.solbelor.empire.network.async.AsyncNetworkCenter) {
+				t.join(10000);
+			}
+		}
+	}
+
+	/** The device's player on the server, past the tutorial, with these coins and gems. */
+	public GameServer.User player(int coins, int gems) {
+		GameServer.User me = server.addUser(
+				com.solbelor.util.DeviceInfo.getDeviceId(org.robolectric.RuntimeEnvironment.getApplication()), "", "me");
+		me.taskIndex = 1;
+		me.coins = coins;
+		me.gems = gems;
+		return me;
 	}
 }

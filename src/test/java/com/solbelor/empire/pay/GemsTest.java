@@ -22,7 +22,6 @@ import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.stub.GameServer;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
-import com.solbelor.util.DeviceInfo;
 import com.solbelor.util.prefs.PrefsUtil;
 import java.util.Collections;
 import org.junit.After;
@@ -47,15 +46,13 @@ public class GemsTest {
 	@Before
 	public void play() throws Exception {
 		run = new GameRun();
-		me = run.server.addUser(DeviceInfo.getDeviceId(app), "", "me");
-		me.taskIndex = 1; // past the tutorial
-		me.gems = 20;
+		me = run.player(0, 20);
 		run.launchUntil(GameActivity.class);
 		run.until(() -> run.server.log.contains("ecIncreaseCoins")); // the sign-up bonus
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		Edition.versionCode = 2;
 		run.stop();
 	}

@@ -13,10 +13,8 @@ import com.solbelor.empire.stub.GameServer;
 import com.solbelor.engine.map.MapCamera;
 import com.solbelor.engine.map.TileMap;
 import com.solbelor.engine.map.tile.TilePlotter;
-import com.solbelor.util.DeviceInfo;
 import org.json.JSONObject;
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /** The game screen driven as a player drives it: frames of the loop, fingers on the map and the HUD. */
@@ -35,10 +33,7 @@ abstract class GameScreen {
 	/** The player on the server, the city's buildings with ids "b" kind-x-y. */
 	void seed(int coins, int gems, int[]... city) throws Exception {
 		run = new GameRun();
-		me = run.server.addUser(DeviceInfo.getDeviceId(RuntimeEnvironment.getApplication()), "", "me");
-		me.taskIndex = 1;
-		me.coins = coins;
-		me.gems = gems;
+		me = run.player(coins, gems);
 		for (int[] b : city) {
 			String id = "b" + b[0] + "-" + b[2] + "-" + b[3];
 			me.buildings.put(id, new JSONObject().put("id", id).put("kind", b[0]).put("level", b[1]).put("x", b[2])
@@ -54,7 +49,7 @@ abstract class GameScreen {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		if (run != null) {
 			run.stop();
 		}

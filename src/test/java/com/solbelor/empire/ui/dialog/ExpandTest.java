@@ -2,7 +2,6 @@ package com.solbelor.empire.ui.dialog;
 
 import static org.junit.Assert.*;
 
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.solbelor.empire.GameActivity;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Issue 9.5: land bought from the drawer's expansion list, paid, grown and sent; what is refused. */
@@ -32,11 +30,8 @@ public class ExpandTest {
 	/** A player of this level whose homes (kind 1 of this level, 3 by 3 tiles) house the population. */
 	void start(int level, int coins, int gems, int homeLevel, int homes) throws Exception {
 		run = new GameRun();
-		GameServer.User me = run.server.addUser(DeviceInfo.getDeviceId(RuntimeEnvironment.getApplication()), "", "me");
-		me.taskIndex = 1;
+		GameServer.User me = run.player(coins, gems);
 		me.rank = level;
-		me.coins = coins;
-		me.gems = gems;
 		for (int i = 0; i < homes; i++) {
 			me.buildings.put("h" + i, new JSONObject().put("id", "h" + i).put("kind", 1).put("level", homeLevel)
 					.put("x", i % 3 * 4).put("y", i / 3 * 4).put("frame", 1));
@@ -50,7 +45,7 @@ public class ExpandTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		run.stop();
 	}
 

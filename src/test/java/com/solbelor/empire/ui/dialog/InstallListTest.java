@@ -1,7 +1,6 @@
 package com.solbelor.empire.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import com.solbelor.kps.Entry;
 import com.solbelor.kps.EntryManager;
 import com.solbelor.kps.EntryStore;
 import com.solbelor.kps.ResourceIds;
-import com.solbelor.util.DeviceInfo;
 import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
@@ -61,8 +59,7 @@ public class InstallListTest {
 	public void serverOffersReachTheListFromTheNoticeAndFastPlay() throws Exception {
 		forgetDatabase(); // this app's kps.db, empty
 		run = new GameRun();
-		String me = DeviceInfo.getDeviceId(app);
-		run.server.addUser(me, "", "me").taskIndex = 1;
+		String me = run.player(0, 0).uid;
 		run.server.addUser("u2", "bob", "Bob");
 		run.launchUntil(GameActivity.class);
 		run.server.offer(me, "com.example.race", "Racing", "", 10);

@@ -14,7 +14,6 @@ import com.solbelor.empire.GameRun;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.ui.SyncErrorDialog;
-import com.solbelor.util.DeviceInfo;
 import com.solbelor.util.prefs.PrefsUtil;
 import java.util.Collections;
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class QuitTest {
 	public void backAsksToQuitAndYesEndsTheGame() throws Exception {
 		GameRun run = new GameRun();
 		try {
-			run.server.addUser(DeviceInfo.getDeviceId(org.robolectric.RuntimeEnvironment.getApplication()), "", "me").taskIndex = 1;
+			run.player(0, 0);
 			GameState.heroList = null;
 			GameActivity game = (GameActivity) run.launchUntil(GameActivity.class);
 			run.until(() -> GameState.heroList != null); // the banners asked for at loading: none

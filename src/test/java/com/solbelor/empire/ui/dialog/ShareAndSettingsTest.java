@@ -27,7 +27,6 @@ import com.solbelor.empire.stub.GameServer;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
 import com.solbelor.empire.util.CanvasTransform;
-import com.solbelor.util.DeviceInfo;
 import java.io.File;
 import org.junit.After;
 import org.junit.Before;
@@ -50,14 +49,13 @@ public class ShareAndSettingsTest {
 	@Before
 	public void play() throws Exception {
 		run = new GameRun();
-		me = run.server.addUser(DeviceInfo.getDeviceId(app), "", "me");
-		me.taskIndex = 1; // past the tutorial
+		me = run.player(0, 0);
 		run.launchUntil(GameActivity.class);
 		run.until(() -> run.server.log.contains("ecIncreaseCoins")); // the sign-up bonus
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		run.stop();
 	}
 
