@@ -5,9 +5,9 @@
  * (submitgameerror). A small HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver) that
  * keeps the players in memory from what the clients send: profile, coins and gems, buildings and
  * their products, the storage box, friends and requests, wall posts, news, presents, the mission reached; a new
- * player starts with 1500 coins and gets a 12-tile land with a small starter city at its first ecGetInitInfo. Every
- * answer is a JSON object with "gameStatus": 200 on success, 403 refused, 404 unknown target,
- * 400 bad request. The operation is the last part of the request path, so one port serves all.
+ * player starts with 1500 coins and gets a 12-tile land with a small starter city at its first
+ * ecGetInitInfo. Every answer is a JSON object with "gameStatus": 200 on success, 403 refused, 404
+ * unknown target, 400 bad request. The operation is the last part of the request path, so one port serves all.
  *
  * Run: java -cp <classes>:<android-all jar, for org.json> com.solbelor.empire.stub.GameServer
  *          [port] [--maintenance] [--upgrade <apk link> <text>] [--levels <comma list>]

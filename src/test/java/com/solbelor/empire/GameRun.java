@@ -147,6 +147,14 @@ public class GameRun {
 		}
 	}
 
+	/** The player (see player) in the game, once its sign-up bonus has reached the server. */
+	public GameServer.User play(int coins, int gems) throws Exception {
+		GameServer.User me = player(coins, gems);
+		launchUntil(GameActivity.class);
+		until(() -> server.log.contains("ecIncreaseCoins"));
+		return me;
+	}
+
 	/** The device's player on the server, past the tutorial, with these coins and gems. */
 	public GameServer.User player(int coins, int gems) {
 		GameServer.User me = server.addUser(

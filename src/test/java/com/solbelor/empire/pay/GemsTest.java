@@ -46,9 +46,7 @@ public class GemsTest {
 	@Before
 	public void play() throws Exception {
 		run = new GameRun();
-		me = run.player(0, 20);
-		run.launchUntil(GameActivity.class);
-		run.until(() -> run.server.log.contains("ecIncreaseCoins")); // the sign-up bonus
+		me = run.play(0, 20);
 	}
 
 	@After

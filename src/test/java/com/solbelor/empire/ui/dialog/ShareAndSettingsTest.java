@@ -49,9 +49,7 @@ public class ShareAndSettingsTest {
 	@Before
 	public void play() throws Exception {
 		run = new GameRun();
-		me = run.player(0, 0);
-		run.launchUntil(GameActivity.class);
-		run.until(() -> run.server.log.contains("ecIncreaseCoins")); // the sign-up bonus
+		me = run.play(0, 0);
 	}
 
 	@After
