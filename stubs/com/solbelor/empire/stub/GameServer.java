@@ -60,6 +60,8 @@ public final class GameServer {
 		/** The kinds of ecIncreaseCoins received: 0 the Facebook post, 2 the other-app share, 4 the feedback quest. */
 		public final Set<Integer> increases = new HashSet<Integer>();
 		public JSONArray storage = new JSONArray();
+		/** The newest message id when the player last fetched their own wall, and their news. */
+		long wallSeen, newsSeen;
 
 		User(final String uid) {
 			this.uid = uid;
@@ -71,8 +73,6 @@ public final class GameServer {
 	public volatile String apkLink = "", upgradeContent = "";
 	/** The level table served as level.txt; null answers 404. */
 	public volatile String levelTable;
-	/** The two notice flags of ecGetInitMessages. */
-	public volatile boolean notice, event;
 	public final Set<String> banned = Collections.synchronizedSet(new HashSet<String>());
 
 	/** Names of the operations received, in order, and the error reports. */
@@ -284,11 +284,17 @@ public final class GameServer {
 			ok.put("rewards", messagesTo(me.uid, 2, 8));
 			// an offer is delivered once
 			messages.removeIf(m -> m.optInt("type") == 8 && me.uid.equals(m.optString("toUid")));
-			return ok.put("isNetworkReady", notice).put("hasNewItems", event);
+			// the notice: a wall post (type 0) or news (3-6) that came after the player last read them
+			return ok.put("isNetworkReady", newest(me.uid, 0, 0) > me.wallSeen).put("hasNewItems",
+					newest(me.uid, 3, 6) > me.newsSeen);
 		}
 		case "ecGetWallMessages":
+			if (req.optString("toWhoUid", me.uid).equals(me.uid)) {
+				me.wallSeen = nextMessageId - 1;
+			}
 			return ok.put("messages", messagesTo(req.optString("toWhoUid", me.uid), 0, 0));
 		case "ecGetNewsMessages":
+			me.newsSeen = nextMessageId - 1;
 			return ok.put("messages", messagesTo(me.uid, 3, 6));
 		case "ecGetCommunityList": {
 			final JSONArray list = new JSONArray();
@@ -588,6 +594,12 @@ public final class GameServer {
 			}
 		}
 		return result;
+	}
+
+	/** The id of the newest message to the player of these types, 0 when there is none. */
+	private long newest(final String uid, final int from, final int to) throws JSONException {
+		final JSONArray list = messagesTo(uid, from, to);
+		return list.length() == 0 ? 0 : list.getJSONObject(0).getLong("id");
 	}
 
 	private boolean removeMessages(final String fromUid, final String toUid, final int type) throws JSONException {

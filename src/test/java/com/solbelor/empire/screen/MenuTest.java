@@ -81,7 +81,7 @@ public class MenuTest extends GameScreen {
 		run.server.addUser("u2", "bob", "Bob").friends.add(me.uid);
 		run.server.send("u2", me.uid, 7, "", 1, 1); // a gift
 		run.server.send("u2", me.uid, 2, "", 0, 0); // a friend request
-		run.server.notice = true;
+		run.server.send("u2", me.uid, 0, "Hi", 0, 0); // a wall post
 		launch();
 		run.until(() -> GameState.hasNewItems); // a notice: the messages button blinks over the map
 		frame();

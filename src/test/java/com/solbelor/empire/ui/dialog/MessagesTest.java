@@ -17,7 +17,9 @@ import com.solbelor.age.animation.AbstractAnimation;
 import com.solbelor.age.ui.Sprite;
 import com.solbelor.empire.GameActivity;
 import com.solbelor.empire.GameRun;
+import com.solbelor.empire.LoadingActivity;
 import com.solbelor.empire.deluxe.R;
+import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.stub.GameServer;
@@ -71,6 +73,17 @@ public class MessagesTest {
 		run.tap(r.centerX(), r.centerY());
 	}
 
+	/** The game closed and loaded again, up to the answer of its notice fetch. */
+	private void loadAgain() throws Exception {
+		NetworkCenter.reset();
+		run.launchUntil(GameActivity.class);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith(LoadingActivity.class.getName() + "$")) {
+				t.join(10000);
+			}
+		}
+	}
+
 	@Test
 	public void inbox() throws Exception {
 		start();
@@ -79,8 +92,8 @@ public class MessagesTest {
 			run.server.send("u2", "p1", 3, "cleaned", 0, 0);
 			run.server.send("u2", "p1", 7, "", 1, 1);
 			run.server.send("u2", "p1", 7, "", 2, 2);
-			run.server.notice = true; // the wall's notice
 			run.launchUntil(GameActivity.class);
+			run.until(() -> GameState.hasNewItems && GameState.isNetworkReady); // the notice: new on the wall
 			visitBob();
 			home();
 			MessageDialog2 d = SyncErrorDialog.messageDialog2;
@@ -127,6 +140,18 @@ public class MessagesTest {
 			click(run, d, R.id.tab_news, d.progressDialog);
 			ListView news = (ListView) d.findViewById(R.id.news_item);
 			assertEquals(Arrays.asList("Bob"), rows(run, news, R.id.message_leaver));
+
+			// loaded again: nothing new since, no notice; then a news item alone opens the news
+			loadAgain();
+			assertFalse(GameState.hasNewItems);
+			run.server.send("u3", "p1", 4, "visited", 0, 0);
+			loadAgain();
+			assertFalse(GameState.isNetworkReady);
+			overlay("modeButton");
+			MessageDialog2 inbox = SyncErrorDialog.messageDialog2; // the new screen's
+			run.until(() -> !inbox.progressDialog.isShowing());
+			assertTrue(inbox.findViewById(R.id.news_layout).isShown());
+			assertEquals(Arrays.asList("Carol", "Bob"), rows(run, inbox.findViewById(R.id.news_item), R.id.message_leaver));
 		} finally {
 			run.stop();
 		}
