@@ -1,5 +1,6 @@
 package com.solbelor.start;
 
+import static com.cynetix.iap.b.PacketParseTest.packet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +28,6 @@ import com.cynetix.iap.gui.b.PermissionDialog;
 import com.cynetix.iap.gui.b.ProgressDialog2;
 import com.cynetix.iap.gui.b.ResidentNumberDialog;
 import com.cynetix.iap.gui.parser.ParserXML;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -110,18 +110,6 @@ public class StartIapExample {
 		parse.setAccessible(true);
 		parse.invoke(packet, bytes);
 		return packet;
-	}
-
-	/** 13 header bytes, the body length at 13, the body, then the fields. */
-	private static byte[] packet(String body, byte[]... fields) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(new byte[13]);
-		byte[] b = body.getBytes("MS949");
-		out.write(b.length);
-		out.write(b);
-		for (byte[] f : fields)
-			out.write(f);
-		return out.toByteArray();
 	}
 
 	/** A space-padded MS949 field of the given width. */

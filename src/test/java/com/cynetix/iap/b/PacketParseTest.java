@@ -14,8 +14,8 @@ public class PacketParseTest {
 		return Arrays.copyOf(text.getBytes("MS949"), width);
 	}
 
-	/** 13 header bytes, the body length at 13, the body, then the fields. */
-	private static byte[] packet(String body, byte[]... fields) throws Exception {
+	/** 13 header bytes, the body length at 13, the body, then the fields; StartIapExample builds its packets here too. */
+	public static byte[] packet(String body, byte[]... fields) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(new byte[13]);
 		byte[] b = body.getBytes("MS949");
