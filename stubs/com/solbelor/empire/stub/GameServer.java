@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,8 +76,8 @@ public final class GameServer {
 	public volatile String levelTable;
 	public final Set<String> banned = Collections.synchronizedSet(new HashSet<String>());
 
-	/** Names of the operations received, in order, and the error reports. */
-	public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+	/** Names of the operations received, in order (safe to stream while requests come), and the error reports. */
+	public final List<String> log = new CopyOnWriteArrayList<String>();
 	public final List<String> errors = Collections.synchronizedList(new ArrayList<String>());
 
 	private final Map<String, User> users = new LinkedHashMap<String, User>();

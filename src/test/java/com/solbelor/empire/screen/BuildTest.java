@@ -58,6 +58,9 @@ public class BuildTest extends GameScreen {
 		BaseBuilding home = (BaseBuilding) TileMap.getTile(6, 3);
 		assertEquals(0, home.index); // under construction
 		assertEquals(2000, GameState2.coins);
+		// its countdown, read before the upload, which may take over a second
+		frame();
+		assertTrue(texts(), texts().contains("2s|"));
 		run.until(() -> me.buildings.size() == 2);
 		assertEquals(2000, me.coins);
 		JSONObject sent = me.buildings.get(home.id);
@@ -65,8 +68,6 @@ public class BuildTest extends GameScreen {
 		assertEquals(6, sent.getInt("x"));
 		assertEquals(3, sent.getInt("y"));
 		// built when its time is up
-		frame();
-		assertTrue(texts(), texts().contains("2s|"));
 		Thread.sleep(home.buildTime);
 		frame();
 		assertEquals(1, home.index);
