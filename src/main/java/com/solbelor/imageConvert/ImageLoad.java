@@ -48,6 +48,7 @@ public class ImageLoad
 	public void convertToBytes(String filePath) throws IOException 
 	{
 		nameList.clear();
+		tagList.clear();
 		_filePath=filePath;
 		File file=new File(_imageFile);
 		ensureDirExists(file);
@@ -79,6 +80,8 @@ public class ImageLoad
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// the index and the class would not match the data
+			throw e;
 		}finally{
 			if(out!=null){out.close();}
 		}
@@ -114,6 +117,7 @@ public class ImageLoad
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}finally{
 			if(out!=null){out.close();}
 		}

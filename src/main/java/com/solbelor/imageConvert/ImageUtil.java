@@ -3,6 +3,7 @@ package com.solbelor.imageConvert;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -125,9 +126,11 @@ public class ImageUtil {
 			// base.
 			in.mark(Integer.MAX_VALUE);
 			try {
-				in.skip(start);
+				// A stream may skip or read fewer bytes a call; DataInputStream goes on until all are.
+				DataInputStream din = new DataInputStream(in);
+				din.skipBytes(start);
 				byte[] data = new byte[length];
-				in.read(data, 0, data.length);
+				din.readFully(data);
 				in.reset();
 				return decodeBitmap(data);
 			} catch (IOException e) {
@@ -144,9 +147,10 @@ public class ImageUtil {
 		in.mark(Integer.MAX_VALUE);
 
 		try {
-			in.skip(start);
+			DataInputStream din = new DataInputStream(in);
+			din.skipBytes(start);
 			byte[] data = new byte[length];
-			in.read(data, 0, data.length);
+			din.readFully(data);
 			in.reset();
 			bitmap = decodeBitmap(data);
 		} catch (IOException e) {
@@ -179,11 +183,13 @@ public class ImageUtil {
 	 * This recycles every bitmap decoded here, including ones callers still hold.
 	 */
 	public static void releaseAll() {
-		for (Bitmap b : cache) {
-			recycle(b);
-		}
+		synchronized (cache) {
+			for (Bitmap b : cache) {
+				recycle(b);
+			}
 
-		cache.clear();
+			cache.clear();
+		}
 		System.gc();
 	}
 

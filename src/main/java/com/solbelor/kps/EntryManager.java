@@ -10,7 +10,9 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public final class EntryManager {
 
@@ -18,7 +20,8 @@ public final class EntryManager {
 		EntryStore.open(context);
 	}
 
-	final static HashMap<String, Bitmap> iconCache = new HashMap<String, Bitmap>();
+	// The download threads write it while the list reads it.
+	final static Map<String, Bitmap> iconCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	public final static Bitmap getIcon(String pkn) {
 		return EntryManager.iconCache.get(pkn);

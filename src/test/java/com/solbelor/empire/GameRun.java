@@ -147,6 +147,21 @@ public class GameRun {
 		}
 	}
 
+	/** Fails unless the row of position to, made from position from's row, shows what a new row of to shows. */
+	public static void recycled(android.widget.Adapter adapter, int from, int to, android.view.ViewGroup parent) {
+		org.junit.Assert.assertEquals(shown(adapter.getView(to, null, parent)),
+				shown(adapter.getView(to, adapter.getView(from, null, parent), parent)));
+	}
+
+	/** Each view's visibility, and its text where it has one, depth first. */
+	private static String shown(android.view.View view) {
+		String s = view.getVisibility() + (view instanceof android.widget.TextView ? ":" + ((android.widget.TextView) view).getText() : "") + " ";
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			s += shown(((android.view.ViewGroup) view).getChildAt(i));
+		}
+		return s;
+	}
+
 	/** The player (see player) in the game, once its sign-up bonus has reached the server. */
 	public GameServer.User play(int coins, int gems) throws Exception {
 		GameServer.User me = player(coins, gems);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,5 +55,12 @@ public class ImagePackTest {
 		assertEquals(0xff0000ff, run[1].getPixel(5, 6));
 		// every lookup seeks from the same mark, so asking again gives the same image
 		assertEquals(2, ImageUtil.getBitmap("icon").getHeight());
+
+		// a buffered stream, as assets give, skips and reads a part of what is asked a call
+		ImageUtil.setImageStream(new BufferedInputStream(new FileInputStream(dat), 16));
+		run = ImageUtil.getBitmapArray("run", 2);
+		assertEquals(0xff00ff00, run[0].getPixel(3, 4));
+		assertEquals(0xff0000ff, run[1].getPixel(5, 6));
+		assertEquals(0xffff0000, ImageUtil.getBitmap("icon").getPixel(2, 1));
 	}
 }

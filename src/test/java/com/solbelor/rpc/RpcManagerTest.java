@@ -21,13 +21,13 @@ public class RpcManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// echoes "<method> <path> <content-type> <body>" (POST answers end in UTF-8 "é"); /fail answers 500
+		// echoes "<method> <path> <content-type> <body> é" in UTF-8, with no charset named; /fail answers 500
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
 			String method = ex.getRequestMethod();
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			byte[] out = (method + " " + ex.getRequestURI().getPath() + " " + ex.getRequestHeaders().getFirst("Content-Type")
-					+ " " + body + (method.equals("POST") ? " \u00e9" : "")).getBytes(StandardCharsets.UTF_8);
+					+ " " + body + " \u00e9").getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/fail") ? 500 : 200, out.length);
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(out);
@@ -49,7 +49,7 @@ public class RpcManagerTest {
 		RpcManager rpc = RpcManager.getInstance();
 		assertEquals("POST /srv/ecLogin text/json {\"a\":1} \u00e9", rpc.postToPath("ecLogin", "{\"a\":1}"));
 		assertEquals("POST /other text/json {} \u00e9", rpc.postToUrl(base + "other", "{}"));
-		assertEquals("GET /level.txt text/json ", rpc.get(base + "level.txt"));
+		assertEquals("GET /level.txt text/json  \u00e9", rpc.get(base + "level.txt"));
 	}
 
 	@Test

@@ -65,9 +65,8 @@ public class StartIapExample {
 		System.out.println("MessageInfo: name " + info.getName() + ", code " + info.getCode() + ", date " + info.getDate()
 				+ ", time " + info.getTime());
 		StatusMessage status = parse(new StatusMessage(), packet("상태", field("E001", 10), field("결제 취소", 30), new byte[] { 1 }));
-		// the getters' names do not match the fields they return
-		System.out.println("StatusMessage: code \"" + status.getResult() + "\" (getResult), message " + status.getCode()
-				+ " (getCode), result " + status.getMessage() + " (getMessage)");
+		System.out.println("StatusMessage: code \"" + status.getCode() + "\", message " + status.getMessage()
+				+ ", result " + status.getResult());
 		System.out.println("Endpoint: " + new Endpoint("127.0.0.1", 9000));
 		X509Certificate[] issuers = new TrustAllManager().getAcceptedIssuers();
 		System.out.println("TrustAllManager: " + issuers.length + " accepted issuer(s) from the platform's trust store");

@@ -48,17 +48,17 @@ public final class StatusMessage extends Message2 {
 	}
 
 	/** 결과 값을 반환한다. @return result */
-	public final int getMessage() {
+	public final int getResult() {
 		return this.result;
 	}
 
 	/** 메시지를 반환한다. @return message */
-	public final String getCode() {
+	public final String getMessage() {
 		return this.message;
 	}
 
 	/** 코드를 반환한다. @return code */
-	public final String getResult() {
+	public final String getCode() {
 		return this.code;
 	}
 }

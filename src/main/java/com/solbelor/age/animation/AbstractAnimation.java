@@ -170,14 +170,15 @@ public abstract class AbstractAnimation {
     }
 
     /**
-     * frameIndices is kept, so later entries follow the old ones, and the old entries then point
-     * at the newly added frames. This locks frames, not pendingFrames, so it does not exclude
-     * draw.
+     * Clears the frames with their indices and the size worked out from them, so frames added
+     * later start afresh. This locks frames, not pendingFrames, so it does not exclude draw.
      */
     public final void clearFrames() {
         synchronized (this.frames) {
             if (this.frames != null)
                 this.frames.clear();
+            this.frameIndices.clear();
+            this.width = this.height = -1;
         }
     }
 

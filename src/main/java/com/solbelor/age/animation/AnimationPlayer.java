@@ -84,8 +84,7 @@ public final class AnimationPlayer
         // frameMap is empty when every frame has 0 repeats, and this get then throws.
         int frame = this.frameMap.get(this.currentIndex).intValue();
 
-        // Skips map entries that point beyond the current sequence, which can remain from an
-        // earlier setSequence call.
+        // Skips map entries that point beyond the current sequence.
         if (frame <= this.sequence.frames.size() - 1)
         {
             BitmapDrawer
@@ -130,7 +129,8 @@ public final class AnimationPlayer
     }
 
     /**
-     * Assign a sequence to this animation and add its frames to the frame map.
+     * Assign a sequence to this animation and build the frame map from its frames; playback starts
+     * again at its first frame.
      * 
      * @param seq
      *            frame sequence
@@ -139,6 +139,8 @@ public final class AnimationPlayer
     public final void setSequence(FrameSequence seq)
     {
         this.sequence = seq;
+        this.frameMap.clear();
+        this.currentIndex = 0;
 
         int frameIndex = 0;
 
@@ -148,8 +150,6 @@ public final class AnimationPlayer
             // give four 0s then six 1s, so frameTotal is 10.
             for (int i = 0; i < frame.repeats * this.frameScale; i++)
             {
-                // frameMap is not cleared here, so a second call appends after the entries already
-                // present.
                 this.frameMap.add(frameIndex);
             }
 

@@ -69,6 +69,7 @@ public final class TileMap {
 			// Drops every placed entity and registry entry. Use resizeGrid to keep them.
 			tiles = new MapEntity[size][size];
 			clearRegistry();
+			rebuildDrawOrder();
 		}
 	}
 
@@ -416,6 +417,11 @@ public final class TileMap {
 	}
 
 	public static void cancelDrag() {
+		// An entity already lifted by dragTo goes back to the cell its drag started from.
+		if (draggedObject.visible) {
+			draggedObject.setMapPosition(dragStartX, dragStartY);
+			addObject(draggedObject);
+		}
 		draggedObject.visible = false;
 		draggedObject = null;
 	}

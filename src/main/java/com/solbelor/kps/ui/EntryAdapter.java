@@ -61,91 +61,90 @@ public final class EntryAdapter extends BaseAdapter {
 		// With no entries getCount is 0, so this should not be reached.
 		if (this.entries == null)
 			return null;
-		if (convertView == null) {
-			try {
-				final Entry entry = this.entries.get(position);
-				convertView = this.inflater.inflate(ResourceIds.Layouts.itemView,
-						parent, false);
-				RelativeLayout layout = (RelativeLayout) convertView
-						.findViewById(ResourceIds.Ids.itemLayout);
-				if (DialogSkin.itemBackground != null) {
-					layout.setBackgroundDrawable(DialogSkin.itemBackground);
-				}
-				final ImageView iconView = (ImageView) convertView
-						.findViewById(ResourceIds.Ids.iconView);
-				TextView titleText = (TextView) convertView
-						.findViewById(ResourceIds.Ids.titleText);
-				TextView descText = (TextView) convertView
-						.findViewById(ResourceIds.Ids.descText);
-				TextView progressText = (TextView) convertView
-						.findViewById(ResourceIds.Ids.progressText);
-				// Null until the background download has stored the icon.
-				Bitmap icon = EntryManager.getIcon(entry.packageName);
-				if (icon != null) {
-					iconView.setBackgroundDrawable(new BitmapDrawable(icon));
-				}
-				titleText.setText(entry.name);
-				descText.setText("Click Install button to download it");
-				Button button = (Button) convertView.findViewById(ResourceIds.Ids.install);
-				// Install is checked first: -1 always means not installed, whatever goalDays
-				// holds.
-				if (entry.days == -1) {
-					button.setVisibility(View.VISIBLE);
-					progressText.setVisibility(View.GONE);
-					button.setText(ResourceIds.Strings.installLabel);
-					button.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public final void onClick(View v) {
-							try {
-								StoreLinks.open(context, entry.packageName,
-										entry.marketLink, entry.marketLink);
-								EventTracker.trackEvent(context
-										.getPackageName(), DeviceInfo.getDeviceId(context),
-										entry.packageName, 3,
-										language, country);
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
+		// Each row is inflated and filled afresh, so a recycled convertView never shows another
+		// entry.
+		try {
+			final Entry entry = this.entries.get(position);
+			convertView = this.inflater.inflate(ResourceIds.Layouts.itemView,
+					parent, false);
+			RelativeLayout layout = (RelativeLayout) convertView
+					.findViewById(ResourceIds.Ids.itemLayout);
+			if (DialogSkin.itemBackground != null) {
+				layout.setBackgroundDrawable(DialogSkin.itemBackground);
+			}
+			final ImageView iconView = (ImageView) convertView
+					.findViewById(ResourceIds.Ids.iconView);
+			TextView titleText = (TextView) convertView
+					.findViewById(ResourceIds.Ids.titleText);
+			TextView descText = (TextView) convertView
+					.findViewById(ResourceIds.Ids.descText);
+			TextView progressText = (TextView) convertView
+					.findViewById(ResourceIds.Ids.progressText);
+			// Null until the background download has stored the icon.
+			Bitmap icon = EntryManager.getIcon(entry.packageName);
+			if (icon != null) {
+				iconView.setBackgroundDrawable(new BitmapDrawable(icon));
+			}
+			titleText.setText(entry.name);
+			descText.setText("Click Install button to download it");
+			Button button = (Button) convertView.findViewById(ResourceIds.Ids.install);
+			// Install is checked first: -1 always means not installed, whatever goalDays
+			// holds.
+			if (entry.days == -1) {
+				button.setVisibility(View.VISIBLE);
+				progressText.setVisibility(View.GONE);
+				button.setText(ResourceIds.Strings.installLabel);
+				button.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public final void onClick(View v) {
+						try {
+							StoreLinks.open(context, entry.packageName,
+									entry.marketLink, entry.marketLink);
+							EventTracker.trackEvent(context
+									.getPackageName(), DeviceInfo.getDeviceId(context),
+									entry.packageName, 3,
+									language, country);
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
-					});
-					return convertView;
-				}
-				// A goalDays of 0 makes any installed entry show Open at once.
-				if (entry.days >= entry.goalDays) {
-					button.setVisibility(View.VISIBLE);
-					progressText.setVisibility(View.GONE);
-					button.setText(ResourceIds.Strings.openLabel);
-					button.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public final void onClick(View v) {
-							Intent intent = context.getPackageManager()
-									.getLaunchIntentForPackage(
-											entry.packageName);
-							if (intent != null) {
-								context.startActivity(intent);
-								// Ends this whole process after launching the other app; skipped
-								// when the package has no launch intent.
-								System.exit(0);
-							}
-						}
-					});
-					return convertView;
-				}
-				button.setVisibility(View.GONE);
-				progressText.setVisibility(View.VISIBLE);
-				progressText.setText(entry.days + "/" + entry.goalDays);
-				// days is passed as a string, so it is not number-formatted by MessageFormat.
-				descText
-						.setText(MessageFormat.format(context
-								.getString(ResourceIds.Strings.progressFormat),
-								entry.days + ""));
-				return convertView;
-			} catch (Exception e) {
-				e.printStackTrace();
-				// A failure returns the view with whatever was filled in so far.
+					}
+				});
 				return convertView;
 			}
+			// A goalDays of 0 makes any installed entry show Open at once.
+			if (entry.days >= entry.goalDays) {
+				button.setVisibility(View.VISIBLE);
+				progressText.setVisibility(View.GONE);
+				button.setText(ResourceIds.Strings.openLabel);
+				button.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public final void onClick(View v) {
+						Intent intent = context.getPackageManager()
+								.getLaunchIntentForPackage(
+										entry.packageName);
+						if (intent != null) {
+							context.startActivity(intent);
+							// Ends this whole process after launching the other app; skipped
+							// when the package has no launch intent.
+							System.exit(0);
+						}
+					}
+				});
+				return convertView;
+			}
+			button.setVisibility(View.GONE);
+			progressText.setVisibility(View.VISIBLE);
+			progressText.setText(entry.days + "/" + entry.goalDays);
+			// days is passed as a string, so it is not number-formatted by MessageFormat.
+			descText
+					.setText(MessageFormat.format(context
+							.getString(ResourceIds.Strings.progressFormat),
+							entry.days + ""));
+			return convertView;
+		} catch (Exception e) {
+			e.printStackTrace();
+			// A failure returns the view with whatever was filled in so far.
+			return convertView;
 		}
-		return convertView;
 	}
 }

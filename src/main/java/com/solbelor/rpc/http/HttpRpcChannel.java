@@ -118,8 +118,7 @@ public final class HttpRpcChannel implements RpcChannel {
 			byte[] bytes = bos.toByteArray();
 			post.setEntity(new ByteArrayEntity(bytes));
 		} else {
-			// This path encodes with the platform default charset, not the configured one.
-			byte[] bod = body.getBytes();
+			byte[] bod = body.getBytes(defaultCharset);
 			post.setEntity(new ByteArrayEntity(bod));
 		}
 
@@ -199,9 +198,8 @@ public final class HttpRpcChannel implements RpcChannel {
 					+ ",Error Code:" + response.getStatusLine().getStatusCode());
 		}
 
-		// Without a charset argument, EntityUtils uses the response's declared charset and falls
-		// back to ISO-8859-1.
-		String ret = EntityUtils.toString(response.getEntity());
+		// The response's declared charset wins; without one, the configured charset is used.
+		String ret = EntityUtils.toString(response.getEntity(), config.getCharset());
 		return ret;
 	}
 }

@@ -57,9 +57,8 @@ public class PacketParseTest {
 	public void statusMessageReadsCodeMessageAndResult() throws Exception {
 		StatusMessage msg = new StatusMessage();
 		msg.parse(packet("상태", field("E001      ", 10), field("결제 실패", 30), new byte[] { (byte) 200 }));
-		// the getters' names do not match their fields (see their comments)
-		assertEquals("E001      ", msg.getResult());
-		assertEquals("결제 실패", msg.getCode());
-		assertEquals(-56, msg.getMessage());
+		assertEquals("E001      ", msg.getCode());
+		assertEquals("결제 실패", msg.getMessage());
+		assertEquals(-56, msg.getResult());
 	}
 }

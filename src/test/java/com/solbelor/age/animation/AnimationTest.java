@@ -62,4 +62,31 @@ public class AnimationTest {
         assertEquals(Arrays.asList(p, p, b, a, b), drawn);
         assertEquals(new Rect(0, 0, 4, 2), anim.getBounds());
     }
+
+    @Test
+    public void newFramesReplaceTheOldOnes() {
+        // a player switched to another sequence plays only that one, from its start
+        AnimationPlayer player = new AnimationPlayer();
+        player.setSequence(new FrameSequence(FrameUtils.createUniformFrames(new Bitmap[] { a, a, a }, 1), 1,
+                new FrameListener() {}));
+        player.draw(canvas, 0, 0, null);
+        player.setSequence(new FrameSequence(FrameUtils.createUniformFrames(new Bitmap[] { b }, 1), 1,
+                new FrameListener() {}));
+        player.draw(canvas, 0, 0, null);
+        player.draw(canvas, 0, 0, null);
+        assertEquals(Arrays.asList(a, b, b), drawn);
+
+        // an animation whose frames were cleared cycles through the new ones, at their size
+        drawn.clear();
+        AbstractAnimation anim = new AbstractAnimation() {};
+        anim.addFrames(FrameUtils.createFrames(new Bitmap[] { a, b }, new int[] { 1, 2 }));
+        anim.draw(canvas);
+        anim.clearFrames();
+        Bitmap c = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        anim.addFrames(FrameUtils.createFrames(new Bitmap[] { c }, new int[] { 1 }));
+        anim.draw(canvas);
+        anim.draw(canvas);
+        assertEquals(Arrays.asList(a, c, c), drawn);
+        assertEquals(new Rect(0, 0, 2, 2), anim.getBounds());
+    }
 }

@@ -60,6 +60,10 @@ public abstract class MapEntity {
 
     @Override
     public boolean equals(Object other) {
+        if (this == other)
+            return true;
+        if (!(other instanceof MapEntity) || this.id == null)
+            return false;
         String id = ((MapEntity) other).id;
         return this.id.equals(id);
     }

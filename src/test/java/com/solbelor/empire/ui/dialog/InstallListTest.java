@@ -102,6 +102,7 @@ public class InstallListTest {
 		list = SyncErrorDialog.installDialog.findViewById(ResourceIds.Ids.listView);
 		row = list.getAdapter().getView(0, null, list);
 		assertEquals("2/" + stored.goalDays, ((TextView) row.findViewById(ResourceIds.Ids.progressText)).getText().toString());
+		GameRun.recycled(list.getAdapter(), 1, 0, list); // a row made from the other one's shows its own app
 	}
 
 	/** Bob's city from the community list, then Home, which fetches the rewards. */
