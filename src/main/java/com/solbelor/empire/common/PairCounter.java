@@ -30,6 +30,6 @@ public final class PairCounter {
     }
 
     private static boolean isOdd(int number) {
-        return number % 2 == 1;
+        return number % 2 != 0;
     }
 }

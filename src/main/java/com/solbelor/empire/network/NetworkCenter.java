@@ -108,14 +108,16 @@ public class NetworkCenter {
 				return;
 			final String[] temp = json.replaceAll("\\s", "").split(",");
 			if (temp.length > 0) {
-				GameData.experienceThresholds = new int[temp.length];
+				// filled whole before it replaces the table, so a bad entry leaves the old one
+				final int[] thresholds = new int[temp.length];
 				for (int i = 0; i < temp.length; i++) {
-					GameData.experienceThresholds[i] = Integer
+					thresholds[i] = Integer
 							.parseInt(temp[i]);
 				}
+				GameData.experienceThresholds = thresholds;
 			}
 		} catch (final Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -383,6 +385,9 @@ public class NetworkCenter {
 			NetworkBuffer.wallMessagesUid = toWhoUid;
 		}
 		NetworkBuffer.wallMessagesCountdown--;
+		if (NetworkBuffer.wallMessages == null) {
+			return null;
+		}
 		final List<ServerMessage> result = new LinkedList<>(NetworkBuffer.wallMessages);
 		Collections.copy(result, NetworkBuffer.wallMessages);
 		return result;
@@ -395,6 +400,9 @@ public class NetworkCenter {
 			NetworkBuffer.newsMessagesCountdown = 8;
 		}
 		NetworkBuffer.newsMessagesCountdown--;
+		if (NetworkBuffer.newsMessages == null) {
+			return null;
+		}
 		final List<ServerMessage> result = new LinkedList<>(NetworkBuffer.newsMessages);
 		Collections.copy(result, NetworkBuffer.newsMessages);
 		return result;

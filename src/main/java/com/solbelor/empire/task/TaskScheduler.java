@@ -20,8 +20,10 @@ public final class TaskScheduler {
     private static Context appContext = null;
 
     public final static void init(Context context) {
-        tasks.clear();
-        finishedIndices.clear();
+        synchronized (tasks) {
+            tasks.clear();
+            finishedIndices.clear();
+        }
         appContext = context;
     }
 
@@ -58,19 +60,19 @@ public final class TaskScheduler {
                     finishedIndices.add(i);
                 }
             }
-        }
 
-        // Indices were collected in ascending order, so removing from the last one keeps the
-        // earlier indices valid.
-        for (int i = finishedIndices.size() - 1; i >= 0; i--) {
-            int index = finishedIndices.get(i);
+            // Indices were collected in ascending order, so removing from the last one keeps the
+            // earlier indices valid.
+            for (int i = finishedIndices.size() - 1; i >= 0; i--) {
+                int index = finishedIndices.get(i);
 
-            if (index < tasks.size()) {
-                tasks.remove(index);
+                if (index < tasks.size()) {
+                    tasks.remove(index);
+                }
             }
-        }
 
-        finishedIndices.clear();
+            finishedIndices.clear();
+        }
     }
 
     // Sets the alarm for the task that ends first.

@@ -98,6 +98,14 @@ public class NetworkCenterTest {
 	}
 
 	@Test
+	public void levelTableWithAnEntryThatIsNoNumberIsNotTaken() throws Exception {
+		int[] thresholds = GameData.experienceThresholds;
+		server.levelTable = "0,5,x";
+		login();
+		assertSame(thresholds, GameData.experienceThresholds);
+	}
+
+	@Test
 	public void refusedOrFailingOperationStopsTheQueue() throws Exception {
 		NetworkCenter nc = login();
 		nc.buyCoins(0); // no gems yet: refused

@@ -34,7 +34,7 @@ public class AsyncNetworkCenter extends Thread
      * three in a row stop the center.
      */
     protected int retryCount = 0;
-    protected boolean stopped = false;
+    protected volatile boolean stopped = false;
     protected NetworkListener listener;
 
     private AsyncNetworkCenter(final NetworkListener listener)
@@ -62,7 +62,7 @@ public class AsyncNetworkCenter extends Thread
      * Only sets the flag. The thread checks it at the top of its outer loop, so the send pass in
      * progress runs on. A later getInstance starts a new thread.
      */
-    public static void shutdown()
+    public synchronized static void shutdown()
     {
         Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] Stop Asynced Network Center");
         if (instance != null)
@@ -142,6 +142,8 @@ public class AsyncNetworkCenter extends Thread
                     }
                     catch (final Exception e)
                     {
+                        Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] pending batch not sent, error reason:"
+                                + e.getMessage());
                     }
                 }
 
@@ -188,7 +190,16 @@ public class AsyncNetworkCenter extends Thread
                     retryCount = 0;
                     if (var.withProduct)
                     {
-                        OperationSerializer.applyProduct(json.getJSONObject("product"));
+                        // The server has applied the operation already, so a reply without a
+                        // readable product must not send it again.
+                        try
+                        {
+                            OperationSerializer.applyProduct(json.getJSONObject("product"));
+                        }
+                        catch (final JSONException e)
+                        {
+                            e.printStackTrace();
+                        }
                     }
                     // Removed only on success, so operations still in queue after a break are
                     // kept.
