@@ -237,7 +237,7 @@ public final class GameSurface extends AbsGameView {
                     lastTouchY = eventY;
 
                     // The threshold is 10 pixels while paused and 5 otherwise. Once set,
-                    // isDragging stays true until a release outside the overlay.
+                    // isDragging stays true until the finger is lifted.
                     if (GameState.isPaused) {
                         // if paused
                         if ((Math.abs(shiftX) >= 10)
@@ -317,8 +317,7 @@ public final class GameSurface extends AbsGameView {
                     if (GameState.shopConfig != null) {
                         GameState.shopConfig.index = GameState.minLevel;
                     }
-                    // Only releases outside the overlay reach the drop and tap handling and reset
-                    // isDragging.
+                    // Only releases outside the overlay reach the drop and tap handling.
                     if (!OverlayManager.isTouched((int) eventX, (int) eventY)) {
                         if ((TileMap.getDragged() != null) && isDragging) {
                             if (!CommandSelector.isOpen()) {
@@ -378,8 +377,9 @@ public final class GameSurface extends AbsGameView {
                                 }
                             }
                         }
-                        isDragging = false;
                     }
+                    // Every release ends the drag, over the overlay as well.
+                    isDragging = false;
                     break;
             }
         }

@@ -3,6 +3,7 @@ package com.solbelor.empire.screen;
 import static org.junit.Assert.*;
 
 import android.widget.GridView;
+import com.solbelor.empire.GameRun;
 import com.solbelor.empire.building.BaseBuilding;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState2;
@@ -40,6 +41,7 @@ public class BuildTest extends GameScreen {
 		openShop();
 		// the tabs and pages: three homes a page, the next page goes on with the fourth
 		assertEquals(3, cards.getAdapter().getCount());
+		GameRun.recycled(cards.getAdapter(), 1, 0, cards); // a card made from the locked one's shows its own home
 		shop.findViewById(R.id.next).performClick();
 		assertEquals(3, card(0).index);
 		shop.findViewById(R.id.market).performClick();

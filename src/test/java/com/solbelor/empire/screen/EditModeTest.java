@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.view.MotionEvent;
 import android.widget.GridView;
+import com.solbelor.empire.GameRun;
 import com.solbelor.empire.building.BaseBuilding;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.images.ImageAssets;
@@ -57,6 +58,7 @@ public class EditModeTest extends GameScreen {
 	public void buildingsAreMovedTurnedSoldAndSent() throws Exception {
 		seed(1000, 0, new int[] { 1, 0, 4, 6 }, new int[] { 1, 0, 6, 4 }, new int[] { 1, 0, 8, 7 });
 		me.storage.put(new JSONObject().put("C", 4).put("T", 0).put("CT", 2).put("TG", "")); // two decorations kept
+		me.storage.put(new JSONObject().put("C", 4).put("T", 1).put("CT", 1).put("TG", "Gift")); // and a tagged one
 		launch();
 		BaseBuilding sold = (BaseBuilding) TileMap.getTile(4, 6);
 		BaseBuilding moved = (BaseBuilding) TileMap.getTile(6, 4);
@@ -105,7 +107,9 @@ public class EditModeTest extends GameScreen {
 		// the storage box: a kept decoration is picked, then put on free ground
 		tap(5, 5);
 		assertTrue(SyncErrorDialog.storageBoxDialog.isShowing());
-		pick((GridView) SyncErrorDialog.storageBoxDialog.findViewById(R.id.cards), 0);
+		GridView box = (GridView) SyncErrorDialog.storageBoxDialog.findViewById(R.id.cards);
+		GameRun.recycled(box.getAdapter(), 1, 0, box); // a card made from the tagged one's shows its own
+		pick(box, 0);
 		assertFalse(SyncErrorDialog.storageBoxDialog.isShowing());
 		tapTile(9, 2);
 		BaseBuilding placed = (BaseBuilding) TileMap.getTile(9, 2);

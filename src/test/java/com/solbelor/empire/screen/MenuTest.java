@@ -165,6 +165,12 @@ public class MenuTest extends GameScreen {
 		assertEquals(1, GameState.pendingQuests.size());
 		frame();
 		assertTrue(texts(), texts().contains("Home|"));
+		// a drag of the map that ends on a blinking button leaves the HUD answering
+		Rect skill = ((AbstractAnimation) field(OverlayManager.class, "skillButton", null)).getBounds();
+		drag(skill.centerX() + 200, skill.centerY(), skill.centerX(), skill.centerY(), true);
+		opened(SyncErrorDialog.messageDialog2);
+		tapHud("missionButton");
+		opened(SyncErrorDialog.taskDialog);
 		tapHud("soundButton"); // the view mode keeps the mode it left: home, for the next game in this process
 		tapHud("sideButtonTop");
 	}

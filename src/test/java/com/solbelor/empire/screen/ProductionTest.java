@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import com.solbelor.empire.GameRun;
 import com.solbelor.empire.building.Deck;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState2;
@@ -45,6 +46,10 @@ public class ProductionTest extends GameScreen {
 	public void productNeedsItsPriceAndFinishingNowItsGems() throws Exception {
 		start(5, 0, new int[] { 2, 0, 4, 6 });
 		Deck deck = (Deck) TileMap.getTile(4, 6);
+		tapTile(4, 6);
+		GridView products = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.cards);
+		GameRun.recycled(products.getAdapter(), 1, 0, products); // a card made from another's shows its own product
+		ShadowDialog.getLatestDialog().dismiss();
 		makeBread(4, 6); // 6 coins: one short
 		assertNull(deck.getProduct());
 		assertTrue(SyncErrorDialog.messageDialog.isShowing());

@@ -48,21 +48,18 @@ public final class AvatarAdapter extends BaseAdapter
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		View view = convertView;
-		// Image and name are set only when a row is first inflated. A recycled view is returned as
-		// it is.
-		if (view == null)
-		{
-			view = inflater
-			        .inflate(R.layout.choose_avatar_item, parent, false);
-			ImageView card = (ImageView) view.findViewById(R.id.card);
-			TextView explain = (TextView) view.findViewById(R.id.explain);
+		View view;
+		// Each row is inflated and filled afresh, so a recycled convertView never shows another
+		// avatar.
+		view = inflater
+		        .inflate(R.layout.choose_avatar_item, parent, false);
+		ImageView card = (ImageView) view.findViewById(R.id.card);
+		TextView explain = (TextView) view.findViewById(R.id.explain);
 
-			// position indexes ImageAssets.avatars directly, so that array needs at least
-			// getCount() entries.
-			card.setBackgroundDrawable(ImageAssets.avatars[position]);
-			explain.setText(NAMES[position]);
-		}
+		// position indexes ImageAssets.avatars directly, so that array needs at least
+		// getCount() entries.
+		card.setBackgroundDrawable(ImageAssets.avatars[position]);
+		explain.setText(NAMES[position]);
 
 		return view;
 	}

@@ -55,39 +55,36 @@ public final class BannerAdapter extends BaseAdapter
 		{
 			return null;
 		}
-		View view = convertView;
+		View view = null;
 
-		// Rows are filled only on first inflation. A recycled convertView is returned unchanged.
-		if (convertView == null)
+		// Each row is inflated and filled afresh, so a recycled convertView never shows another
+		// banner.
+		// Any exception while filling the row is printed, not thrown. If inflation succeeded,
+		// the partly filled view is still returned. If it failed, the result is null.
+		try
 		{
+			BannerInfo banner = banners.get(position);
 
-			// Any exception while filling the row is printed, not thrown. If inflation succeeded,
-			// the partly filled view is still returned. If it failed, the result is null.
-			try
-			{
-				BannerInfo banner = banners.get(position);
+			view = inflater.inflate(R.layout.city_banner_list_item, parent,
+			        false);
 
-				view = inflater.inflate(R.layout.city_banner_list_item, parent,
-				        false);
+			RelativeLayout layout = (RelativeLayout) view
+			        .findViewById(R.id.layout);
+			layout.setBackgroundDrawable(ImageAssets.bannerItemBg);
 
-				RelativeLayout layout = (RelativeLayout) view
-				        .findViewById(R.id.layout);
-				layout.setBackgroundDrawable(ImageAssets.bannerItemBg);
+			ImageView icon = (ImageView) view.findViewById(R.id.game_icon);
+			// Without an icon bitmap, the image view keeps whatever the layout defines.
+			if (banner.bitmap != null)
+				icon.setImageBitmap(banner.bitmap);
 
-				ImageView icon = (ImageView) view.findViewById(R.id.game_icon);
-				// Without an icon bitmap, the image view keeps whatever the layout defines.
-				if (banner.bitmap != null)
-					icon.setImageBitmap(banner.bitmap);
+			TextView desc = (TextView) view.findViewById(R.id.game_desc);
+			desc.setText(banner.info.description);
 
-				TextView desc = (TextView) view.findViewById(R.id.game_desc);
-				desc.setText(banner.info.description);
-
-				TextView name = (TextView) view.findViewById(R.id.game_name);
-				name.setText(banner.info.appName);
-			} catch (Exception err)
-			{
-				err.printStackTrace();
-			}
+			TextView name = (TextView) view.findViewById(R.id.game_name);
+			name.setText(banner.info.appName);
+		} catch (Exception err)
+		{
+			err.printStackTrace();
 		}
 
 		return view;

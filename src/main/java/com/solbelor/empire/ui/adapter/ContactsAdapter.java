@@ -74,6 +74,7 @@ public final class ContactsAdapter extends ResourceCursorAdapter {
 			    .getString(emailCur
 				    .getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1));
 		}
+		emailCur.close();
 
 		if (!StringUtil.isEmpty(email)) {
 		    BackKeyHelper.sendEmailInvite(activity, email);

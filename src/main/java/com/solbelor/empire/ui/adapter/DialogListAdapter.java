@@ -89,12 +89,10 @@ public final class DialogListAdapter extends BaseAdapter {
 	final Record message = items.get(position);
 
 	if (convertView == null) {
-	    // The position is passed only when the view is created. A reused view gets only the new
-	    // message.
 	    convertView = new MessageListItemView(context, dialog, position);
-	    ((MessageListItemView) convertView).bindMessage(message, handler);
+	    ((MessageListItemView) convertView).bindMessage(message, handler, position);
 	} else {
-	    ((MessageListItemView) convertView).bindMessage(message, handler);
+	    ((MessageListItemView) convertView).bindMessage(message, handler, position);
 	}
 	return convertView;
     }

@@ -51,53 +51,51 @@ public final class StorageBoxAdapter extends BaseAdapter {
     public final View getView(int position, View convertView,
 	    ViewGroup parent) {
 
-	// A row is filled in only when a new view is inflated. A view passed back in is returned as it
-	// is.
-	if (null == convertView) {
-	    final StorageBoxItem item = (StorageBoxItem) this.boxes.get(position);
+	// Each row is inflated and filled afresh, so a recycled convertView never shows another
+	// item.
+	final StorageBoxItem item = (StorageBoxItem) this.boxes.get(position);
 
-	    // The parent supplies layout params, but attachToRoot is false because the list view
-	    // attaches its rows itself.
-	    convertView = this.inflater.inflate(R.layout.storate_box_item,
-		    parent, false);
+	// The parent supplies layout params, but attachToRoot is false because the list view
+	// attaches its rows itself.
+	convertView = this.inflater.inflate(R.layout.storate_box_item,
+		parent, false);
 
-	    convertView.findViewById(R.id.bg).setBackgroundDrawable(
-		    ImageAssets.storageBoxBg);
+	convertView.findViewById(R.id.bg).setBackgroundDrawable(
+		ImageAssets.storageBoxBg);
 
-	    final TextView titleView = (TextView) convertView
-		    .findViewById(R.id.name);
+	final TextView titleView = (TextView) convertView
+		.findViewById(R.id.name);
 
-	    titleView.setText(BackKeyHelper.getCardName(item.code,
-		    item.type, context));
+	titleView.setText(BackKeyHelper.getCardName(item.code,
+		item.type, context));
 
-	    final ImageView cardImage = (ImageView) convertView
-		    .findViewById(R.id.card);
+	final ImageView cardImage = (ImageView) convertView
+		.findViewById(R.id.card);
 
-	    cardImage.setImageBitmap(BackKeyHelper.getCardImage(item.code,
-		    item.type));
+	cardImage.setImageBitmap(BackKeyHelper.getCardImage(item.code,
+		item.type));
 
-	    final TextView num = (TextView) convertView.findViewById(R.id.count);
+	final TextView num = (TextView) convertView.findViewById(R.id.count);
 
-	    // A count of 3 shows as "x3".
-	    num.setText("x" + item.countType);
+	// A count of 3 shows as "x3".
+	num.setText("x" + item.countType);
 
-	    final ImageView tagBg = (ImageView) convertView
-		    .findViewById(R.id.tag_bg);
+	final ImageView tagBg = (ImageView) convertView
+		.findViewById(R.id.tag_bg);
 
-	    tagBg.setImageBitmap(ImageAssets.storageTagBg);
+	tagBg.setImageBitmap(ImageAssets.storageTagBg);
 
-	    // The tag must not be null, since equals is called on it. A non-empty tag hides the title
-	    // and shows the tag badge. An empty tag hides the badge and keeps the title.
-	    if (!item.targetGroup.equals("")) {
-		titleView.setVisibility(View.GONE);
-		tagBg.setVisibility(View.VISIBLE);
+	// The tag must not be null, since equals is called on it. A non-empty tag hides the title
+	// and shows the tag badge. An empty tag hides the badge and keeps the title.
+	if (!item.targetGroup.equals("")) {
+	    titleView.setVisibility(View.GONE);
+	    tagBg.setVisibility(View.VISIBLE);
 		
-		TextView tag =  (TextView) convertView.findViewById(R.id.tag);
+	    TextView tag =  (TextView) convertView.findViewById(R.id.tag);
 		
-		tag.setText(item.targetGroup) ; 
-	    } else {
-		tagBg.setVisibility(View.GONE);
-	    }
+	    tag.setText(item.targetGroup) ; 
+	} else {
+	    tagBg.setVisibility(View.GONE);
 	}
 
 	return convertView;

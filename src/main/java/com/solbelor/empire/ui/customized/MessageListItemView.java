@@ -74,14 +74,15 @@ public final class MessageListItemView extends RelativeLayout
     // The listeners read progressDialog only on click, so assigning it after they are set is
     // enough.
     this.progressDialog = paramMessageDialog2.progressDialog;
-    // Set once here. A successful delete reports this value, whatever record is bound later.
+    // bindMessage sets it again for each record it binds; a successful delete reports it.
     this.position = paramInt;
   }
 
-  public void bindMessage(Record paramMessage, Handler paramHandler)
+  public void bindMessage(Record paramMessage, Handler paramHandler, int paramInt)
   {
     this.message = paramMessage;
     this.handler = paramHandler;
+    this.position = paramInt;
     this.leaverText.setText(this.message.senderName);
     this.contentText.setText(this.message.content);
     this.dateText.setText(this.message.date);

@@ -53,7 +53,7 @@ public final class ChangeNameDialog extends Dialog {
                     GameState2.userName = newNameStr;
                     SyncErrorDialog.profileDialog.refresh();
                     try {
-                        // This request runs on the thread handling the click.
+                        // This only queues the request; AsyncNetworkCenter's thread sends it.
                         NetworkCenter.getInstance().changeName(GameState2.userName);
                     } catch (JSONException e2) {
                         e2.printStackTrace();

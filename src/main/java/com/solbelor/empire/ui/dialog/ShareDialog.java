@@ -116,11 +116,11 @@ public final class ShareDialog extends Dialog {
                                                     .getPackageName()));
                             context.startActivity(Intent.createChooser(intent,
                                     context.getString(R.string.share_other_title_hint)));
-                            // Coins are added before the report call. The entry is removed only if
-                            // reportShared succeeds.
-                            GameState2.coins += 5000;
+                            // The coins, the flag and the removal follow only if reportShared
+                            // succeeds, so the reward is given once.
                             try {
                                 NetworkCenter.getInstance().reportShared();
+                                GameState2.coins += 5000;
                                 GameState2.otherShared = true;
                                 ShareManager.items.remove(arg2);
                             } catch (JSONException e) {

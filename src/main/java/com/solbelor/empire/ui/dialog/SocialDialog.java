@@ -442,6 +442,9 @@ public final class SocialDialog extends Dialog {
 			break;
 		case 4:
 			this.panelTitle.setImageBitmap(ImageAssets.socialTitleRank);
+			// the rank tab opens on the level category, as showRankTab does
+			highlightRankCategory(100);
+			this.rankType = 100;
 			break;
 		}
 

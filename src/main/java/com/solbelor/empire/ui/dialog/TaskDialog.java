@@ -186,6 +186,9 @@ public final class TaskDialog extends Dialog {
 	private void updateView() {
 		if (TaskManager.currentTask != null) {
 			titleText.setText(TaskManager.currentTask.title);
+			descText.setVisibility(View.VISIBLE);
+			doneLayout.setVisibility(View.VISIBLE);
+			rewardLayout.setVisibility(View.VISIBLE);
 			descText.setText(TaskManager.currentTask.description);
 			coinText.setText(new StringBuilder()
 					.append(TaskManager.currentTask.coinReward).toString());

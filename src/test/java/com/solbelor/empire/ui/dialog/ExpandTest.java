@@ -63,6 +63,8 @@ public class ExpandTest {
 	public void landIsBoughtPaidAndSent() throws Exception {
 		start(2, 6000, 0, 9, 1); // level 3, 50 people
 		assertEquals(7, shop.cards.size());
+		GridView grid = (GridView) shop.findViewById(R.id.cards);
+		GameRun.recycled(grid.getAdapter(), 1, 0, grid); // a card made from another's shows its own offer
 		pick(0); // 16 tiles a side for 5000 coins
 		run.until(() -> !shop.isShowing() && !shop.loadingDialog.isShowing());
 		GameServer.User me = run.server.user(DeviceInfo.getDeviceId(shop.getContext()));

@@ -127,7 +127,9 @@ public class MessagesTest {
 			assertEquals(Arrays.asList("Mia", "Bob"), rows(run, wall, R.id.message_leaver));
 			assertEquals("Hello", rows(run, wall, R.id.message_content).get(0));
 			assertEquals(View.INVISIBLE, wall.getChildAt(0).findViewById(R.id.message_visit_button).getVisibility());
-			wall.getChildAt(1).findViewById(R.id.message_delete).performClick();
+			// Bob's message, in a row that the list first made for the one above it
+			View reused = wall.getAdapter().getView(1, wall.getAdapter().getView(0, null, wall), wall);
+			reused.findViewById(R.id.message_delete).performClick();
 			run.until(() -> !d.progressDialog.isShowing());
 			assertEquals(Arrays.asList("Hello"), rows(run, wall, R.id.message_content));
 			// opened again, the wall comes from the server: the post stays, Bob's message is gone

@@ -85,6 +85,19 @@ public class ShareAndSettingsTest {
 		assertEquals(1, openShareList().getCount());
 	}
 
+	@Test
+	public void shareWhoseReportCannotBeSentGivesNothing() throws Exception {
+		int coins = GameState2.coins;
+		ListView list = openShareList();
+		run.server.stop();
+		NetworkCenter.getInstance().syncUserData(); // tried three times, then the game stops sending
+		run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		pick(list, 2); // another app, twice
+		pick(list, 2);
+		assertEquals(coins, GameState2.coins);
+		assertEquals(4, list.getCount());
+	}
+
 	/** The play button: the free-gems notice, whose OK opens the share list. */
 	private ListView openShareList() throws Exception {
 		Hud.tap(run, "playButton");

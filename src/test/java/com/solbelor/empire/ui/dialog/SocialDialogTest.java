@@ -80,6 +80,14 @@ public class SocialDialogTest {
 					assertEquals(i == j, ranks.getChildAt(0).findViewById(columns[j]).getVisibility() == View.VISIBLE);
 				}
 			}
+			// the drawer's rank item opens the tab on the level order
+			d.dismiss();
+			Hud.drawer(run, 5);
+			run.idle();
+			run.until(() -> !d.loadingDialog.isShowing());
+			assertEquals(View.VISIBLE, d.findViewById(R.id.rank_level_focus).getVisibility());
+			assertEquals("Bob", rows(run, ranks, R.id.name).get(0));
+			assertEquals(View.GONE, ranks.getChildAt(0).findViewById(R.id.happiness).getVisibility());
 
 			// invite by player id, and each of its checks
 			click(run, d, R.id.tab_invite, d.loadingDialog);
