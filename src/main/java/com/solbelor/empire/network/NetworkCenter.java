@@ -1,6 +1,6 @@
 package com.solbelor.empire.network;
 
-import com.solbelor.log.Log2;
+import com.solbelor.log.NetLog;
 import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.config.AppConfig;
 import com.solbelor.empire.model.Friend;
@@ -55,14 +55,14 @@ public class NetworkCenter {
 
 	public static synchronized NetworkCenter getInstance() {
 		if (instance == null) {
-			Log2.logger.log(NetworkCenter.class, "NetworkCenter.getNetworkCenter");
+			NetLog.logger.log(NetworkCenter.class, "NetworkCenter.getNetworkCenter");
 			System.exit(0);
 		}
 		return instance;
 	}
 
 	public static synchronized void stop() {
-		Log2.logger.log(NetworkCenter.class, "[ECNET] Stop Network Center");
+		NetLog.logger.log(NetworkCenter.class, "[ECNET] Stop Network Center");
 		if (instance != null) {
 			instance.stopAsync();
 		}
@@ -75,22 +75,22 @@ public class NetworkCenter {
 	}
 
 	public static synchronized void pause() {
-		Log2.logger.log(NetworkCenter.class, "[ECNET] Pause Network Center");
+		NetLog.logger.log(NetworkCenter.class, "[ECNET] Pause Network Center");
 		if (instance != null) {
 			instance.stopAsync();
 		} else {
-			Log2.logger.log(NetworkCenter.class, "NetworkCenter.pauseNetworkCenter");
+			NetLog.logger.log(NetworkCenter.class, "NetworkCenter.pauseNetworkCenter");
 			System.exit(0);
 		}
 	}
 
 	public static synchronized void resume() {
-		Log2.logger.log(NetworkCenter.class, "[ECNET] Resume Network Center");
+		NetLog.logger.log(NetworkCenter.class, "[ECNET] Resume Network Center");
 		if (instance != null) {
 			instance.asyncCenter = AsyncNetworkCenter
 					.getInstance(instance.listener);
 		} else {
-			Log2.logger.log(NetworkCenter.class, "NetworkCenter.resumeNetworkCenter");
+			NetLog.logger.log(NetworkCenter.class, "NetworkCenter.resumeNetworkCenter");
 			System.exit(0);
 		}
 	}
@@ -127,7 +127,7 @@ public class NetworkCenter {
 			throw new IllegalArgumentException("ERROR IMEIID");
 		}
 		if (instance == null) {
-			Log2.logger.log(NetworkCenter.class,
+			NetLog.logger.log(NetworkCenter.class,
 					"[ECNET] Init Network Center And Transport" + ", imei:" + imei);
 			RpcManager.init(imei);
 			loadLevelTable();
@@ -153,7 +153,7 @@ public class NetworkCenter {
 						"locateLogicServer", req.toString());
 				final JSONObject jsonObject = new JSONObject(resp);
 				if (!isStatusOk(jsonObject)) {
-					Log2.logger
+					NetLog.logger
 							.log(NetworkCenter.class,
 									"[ECNET] Client reuqest illegal:locateLogicServer");
 					listener.onError();
@@ -167,7 +167,7 @@ public class NetworkCenter {
 							jsonObject.getString("upgradeContent"));
 					return null;
 				} else if (serverstatus != 0) {
-					Log2.logger.log(NetworkCenter.class,
+					NetLog.logger.log(NetworkCenter.class,
 							"[ECNET] Server maintaince");
 					listener.onMaintenance();
 					return null;
@@ -178,7 +178,7 @@ public class NetworkCenter {
 				RpcManager.getInstance().setBaseUrl(logicServer);
 			} catch (final Exception e) {
 				e.printStackTrace();
-				Log2.logger
+				NetLog.logger
 						.log(NetworkCenter.class,
 								"[ECNET] Locate logic server failed, network problem,you may try again");
 				listener.onNetworkError();
@@ -220,7 +220,7 @@ public class NetworkCenter {
 		}
 		final JSONObject jsonObject = new JSONObject(resp);
 		if (!isStatusOk(jsonObject)) {
-			Log2.logger.log(NetworkCenter.class, "game status illeage,please check this client");
+			NetLog.logger.log(NetworkCenter.class, "game status illeage,please check this client");
 			throw new RpcException(
 					"game status illeage,please check this client");
 		} else {
@@ -242,7 +242,7 @@ public class NetworkCenter {
 		}
 		final JSONObject jsonObject = new JSONObject(resp);
 		if (!isStatusOk(jsonObject)) {
-			Log2.logger.log(NetworkCenter.class, "game status illeage,please check this client");
+			NetLog.logger.log(NetworkCenter.class, "game status illeage,please check this client");
 			throw new RpcException(
 					"game status illeage,please check this client");
 		} else {
@@ -265,7 +265,7 @@ public class NetworkCenter {
 		}
 		final JSONObject jsonInitInfo = new JSONObject(resp);
 		if (!isStatusOk(jsonInitInfo)) {
-			Log2.logger.log(NetworkCenter.class, "game status illeage,please check this client");
+			NetLog.logger.log(NetworkCenter.class, "game status illeage,please check this client");
 			throw new RpcException(
 					"game status illeage,please check this client");
 		} else {
@@ -292,7 +292,7 @@ public class NetworkCenter {
 		}
 		final JSONObject jsonObject = new JSONObject(resp);
 		if (!isStatusOk(jsonObject)) {
-			Log2.logger.log(NetworkCenter.class, "game status illeage,please check this client");
+			NetLog.logger.log(NetworkCenter.class, "game status illeage,please check this client");
 			throw new RpcException(
 					"game status illeage,please check this client");
 		} else {
@@ -309,7 +309,7 @@ public class NetworkCenter {
 				req.toString());
 		final JSONObject jsonObject = new JSONObject(resp);
 		if (!isStatusOk(jsonObject)) {
-			Log2.logger.log(NetworkCenter.class,
+			NetLog.logger.log(NetworkCenter.class,
 					"game status illeage,please check this client");
 			throw new RpcException(
 					"game status illeage,please check this client");

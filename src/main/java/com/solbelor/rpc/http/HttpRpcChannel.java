@@ -1,6 +1,6 @@
 package com.solbelor.rpc.http;
 
-import com.solbelor.log.Log2;
+import com.solbelor.log.NetLog;
 import com.solbelor.log.Logger;
 import com.solbelor.rpc.RpcChannel;
 import com.solbelor.rpc.config.BaseRpcConfig;
@@ -81,7 +81,7 @@ public final class HttpRpcChannel implements RpcChannel {
 		this.httpClient.setReuseStrategy(new NoConnectionReuseStrategy());
 
 		// the log message is built but not written
-		Logger logger = Log2.logger;
+		Logger logger = NetLog.logger;
 		Object[] logArgs = { "create rpc http channel instance,base url:" + baseUrl };
 
 	}
@@ -99,7 +99,7 @@ public final class HttpRpcChannel implements RpcChannel {
 		URI uri = new URI(url);
 
 		// the log message is built but not written
-		Logger logger = Log2.logger;
+		Logger logger = NetLog.logger;
 		Object[] logArgs = { "invoke json rpc call to url:" + uri.toString() };
 
 		HttpPost post = new HttpPost(uri);
@@ -138,7 +138,7 @@ public final class HttpRpcChannel implements RpcChannel {
 		// as an IOException carrying the status line.
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			post.abort();
-			Logger errorLogger = Log2.logger;
+			Logger errorLogger = NetLog.logger;
 			Object[] errorLogArgs = { "invoke json rpc call failed:"
 					+ response.getStatusLine() + ",Error Code:"
 					+ response.getStatusLine().getStatusCode() };
@@ -174,7 +174,7 @@ public final class HttpRpcChannel implements RpcChannel {
 		URI uri = new URI(url);
 
 		// the log message is built but not written
-		Logger logger = Log2.logger;
+		Logger logger = NetLog.logger;
 		Object[] logArgs = { "invoke rpc get call to url:" + uri.toString() };
 
 		HttpGet get = new HttpGet(uri);
@@ -190,7 +190,7 @@ public final class HttpRpcChannel implements RpcChannel {
 
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			get.abort();
-			Logger errorLogger = Log2.logger;
+			Logger errorLogger = NetLog.logger;
 			Object[] errorLogArgs = { "invoke rpc get call to url failed:"
 					+ response.getStatusLine() + ",Error Code:"
 					+ response.getStatusLine().getStatusCode() };

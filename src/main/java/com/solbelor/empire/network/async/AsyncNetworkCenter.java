@@ -1,6 +1,6 @@
 package com.solbelor.empire.network.async;
 
-import com.solbelor.log.Log2;
+import com.solbelor.log.NetLog;
 import com.solbelor.empire.model.NetworkListener;
 import com.solbelor.empire.model.operation.NetworkOperation;
 import com.solbelor.empire.model.json.OperationSerializer;
@@ -39,7 +39,7 @@ public class AsyncNetworkCenter extends Thread
 
     private AsyncNetworkCenter(final NetworkListener listener)
     {
-        Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] Init Asynced Network Center");
+        NetLog.logger.log(AsyncNetworkCenter.class, "[ECNET] Init Asynced Network Center");
         this.listener = listener;
     }
 
@@ -64,7 +64,7 @@ public class AsyncNetworkCenter extends Thread
      */
     public synchronized static void shutdown()
     {
-        Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] Stop Asynced Network Center");
+        NetLog.logger.log(AsyncNetworkCenter.class, "[ECNET] Stop Asynced Network Center");
         if (instance != null)
         {
             instance.stopped = true;
@@ -142,7 +142,7 @@ public class AsyncNetworkCenter extends Thread
                     }
                     catch (final Exception e)
                     {
-                        Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] pending batch not sent, error reason:"
+                        NetLog.logger.log(AsyncNetworkCenter.class, "[ECNET] pending batch not sent, error reason:"
                                 + e.getMessage());
                     }
                 }
@@ -183,7 +183,7 @@ public class AsyncNetworkCenter extends Thread
                     if (json.getInt("gameStatus") != 200)
                     {
                         stopped = true;
-                        Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] Client illegal request:" + var.name);
+                        NetLog.logger.log(AsyncNetworkCenter.class, "[ECNET] Client illegal request:" + var.name);
                         listener.onError();
                         break;
                     }
@@ -214,13 +214,13 @@ public class AsyncNetworkCenter extends Thread
                 {
                     retryCount++;
                     e.printStackTrace();
-                    Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] " + var.name + " already reach " + retryCount + ", error reason:"
+                    NetLog.logger.log(AsyncNetworkCenter.class, "[ECNET] " + var.name + " already reach " + retryCount + ", error reason:"
                             + e.getMessage());
                 }
                 //针对部分任务直接断掉网络连接的情况，要求马上IO错误
                 if (var.fatal || retryCount >= 3)
                 {
-                    Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] " + var.name + " failed network operation reach the max,Will stop...");
+                    NetLog.logger.log(AsyncNetworkCenter.class, "[ECNET] " + var.name + " failed network operation reach the max,Will stop...");
                     //进程终止标记
                     stopped = true;
                     listener.onSyncError();

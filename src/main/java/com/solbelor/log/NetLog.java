@@ -3,7 +3,7 @@ package com.solbelor.log;
 /**
  * Holds the logger that the network code writes to.
  */
-public class Log2 {
+public class NetLog {
 
 	public static Logger logger = new Logger();
 }
