@@ -11,7 +11,7 @@ import com.a.a.d;
 import com.solbelor.bannerad.market.AppStoreChecker;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.state.GameState2;
-import com.solbelor.util.DeviceInfo2;
+import com.solbelor.util.DeviceInfo;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -59,7 +59,7 @@ public final class FacebookPoster {
                         // The Amazon store page is used only when both the package and the device
                         // are Amazon. Every other case gets a market URI.
                         if (AppStoreChecker.isAmazonApp(packageName)
-                                && DeviceInfo2.isAmazonDevice()) {
+                                && DeviceInfo.isAmazonDevice()) {
                             appURL = "http://www.amazon.com/gp/mas/dl/android?p="
                                     + packageName;
                         } else {

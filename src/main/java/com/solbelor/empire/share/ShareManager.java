@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.util.DeviceInfo2;
+import com.solbelor.util.DeviceInfo;
 import com.solbelor.util.StringUtil;
 
 import java.util.LinkedList;
@@ -34,8 +34,8 @@ public final class ShareManager {
 				100);
 
 		// the Tapjoy entry depends only on the device checks, not on hideTapjoy
-		if (!DeviceInfo2.isTapjoyDisabled() &&
-				!DeviceInfo2.isTapjoyUnavailable()) {
+		if (!DeviceInfo.isTapjoyDisabled() &&
+				!DeviceInfo.isTapjoyUnavailable()) {
 			ShareManager.items.add(shareItem);
 		}
 		if (!hideFacebook) {

@@ -22,7 +22,7 @@ import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.adapter.PayItemAdapter2;
 import com.solbelor.pay.PayUtil;
-import com.solbelor.util.DeviceInfo2;
+import com.solbelor.util.DeviceInfo;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -137,7 +137,7 @@ public final class PayDialog extends Dialog
             titleImage.setImageBitmap(ImageAssets.payTitle);
         }
         // On a restricted channel or device, the title is hidden and has no click handler.
-        if (DeviceInfo2.isTapjoyDisabled() || DeviceInfo2.isTapjoyUnavailable())
+        if (DeviceInfo.isTapjoyDisabled() || DeviceInfo.isTapjoyUnavailable())
         {
             titleImage.setVisibility(View.INVISIBLE);
         }
