@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.cynetix.iap.b.Endpoint;
 import com.cynetix.iap.b.ListMessage;
-import com.cynetix.iap.b.Message2;
+import com.cynetix.iap.b.Message;
 import com.cynetix.iap.b.MessageInfo;
 import com.cynetix.iap.b.MessageItem;
 import com.cynetix.iap.b.Packet;
@@ -53,8 +53,8 @@ public class StartIapExample {
 
 	@Test
 	public void start() throws Exception {
-		Message2 plain = parse(new Message2(), packet("세션 확인"));
-		System.out.println("Message2: body length " + plain.getLength() + ", body " + new String(plain.getBody(), "MS949"));
+		Message plain = parse(new Message(), packet("세션 확인"));
+		System.out.println("Message: body length " + plain.getLength() + ", body " + new String(plain.getBody(), "MS949"));
 		ListMessage list = parse(new ListMessage(), packet("목록", new byte[] { 2 }, field("0900413752", 10), field("보석 10개", 30),
 				field("0900413753", 10), field("보석 50개", 30)));
 		System.out.println("ListMessage: " + list.getItems().length + " item(s)");

@@ -2,7 +2,7 @@ package com.cynetix.iap.b;
 
 import java.io.UnsupportedEncodingException;
 
-public final class ListMessage extends Message2 {
+public final class ListMessage extends Message {
 	private MessageItem[] items = null;
 	private int count = 0;
 

@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
  * Fixed-width fields follow the header and body: name 30 bytes, code 10, date 10, time 10, all
  * decoded as MS949 and trimmed.
  */
-public final class MessageInfo extends Message2 {
+public final class MessageInfo extends Message {
 	private String name = null;
 	private String code = null;
 	private String date = null;

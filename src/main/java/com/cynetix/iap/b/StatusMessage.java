@@ -2,7 +2,7 @@ package com.cynetix.iap.b;
 
 import java.io.UnsupportedEncodingException;
 
-public final class StatusMessage extends Message2 {
+public final class StatusMessage extends Message {
 	private String code = null;
 	private String message = null;
 	private int result = 0;

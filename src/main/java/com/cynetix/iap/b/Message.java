@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The length byte sits at offset 13 and the body starts at 14.
  */
-public class Message2 extends Packet {
+public class Message extends Packet {
 	private int length = 0;
 	private byte[] body;
 
