@@ -25,7 +25,7 @@ import com.cynetix.iap.gui.b.ContentDialog;
 import com.cynetix.iap.gui.b.JoinDialog;
 import com.cynetix.iap.gui.b.OtpDialog;
 import com.cynetix.iap.gui.b.PermissionDialog;
-import com.cynetix.iap.gui.b.ProgressDialog2;
+import com.cynetix.iap.gui.b.ProgressPopup;
 import com.cynetix.iap.gui.b.ResidentNumberDialog;
 import com.cynetix.iap.gui.parser.ParserXML;
 import java.io.File;
@@ -97,7 +97,7 @@ public class StartIapExample {
 		permission.show();
 		popup(activity, "permission", permission);
 		permission.close();
-		ProgressDialog2 progress = new ProgressDialog2(activity, "결제 진행 중...", d -> System.out.println("  heard: progress cancel"));
+		ProgressPopup progress = new ProgressPopup(activity, "결제 진행 중...", d -> System.out.println("  heard: progress cancel"));
 		progress.display();
 		popup(activity, "progress", ShadowDialog.getLatestDialog());
 		progress.close();

@@ -44,7 +44,7 @@ public class PopupTest {
 		content.display();
 		PermissionDialog permission = new PermissionDialog(activity, new ParserXML.PermissionListener() {}, 0);
 		permission.show();
-		ProgressDialog2 progress = new ProgressDialog2(activity, "...", d -> heard.add("progress cancel"));
+		ProgressPopup progress = new ProgressPopup(activity, "...", d -> heard.add("progress cancel"));
 		progress.display();
 		for (Dialog d : new Dialog[] { join, otp, resident, content, permission }) {
 			assertTrue(d.isShowing());

@@ -14,11 +14,11 @@ import android.widget.TextView;
 /**
  * Wraps an AlertDialog instead of extending Dialog, showing a spinner followed by the text.
  */
-public final class ProgressDialog2 {
+public final class ProgressPopup {
 	private Dialog dialog = null;
 
 	/** 생성자. 화면을 생성하고 속성을 지정한다. */
-	public ProgressDialog2(Context context, String text, DialogInterface.OnCancelListener listener) {
+	public ProgressPopup(Context context, String text, DialogInterface.OnCancelListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		LinearLayout rootLayout = new LinearLayout(context);
