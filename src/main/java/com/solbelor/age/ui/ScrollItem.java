@@ -26,6 +26,6 @@ public class ScrollItem extends Sprite {
 	}
 
 	public void performClick() {
-		run2();
+		run();
 	}
 }

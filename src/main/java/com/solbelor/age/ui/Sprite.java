@@ -13,7 +13,7 @@ import java.util.List;
  * A node of the ui tree. x and y are where it is drawn (design coordinates, see UiManager); a
  * child keeps its offset from its parent, because moving the parent moves its children. draw()
  * draws the node itself (its bitmap); the ui manager draws each node, then its visible children,
- * so a node that draws itself otherwise keeps its children drawn. A tap runs run2(), which runs
+ * so a node that draws itself otherwise keeps its children drawn. A tap runs run(), which runs
  * execute(), which runs the action, as ActionTask does.
  */
 public class Sprite implements Task {
@@ -125,13 +125,13 @@ public class Sprite implements Task {
 	}
 
 	@Override
-	public void run2() {
+	public void run() {
 		execute();
 	}
 
 	public void execute() {
 		if (listener != null) {
-			listener.run2();
+			listener.run();
 		}
 	}
 

@@ -59,7 +59,7 @@ public final class UiManager {
 			}
 			target.setPressed(false);
 			if (event.action == MotionEvent.ACTION_UP && target.visible && target.contains(x, y)) {
-				target.run2();
+				target.run();
 			}
 			return true;
 		default:

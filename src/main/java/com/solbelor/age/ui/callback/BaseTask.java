@@ -1,7 +1,7 @@
 package com.solbelor.age.ui.callback;
 
 /**
- * Adds nothing to Task; subclasses still supply run2().
+ * Adds nothing to Task; subclasses still supply run().
  */
 public abstract class BaseTask implements Task {
 

@@ -144,7 +144,7 @@ public final class ScrollPanel extends Sprite {
 	}
 
 	@Override
-	public void run2() {
+	public void run() {
 
 	}
 

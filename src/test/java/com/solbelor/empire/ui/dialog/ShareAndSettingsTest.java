@@ -167,7 +167,7 @@ public class ShareAndSettingsTest {
 
 	/** The shutter of the view mode, then the next frame. */
 	private void shoot() throws Exception {
-		((Sprite) Hud.field(MainMenuScreen.class, "sideButtonBottom", null)).run2();
+		((Sprite) Hud.field(MainMenuScreen.class, "sideButtonBottom", null)).run();
 		game().update();
 		game().drawScene(new Canvas()); // a frame of the loop
 		run.idle();
