@@ -31,19 +31,19 @@ public final class RpcManager {
 	 * A null imei is rejected on every call. Only the first successful call creates the instance,
 	 * and later imei values are ignored.
 	 */
-	public synchronized static void init(String imei2) {
-		if (imei2 == null) {
+	public synchronized static void init(String imei) {
+		if (imei == null) {
 			throw new IllegalArgumentException("ERROR IMEIID");
 		}
 
 		if (instance == null) {
-			instance = new RpcManager(new RpcConfig(), imei2);
+			instance = new RpcManager(new RpcConfig(), imei);
 		}
 	}
 
-	private RpcManager(RpcConfig config, String imei2) {
+	private RpcManager(RpcConfig config, String imei) {
 		this.config = config;
-		imei = imei2;
+		this.imei = imei;
 		try {
 			channel = new HttpRpcChannel(this.config);
 
