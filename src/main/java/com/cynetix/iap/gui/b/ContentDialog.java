@@ -15,8 +15,8 @@ public final class ContentDialog extends Dialog {
   /**
    * The second argument goes to Dialog as the theme resource id.
    */
-  public ContentDialog(Context ctx, int name, ParserXML.ContentListener l, int screenType) {
-    super(ctx, name);
+  public ContentDialog(Context ctx, int theme, ParserXML.ContentListener l, int screenType) {
+    super(ctx, theme);
     this.parser = new ParserXML(ctx, l, screenType);
     this.listener = l;
 
