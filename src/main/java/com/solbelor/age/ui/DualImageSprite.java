@@ -14,10 +14,10 @@ public class DualImageSprite extends Sprite {
 	private int total;
 	private int value;
 
-	public DualImageSprite(Bitmap normal, Bitmap press) {
-		super(normal != null ? normal : press);
-		bitmap = normal;
-		fill = press;
+	public DualImageSprite(Bitmap back, Bitmap fill) {
+		super(back != null ? back : fill);
+		bitmap = back;
+		this.fill = fill;
 	}
 
 	public void update(int total, int value) {

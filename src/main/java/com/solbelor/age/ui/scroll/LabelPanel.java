@@ -26,8 +26,8 @@ public final class LabelPanel extends Sprite {
 		super(width, height);
 	}
 
-	public void setProgress(int x, int y, String title, String subtitle) {
-		backGroundSprite.update(x, y);
+	public void setProgress(int total, int value, String title, String subtitle) {
+		backGroundSprite.update(total, value);
 
 		if (titleText != null) {
 			titleText.setText(title);
@@ -60,9 +60,9 @@ public final class LabelPanel extends Sprite {
 		}
 	}
 
-	public void setBar(Bitmap normal, Bitmap press, int marginLeft,
+	public void setBar(Bitmap back, Bitmap fill, int marginLeft,
 			int marginTop) {
-		backGroundSprite = new DualImageSprite(normal, press);
+		backGroundSprite = new DualImageSprite(back, fill);
 		addChild(backGroundSprite, marginLeft, marginTop);
 	}
 
@@ -72,12 +72,12 @@ public final class LabelPanel extends Sprite {
 	}
 
 	/**
-	 * textSize is used as the title's left offset inside the panel, not as a font size.
+	 * marginLeft is the title's left offset inside the panel.
 	 */
-	public void setLabel(String text, int textSize, Paint paint) {
+	public void setLabel(String text, int marginLeft, Paint paint) {
 		titleText = new TextSprite(text, 0, 0, paint);
 
-		addChild(titleText, textSize, 12);
+		addChild(titleText, marginLeft, 12);
 	}
 
 	public void setText(String text, Paint paint) {
