@@ -111,9 +111,9 @@ public final class AnimationPlayer
         {
             this.sequence.notifyListener();
 
-            // loopCount must be 1, 2 or 3. Any other value leaves currentIndex at frameTotal, past
+            // loopMode must be 1, 2 or 3. Any other value leaves currentIndex at frameTotal, past
             // the end of frameMap.
-            switch (this.sequence.loopCount)
+            switch (this.sequence.loopMode)
             {
             case 1: // restart
                 this.currentIndex = 0;

@@ -10,7 +10,7 @@ public final class FrameSequence
     public int width;
     public int height;
     public int frameIndex = 0;
-    public int loopCount;
+    public int loopMode;
     private FrameListener listener;
     public int tick = 0;
 
@@ -18,11 +18,11 @@ public final class FrameSequence
      * frames must be non-empty with a non-null first bitmap, because width and height come from
      * that first frame only.
      */
-    public FrameSequence(AnimFrame[] frames, int loopmode, FrameListener listener)
+    public FrameSequence(AnimFrame[] frames, int loopMode, FrameListener listener)
     {
         this.addFrames(frames);
         // AnimationPlayer.advance reads this as loop mode 1, 2 or 3.
-        this.loopCount = loopmode;
+        this.loopMode = loopMode;
         this.listener = listener;
 
         this.frameIndex = 0;
