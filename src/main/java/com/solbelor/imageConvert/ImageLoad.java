@@ -65,16 +65,16 @@ public class ImageLoad
 			for (Iterator<File> it = _fileList.iterator(); it.hasNext();) 
 			{
 				File temp = it.next();
-				ImageTag it3 = convertImageToTag(temp);
+				ImageTag imageTag = convertImageToTag(temp);
 				Tag tag=new Tag();
-				tag.name=it3.name;
+				tag.name=imageTag.name;
 				tag.seek=seek;
-				tag.length=it3.image.length;
+				tag.length=imageTag.image.length;
 				seek=tag.seek+tag.length;		
 				tagList.add(tag);
 				// Bytes are written in tagList order, so each tag's seek matches its place in the
 				// data file.
-				out.write(it3.image);
+				out.write(imageTag.image);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
