@@ -44,8 +44,8 @@ public final class EntryManager {
 	public static void recordCheck(final Entry e, String source) {
 		double dt = System.currentTimeMillis() - e.startTime;
 		// Whole days since startTime, e.g. started 3 days ago with goal 10 stores a goal of 7.
-		int goalDays = (int) (dt / (1000 * 60 * 60 * 24L));
-		int remainder = e.goalDays - goalDays;
+		int elapsedDays = (int) (dt / (1000 * 60 * 60 * 24L));
+		int remainder = e.goalDays - elapsedDays;
 		if (remainder > 0) {
 			if (EntryStore.findByPackage(e.packageName) == null) {
 				e.goalDays = remainder;
