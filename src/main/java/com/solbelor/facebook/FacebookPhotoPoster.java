@@ -83,9 +83,8 @@ public final class FacebookPhotoPoster {
                         // This is printed right after the request is handed off, before any of its
                         // callbacks, so it does not mean the photo was posted.
                         System.err.println("[EC]: fb success");
-                        // Duration 0 is Toast.LENGTH_SHORT, and the toast appears before the
-                        // upload outcome is known.
-                        Toast.makeText(activity, "Posting your screen to your Wall...", 0).show();
+                        // The toast appears before the upload outcome is known.
+                        Toast.makeText(activity, "Posting your screen to your Wall...", Toast.LENGTH_SHORT).show();
                     }
 
                     public final void a() {

@@ -107,8 +107,7 @@ public final class FacebookPoster {
                             e.printStackTrace();
                         }
 
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(ctx, "Posting your game status to your Wall...", 0).show();
+                        Toast.makeText(ctx, "Posting your game status to your Wall...", Toast.LENGTH_SHORT).show();
                     }
 
                     public final void a(d error) {
