@@ -1,7 +1,5 @@
 package com.solbelor.rpc.http;
 
-import com.solbelor.log.NetLog;
-import com.solbelor.log.Logger;
 import com.solbelor.rpc.RpcChannel;
 import com.solbelor.rpc.config.BaseRpcConfig;
 import com.solbelor.util.CompressionUtil;
@@ -79,11 +77,6 @@ public final class HttpRpcChannel implements RpcChannel {
 
 		this.httpClient = new DefaultHttpClient(manager, params);
 		this.httpClient.setReuseStrategy(new NoConnectionReuseStrategy());
-
-		// the log message is built but not written
-		Logger logger = NetLog.logger;
-		Object[] logArgs = { "create rpc http channel instance,base url:" + baseUrl };
-
 	}
 
 	@Override
@@ -97,10 +90,6 @@ public final class HttpRpcChannel implements RpcChannel {
 			throws URISyntaxException, IOException {
 
 		URI uri = new URI(url);
-
-		// the log message is built but not written
-		Logger logger = NetLog.logger;
-		Object[] logArgs = { "invoke json rpc call to url:" + uri.toString() };
 
 		HttpPost post = new HttpPost(uri);
 
@@ -138,11 +127,6 @@ public final class HttpRpcChannel implements RpcChannel {
 		// as an IOException carrying the status line.
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			post.abort();
-			Logger errorLogger = NetLog.logger;
-			Object[] errorLogArgs = { "invoke json rpc call failed:"
-					+ response.getStatusLine() + ",Error Code:"
-					+ response.getStatusLine().getStatusCode() };
-
 			throw new IOException("Network Error:" + response.getStatusLine()
 					+ ",Error Code:" + response.getStatusLine().getStatusCode());
 		}
@@ -173,10 +157,6 @@ public final class HttpRpcChannel implements RpcChannel {
 
 		URI uri = new URI(url);
 
-		// the log message is built but not written
-		Logger logger = NetLog.logger;
-		Object[] logArgs = { "invoke rpc get call to url:" + uri.toString() };
-
 		HttpGet get = new HttpGet(uri);
 
 		get.setHeader("Content-Type", config.getContentType());
@@ -190,10 +170,6 @@ public final class HttpRpcChannel implements RpcChannel {
 
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			get.abort();
-			Logger errorLogger = NetLog.logger;
-			Object[] errorLogArgs = { "invoke rpc get call to url failed:"
-					+ response.getStatusLine() + ",Error Code:"
-					+ response.getStatusLine().getStatusCode() };
 			throw new IOException("Network Error:" + response.getStatusLine()
 					+ ",Error Code:" + response.getStatusLine().getStatusCode());
 		}
