@@ -107,8 +107,7 @@ public final class HttpRpcChannel implements RpcChannel {
 			byte[] bytes = bos.toByteArray();
 			post.setEntity(new ByteArrayEntity(bytes));
 		} else {
-			byte[] bod = body.getBytes(defaultCharset);
-			post.setEntity(new ByteArrayEntity(bod));
+			post.setEntity(new ByteArrayEntity(body.getBytes(defaultCharset)));
 		}
 
 		post.setHeader("Content-Type", contentType);
@@ -175,7 +174,6 @@ public final class HttpRpcChannel implements RpcChannel {
 		}
 
 		// The response's declared charset wins; without one, the configured charset is used.
-		String ret = EntityUtils.toString(response.getEntity(), config.getCharset());
-		return ret;
+		return EntityUtils.toString(response.getEntity(), config.getCharset());
 	}
 }
