@@ -34,10 +34,6 @@ public abstract class Animation {
 
 		if (elapsed >= duration && !fillAfter) {
 			running = false;
-			final boolean notify = started;
-			if (listener != null) {
-				final BaseTask task = listener;
-			}
 		} else {
 			final float interpolatedTime = interpolator.getInterpolation(normalizedTime);
 			applyInterpolatedTime(interpolatedTime, outTransformation);
