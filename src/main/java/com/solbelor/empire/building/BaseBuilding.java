@@ -63,7 +63,7 @@ public abstract class BaseBuilding extends TimedEntity {
     public void draw(Canvas canvas, float offsetX, float offsetY) {
         // A building being dragged ignores its state and is only tinted by whether it can be
         // placed.
-        if (!visible) {
+        if (!dragging) {
             // Index 0 is set while construction counts down and index 1 once it finishes. Index 2
             // and any other value draw nothing.
             switch (index) {
@@ -87,7 +87,7 @@ public abstract class BaseBuilding extends TimedEntity {
                     break;
             }
         } else {
-            if (active) {
+            if (placeable) {
                 drawHighlight(canvas, offsetX, offsetY);
             } else {
                 drawWithPaint(canvas, offsetX, offsetY, ImageAssets.blockedPaint);

@@ -128,7 +128,7 @@ public final class ConnectedBuilding extends TrainingBuilding {
         }
 
         // Wanderers move only on a finished or plain building that is not being dragged.
-        if (!visible
+        if (!dragging
                 && ((index == 1) || (index == 4))
                 && !effects.isEmpty()) {
             synchronized (effects) {

@@ -146,7 +146,7 @@ public final class TileMap {
 			// should only draw entities in active tile range. 开始在 画  地图上
 			// 图形了
 			if (drawOrder != null) {
-				// drawOrder is kept in descending state, so walking it backwards paints low-state
+				// drawOrder is kept in descending depth, so walking it backwards paints low-depth
 				// (far) entities first and near ones over them.
 				for (int e = drawOrder.size() - 1; e >= 0; e--) {
 					MapEntity entity = drawOrder.get(e);
@@ -158,7 +158,7 @@ public final class TileMap {
 						continue;
 					}
 					// skip non-ready entities
-					if (entity.visible || !isAt(entity, entity.mapX, entity.mapY))
+					if (entity.dragging || !isAt(entity, entity.mapX, entity.mapY))
 						continue;
 
 					entity.draw(canvas, offsetX, offsetY);
@@ -196,7 +196,7 @@ public final class TileMap {
 				for (int e = drawOrder.size() - 1; e >= 0; e--) {
 					MapEntity entity = drawOrder.get(e);
 					// skip empty entries, non-ready entities and non-origin cells
-					if (entity == null || entity.visible
+					if (entity == null || entity.dragging
 							|| !isAt(entity, entity.mapX, entity.mapY))
 						continue;
 					entity.draw(canvas, offsetX, offsetY);
@@ -230,8 +230,8 @@ public final class TileMap {
 						if (e == null || drawOrder.contains(e))
 							continue;
 						// tile found, pack and update
-						e.state = e.mapX + e.mapY + e.tileSize;
-						// the smaller the state, the earlier it is drawn
+						e.depth = e.mapX + e.mapY + e.tileSize;
+						// the smaller the depth, the earlier it is drawn
 						if (drawOrder.isEmpty()) {
 							drawOrder.add(e);
 						} else {
@@ -246,8 +246,8 @@ public final class TileMap {
 						if (e == null || drawOrder.contains(e))
 							continue;
 						// tile found, pack and update
-						e.state = e.mapX + e.mapY + e.tileSize;
-						// the smaller the state, the earlier it is drawn
+						e.depth = e.mapX + e.mapY + e.tileSize;
+						// the smaller the depth, the earlier it is drawn
 						if (drawOrder.isEmpty()) {
 							drawOrder.add(e);
 						} else {
@@ -260,11 +260,11 @@ public final class TileMap {
 	}
 
 	private static void insertSorted(MapEntity e) {
-		// Inserts before the first entry with a smaller state. Equal states keep their insertion
+		// Inserts before the first entry with a smaller depth. Equal depths keep their insertion
 		// order, and the new entry goes after them.
 		for (int d = 0; d < drawOrder.size(); d++) {
 			MapEntity t = drawOrder.get(d);
-			if (t.state < e.state) {
+			if (t.depth < e.depth) {
 				drawOrder.add(d, e);
 				break;
 			}
@@ -359,14 +359,14 @@ public final class TileMap {
 
 		// First move of a drag: records the start cell and lifts the entity off the grid, so its
 		// own cells don't block canPlace.
-		if (!t.visible) {
-			t.visible = true;
+		if (!t.dragging) {
+			t.dragging = true;
 			dragStartX = t.mapX;
 			dragStartY = t.mapY;
 			removeObject(t);
 		}
-		// active records whether the current cell is placeable. drop relies on it.
-		t.active = canPlace(x, y, t.tileSize);
+		// placeable records whether the current cell can take the entity. drop relies on it.
+		t.placeable = canPlace(x, y, t.tileSize);
 
 		t.setMapPosition(x, y);
 	}
@@ -401,9 +401,9 @@ public final class TileMap {
 	}
 
 	public static void drop() {
-		draggedObject.visible = false;
+		draggedObject.dragging = false;
 		// An invalid drop snaps back to the start cell recorded by the first dragTo.
-		if (!draggedObject.active) {
+		if (!draggedObject.placeable) {
 			draggedObject.setMapPosition(dragStartX, dragStartY);
 		} else {
 			TaskManager.onTaskType8();
@@ -418,11 +418,11 @@ public final class TileMap {
 
 	public static void cancelDrag() {
 		// An entity already lifted by dragTo goes back to the cell its drag started from.
-		if (draggedObject.visible) {
+		if (draggedObject.dragging) {
 			draggedObject.setMapPosition(dragStartX, dragStartY);
 			addObject(draggedObject);
 		}
-		draggedObject.visible = false;
+		draggedObject.dragging = false;
 		draggedObject = null;
 	}
 

@@ -22,9 +22,9 @@ public abstract class MapEntity {
 
     public AnimationPlayer sprite;
 
-    public boolean active;
+    public boolean placeable;
 
-    public boolean visible;
+    public boolean dragging;
 
     public Bitmap bitmap;
 
@@ -32,7 +32,7 @@ public abstract class MapEntity {
 
     public int height;
 
-    public int state;
+    public int depth;
 
     public RectF bounds;
 
