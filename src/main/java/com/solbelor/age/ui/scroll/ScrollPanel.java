@@ -27,9 +27,9 @@ public final class ScrollPanel extends Sprite {
 	 */
 	private int maxOffset;
 
-	private static final int RIGHT_OUT = 1;
+	private static final int SLIDING_DOWN = 1;
 
-	private static final int LEFT_OUT = 2;
+	private static final int SLIDING_UP = 2;
 
 	private static final int IN = 3;
 
@@ -71,13 +71,13 @@ public final class ScrollPanel extends Sprite {
 				// Taps act only while the panel is at rest exactly on an end. Disabling the header
 				// ignores further taps until draw() finishes the slide.
 				if (state == IN && y == maxOffset) {
-					state = LEFT_OUT;
+					state = SLIDING_UP;
 					header.setEnabled(false);
 					return;
 				}
 
 				if (state == IN && y == minOffset) {
-					state = RIGHT_OUT;
+					state = SLIDING_DOWN;
 					header.setEnabled(false);
 					return;
 				}
@@ -122,7 +122,7 @@ public final class ScrollPanel extends Sprite {
 	 */
 	@Override
 	public void draw(Canvas canvas) {
-		if (state == LEFT_OUT) {
+		if (state == SLIDING_UP) {
 			if (y - speed <= minOffset) {
 				setPosition(x, minOffset);
 				state = IN;
@@ -132,7 +132,7 @@ public final class ScrollPanel extends Sprite {
 			}
 		}
 
-		if (state == RIGHT_OUT) {
+		if (state == SLIDING_DOWN) {
 			if (y + speed >= maxOffset) {
 				setPosition(x, maxOffset);
 				state = IN;
