@@ -12,14 +12,6 @@ public final class StatusMessage extends Message {
 	protected final void parse(byte[] bytes) {
 		super.parse(bytes);
 
-		String msg = null;
-		try {
-			msg = new String(getBody(), "MS949");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		msg += "1";
-
 		// 14바이트 헤더와 본문 뒤부터 읽는다.
 		int p = 14 + this.getLength();
 
