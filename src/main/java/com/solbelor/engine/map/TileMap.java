@@ -225,8 +225,8 @@ public final class TileMap {
 						int p = size - i;
 						MapEntity e = tiles[s - 1 - p][p];
 
-						// A z-by-z entity fills several cells, and the contains check keeps it in
-						// the list once.
+						// A tileSize-by-tileSize entity fills several cells, and the contains check keeps
+						// it in the list once.
 						if (e == null || drawOrder.contains(e))
 							continue;
 						// tile found, pack and update
@@ -331,20 +331,20 @@ public final class TileMap {
 		rebuildDrawOrder();
 	}
 
-	public static boolean canPlace(int x, int y, int z) {
+	public static boolean canPlace(int x, int y, int tileSize) {
 		boolean result = isInBounds(x, y);
-		// Example: x 8, z 3 on a 10-grid gives 11 > 10, which is rejected. This runs before
+		// Example: x 8, tileSize 3 on a 10-grid gives 11 > 10, which is rejected. This runs before
 		// isAreaFree, so that loop never indexes off the grid.
-		result &= x + z <= size && y + z <= size;
+		result &= x + tileSize <= size && y + tileSize <= size;
 		if (!result)
 			return false;
-		result &= isAreaFree(x, y, z);
+		result &= isAreaFree(x, y, tileSize);
 		return result;
 	}
 
-	public static boolean isAreaFree(int x, int y, int z) {
-		for (int j = y; j < y + z; j++) {
-			for (int i = x; i < x + z; i++) {
+	public static boolean isAreaFree(int x, int y, int tileSize) {
+		for (int j = y; j < y + tileSize; j++) {
+			for (int i = x; i < x + tileSize; i++) {
 				MapEntity e = tiles[i][j];
 				if (e != null) {
 					return false;
