@@ -94,7 +94,7 @@ public final class HttpRpcChannel implements RpcChannel {
 		HttpPost post = new HttpPost(uri);
 
 		String contentType = config.getContentType();
-		String defaultCharset = config.getCharset();
+		String charset = config.getCharset();
 
 		// The gzip path encodes the body with the configured charset. The stream must be closed
 		// before toByteArray so the gzip trailer is written.
@@ -102,18 +102,18 @@ public final class HttpRpcChannel implements RpcChannel {
 			// gzip
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			GZIPOutputStream gos = new GZIPOutputStream(bos);
-			gos.write(body.getBytes(defaultCharset));
+			gos.write(body.getBytes(charset));
 			gos.close();
 			byte[] bytes = bos.toByteArray();
 			post.setEntity(new ByteArrayEntity(bytes));
 		} else {
-			post.setEntity(new ByteArrayEntity(body.getBytes(defaultCharset)));
+			post.setEntity(new ByteArrayEntity(body.getBytes(charset)));
 		}
 
 		post.setHeader("Content-Type", contentType);
 		// The charset name travels in Content-Encoding, not as a charset parameter of
 		// Content-Type.
-		post.setHeader("Content-Encoding", defaultCharset);
+		post.setHeader("Content-Encoding", charset);
 
 		// Rebuilds the client if the field has been cleared.
 		if (httpClient == null) {
@@ -137,9 +137,9 @@ public final class HttpRpcChannel implements RpcChannel {
 		if (contentType.equals("text/json-gzip")) {
 			byte[] bytes = EntityUtils.toByteArray(entity);
 
-			result = CompressionUtil.decompress(bytes, defaultCharset);
+			result = CompressionUtil.decompress(bytes, charset);
 		} else {
-			result = EntityUtils.toString(entity, defaultCharset);
+			result = EntityUtils.toString(entity, charset);
 		}
 
 		return result;
