@@ -37,7 +37,7 @@ import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.setup.GameSetup;
 import com.solbelor.empire.share.ShareManager;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TextPaints;
 import com.solbelor.empire.task.TaskScheduler;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -226,11 +226,11 @@ public class LoadingActivity extends AbsLoadingActivity
 		});
 		GameState.init();
 		GameState.playerName = DeviceInfo.getDeviceId(context);
-		GameState2.fid = NetworkCenter.login(GameState.playerName, BackKeyHelper.getUserKey(this),
+		PlayerState.fid = NetworkCenter.login(GameState.playerName, BackKeyHelper.getUserKey(this),
 				new SyncListener());
 		// A null fid means login failed, so doLoad returns false without starting any background
 		// work.
-		if (GameState2.fid != null)
+		if (PlayerState.fid != null)
 		{
 			// Pending gems (-1 means none) are cleared only after the server sync succeeds, so a
 			// failed sync keeps them for the next launch.
@@ -245,7 +245,7 @@ public class LoadingActivity extends AbsLoadingActivity
 						if (gems != -1)
 						{
 							NetworkCenter.getInstance().syncPendingGems(gems);
-							GameState2.gems += gems;
+							PlayerState.gems += gems;
 							BackKeyHelper.clearPendingGems(context);
 						}
 					}
@@ -319,10 +319,10 @@ public class LoadingActivity extends AbsLoadingActivity
 
 			}.start();
 
-			if (!StringUtil.isEmpty(GameState2.fid))
+			if (!StringUtil.isEmpty(PlayerState.fid))
 			{
 				// Appends the player id so that error text shown later includes it.
-				ImageAssets.errorText = ImageAssets.errorText + " FID:" + GameState2.fid;
+				ImageAssets.errorText = ImageAssets.errorText + " FID:" + PlayerState.fid;
 			}
 			InitInfo playerInfo = null;
 			// Any failure here, including a null playerInfo, aborts loading with false.
@@ -404,7 +404,7 @@ public class LoadingActivity extends AbsLoadingActivity
 		Intent i;
 		// Goes straight to the game when logged in or when the player has canceled sign-up before,
 		// and otherwise shows sign-up. finish keeps this screen off the back stack.
-		if ((GameState2.isLoggedIn)
+		if ((PlayerState.isLoggedIn)
 				|| (BannerPrefs.getBoolean(this, "sign_up_canceled", false).booleanValue()))
 			i = new Intent(this, GameActivity.class);
 		else {

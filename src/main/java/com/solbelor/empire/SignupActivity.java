@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.solbelor.bannerad.signup.SignUpActivity;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 
 public class SignupActivity extends SignUpActivity
 {
@@ -31,7 +31,7 @@ public class SignupActivity extends SignUpActivity
 				try
 				{
 					NetworkCenter.getInstance().claimSignupBonus();
-					GameState2.gems += 15;
+					PlayerState.gems += 15;
 				}
 				catch (Exception e)
 				{

@@ -10,7 +10,7 @@ import com.a.a.c;
 import com.a.a.d;
 import com.solbelor.bannerad.market.AppStoreChecker;
 import com.solbelor.empire.network.NetworkCenter;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.util.DeviceInfo2;
 
 import java.io.FileNotFoundException;
@@ -95,9 +95,9 @@ public final class FacebookPoster {
                                 });
                         // The reward and sync do not wait for any of the callbacks given to
                         // mAsyncRunner, so they happen whatever those callbacks report.
-                        GameState2.coins += 5000;
-                        GameState2.facebookShared = true;
-                        // Sync failures are only logged, and the added coins stay in GameState2
+                        PlayerState.coins += 5000;
+                        PlayerState.facebookShared = true;
+                        // Sync failures are only logged, and the added coins stay in PlayerState
                         // either way.
                         try {
                             NetworkCenter.getInstance().syncUserData();

@@ -14,7 +14,7 @@ import com.solbelor.empire.building.BuildingFactory;
 import com.solbelor.empire.deluxe.FirstPage;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.engine.map.TileMap;
 import com.solbelor.util.DeviceInfo;
@@ -58,7 +58,7 @@ public class LoadingTest {
 			Activity form = run.screen;
 			GameRun.signUp(form);
 			assertEquals(GameActivity.class, next(run, form));
-			run.until(() -> GameState2.gems == 15);
+			run.until(() -> PlayerState.gems == 15);
 			String uid = DeviceInfo.getDeviceId(app);
 			run.until(() -> run.server.user(uid).gems == 15);
 			// the city the server keeps is the one on the map

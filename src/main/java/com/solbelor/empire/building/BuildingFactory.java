@@ -15,7 +15,7 @@ import com.solbelor.empire.building.art.Kind4Art;
 import com.solbelor.empire.building.art.Kind5Art;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.model.SavedBuilding;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.task.TaskScheduler;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.engine.map.TileMap;
@@ -89,7 +89,7 @@ public final class BuildingFactory {
 
         // Cost is checked only when needCost is set, and ending at exactly zero gold is allowed.
         // With 100 gold, a cost of 100 passes and a cost of 101 returns null.
-        if ((GameState2.coins - building.goldCost) >= 0 || !needCost) {
+        if ((PlayerState.coins - building.goldCost) >= 0 || !needCost) {
             building.mapX = x;
             building.mapY = y;
             building.layout(TilePlotter.toWorldX(x, y),
@@ -147,7 +147,7 @@ public final class BuildingFactory {
             TileMap.addObject(building);
             // Only kind 2 counts towards the deck count.
             if (kind == 2) {
-                GameState2.deckCount++;
+                PlayerState.deckCount++;
             }
         } else {
             success = false;
@@ -267,7 +267,7 @@ public final class BuildingFactory {
                 }
 
                 if (addup) {
-                    GameState2.deckCount++;
+                    PlayerState.deckCount++;
                 }
             }
 
@@ -287,8 +287,8 @@ public final class BuildingFactory {
         });
 
         if (addup) {
-            GameState2.totalGoldValue = totalGoldValue;
-            GameState2.totalFoodValue = totalFoodValue;
+            PlayerState.totalGoldValue = totalGoldValue;
+            PlayerState.totalFoodValue = totalFoodValue;
         }
 
         TileMap.rebuildDrawOrder();

@@ -2,7 +2,7 @@ package com.solbelor.empire.data;
 
 import com.solbelor.empire.creeps.CreepSpawner;
 import com.solbelor.empire.creeps.EffectRenderer;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.terrain.TerrainRenderer;
 import com.solbelor.engine.map.TileMap;
 
@@ -12,9 +12,9 @@ import com.solbelor.engine.map.TileMap;
  */
 public final class DataStore {
     public static void reload() {
-        TileMap.setGridSize(GameState2.mapData);
+        TileMap.setGridSize(PlayerState.mapData);
         TerrainRenderer.rebuild();
-        GameState2.deckCount = 0;
+        PlayerState.deckCount = 0;
         CreepSpawner.refreshWalkerTiles();
         EffectRenderer.clear();
     }

@@ -13,6 +13,6 @@ public class Profile {
 	public int level;
 	public int experience;
 	public int mapSize;
-	/** The share list's one-time rewards already taken (GameState2). */
+	/** The share list's one-time rewards already taken (PlayerState). */
 	public boolean facebookShared, otherShared, questRewardClaimed;
 }

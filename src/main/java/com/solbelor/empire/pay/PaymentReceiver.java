@@ -6,7 +6,7 @@ import com.solbelor.empire.SyncListener;
 import com.solbelor.empire.balance.Edition;
 import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.network.NetworkCenter;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.pay.FelpayReceiver;
 import com.solbelor.pay.PaymentInfo;
@@ -44,7 +44,7 @@ public class PaymentReceiver extends FelpayReceiver {
 							gemAmount = (int) GameData.iapProductsV1[gems][0];
 							break;
 						}
-						GameState2.gems += gemAmount;
+						PlayerState.gems += gemAmount;
 					} catch (Exception e) {
 						e.printStackTrace();
 						PrefsUtil.putInt(context, "BUY_GEMS_FAILED_RECORD", gems);

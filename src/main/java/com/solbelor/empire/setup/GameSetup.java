@@ -1,6 +1,6 @@
 package com.solbelor.empire.setup;
 
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.terrain.TerrainRenderer;
 import com.solbelor.empire.ui.dialog.FloatingText;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
@@ -13,7 +13,7 @@ import com.solbelor.engine.map.TileMap;
  */
 public final class GameSetup {
     public static void prepare() {
-        TileMap.setGridSize(GameState2.mapData);
+        TileMap.setGridSize(PlayerState.mapData);
         TerrainRenderer.rebuild();
         MapCamera.reset();
         FloatingText.init();

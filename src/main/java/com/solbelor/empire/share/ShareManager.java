@@ -22,10 +22,10 @@ public final class ShareManager {
 		if (items != null) {
 			items.clear();
 		}
-		ShareManager.hideTapjoy = com.solbelor.empire.state.GameState2.tapjoyHidden;
-		ShareManager.hideFacebook = com.solbelor.empire.state.GameState2.facebookShared;
-		ShareManager.hideOther = com.solbelor.empire.state.GameState2.otherShared;
-		ShareManager.hideFeedback = com.solbelor.empire.state.GameState2.questRewardClaimed;
+		ShareManager.hideTapjoy = com.solbelor.empire.state.PlayerState.tapjoyHidden;
+		ShareManager.hideFacebook = com.solbelor.empire.state.PlayerState.facebookShared;
+		ShareManager.hideOther = com.solbelor.empire.state.PlayerState.otherShared;
+		ShareManager.hideFeedback = com.solbelor.empire.state.PlayerState.questRewardClaimed;
 
 		String title = context.getString(R.string.share_tapjoy_title);
 		String content = context.getString(R.string.share_tapjoy_content);

@@ -52,7 +52,7 @@ public final class GameState {
    public static boolean isNetworkReady = false;
    public static boolean missionsDisabled = false;
    public static boolean liteMode = false;
-   /** From GameState2.dailyCount at this value on, the rank button asks for a sync. */
+   /** From PlayerState.dailyCount at this value on, the rank button asks for a sync. */
    public static int     rewardLimit     = 5;
    
    public static LinkedList<CardItem> pendingQuests = null;

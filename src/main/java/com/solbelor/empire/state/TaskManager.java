@@ -106,7 +106,7 @@ public final class TaskManager {
       case 2:
          break;
       case 3:
-         count = GameState2.collectCount;
+         count = PlayerState.collectCount;
          taskProgress = count;
          ok = (count >= currentTask.targetCount);
          
@@ -116,7 +116,7 @@ public final class TaskManager {
          break;
       case 4:
          // level is treated as zero-based, so level 2 meets a target of 3.
-         count = GameState2.level + 1;
+         count = PlayerState.level + 1;
          taskProgress = count;
          ok = (count >= currentTask.targetCount);
          
@@ -160,7 +160,7 @@ public final class TaskManager {
          }
          break;
       case 9:
-         count = GameState2.winCount;
+         count = PlayerState.winCount;
          taskProgress = count;
          ok = (count >= currentTask.targetCount);
          
@@ -170,7 +170,7 @@ public final class TaskManager {
          
          break;
       case 10:
-         count = GameState2.battleCount;
+         count = PlayerState.battleCount;
          taskProgress = count;
          ok = (count >= currentTask.targetCount);
          

@@ -10,7 +10,7 @@ import com.solbelor.empire.building.BuildingFactory;
 import com.solbelor.empire.building.ConnectedBuilding;
 import com.solbelor.empire.model.StorageBoxItem;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.sync.BuildingChanges;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.util.BackKeyHelper;
@@ -50,7 +50,7 @@ public final class StorageManager {
 			((ConnectedBuilding) building).updateLinks(true);
 		}
 		if (building.kind == 2) {
-			GameState2.deckCount++;
+			PlayerState.deckCount++;
 		}
 		BuildingChanges.newBuildings.add(BackKeyHelper.toRequest(building));
 		selected.countType--;

@@ -9,7 +9,7 @@ import com.solbelor.empire.SyncListener;
 import com.solbelor.empire.data.DataStore;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.task.TaskScheduler;
 import com.solbelor.empire.ui.dialog.AvatarDialog;
@@ -109,11 +109,11 @@ public final class SyncErrorDialog
 						// The network center is reset before connect so the new session does not
 						// start from the previous connection's state.
 						NetworkCenter.reset();
-						GameState2.fid = NetworkCenter.login(
+						PlayerState.fid = NetworkCenter.login(
 						        DeviceInfo.getDeviceId(context), BackKeyHelper.getUserKey(context), new SyncListener());
 						// A null fid (no login) takes the same notifyWaveStart path as a failed
 						// reload below.
-						if (GameState2.fid == null)
+						if (PlayerState.fid == null)
 						{
 							GameState.notifyWaveStart();
 						} else
@@ -124,7 +124,7 @@ public final class SyncErrorDialog
 								// Then the tasks and data are reloaded, and the account from the
 								// new connection is saved. Only then is the menu refreshed.
 								GameState.init();
-								GameState2.rank = 0;
+								PlayerState.rank = 0;
 
 								TaskScheduler.init(context);
 								DataStore.reload();

@@ -43,7 +43,7 @@ import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.network.async.NetworkBuffer;
 import com.solbelor.empire.player.PlayerData;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.storage.StorageManager;
 import com.solbelor.empire.terrain.TerrainRenderer;
@@ -167,25 +167,25 @@ public final class BackKeyHelper
 		{
 			return false;
 		}
-		GameState2.userId = GameState.playerName;
-		GameState2.userKey = GameState.playerName;
-		GameState2.userName = info.profile.displayName;
-		GameState2.avatarIndex = info.profile.avatarID;
-		GameState2.coins = info.profile.coins;
-		GameState2.gems = info.profile.gems;
-		GameState2.level = info.profile.level;
-		GameState2.experience = info.profile.experience;
-		GameState2.facebookShared = info.profile.facebookShared;
-		GameState2.otherShared = info.profile.otherShared;
-		GameState2.questRewardClaimed = info.profile.questRewardClaimed;
+		PlayerState.userId = GameState.playerName;
+		PlayerState.userKey = GameState.playerName;
+		PlayerState.userName = info.profile.displayName;
+		PlayerState.avatarIndex = info.profile.avatarID;
+		PlayerState.coins = info.profile.coins;
+		PlayerState.gems = info.profile.gems;
+		PlayerState.level = info.profile.level;
+		PlayerState.experience = info.profile.experience;
+		PlayerState.facebookShared = info.profile.facebookShared;
+		PlayerState.otherShared = info.profile.otherShared;
+		PlayerState.questRewardClaimed = info.profile.questRewardClaimed;
 		// the (still empty) map was laid out before the account was known: it takes its size
-		if (GameState2.mapData != info.profile.mapSize)
+		if (PlayerState.mapData != info.profile.mapSize)
 		{
-			GameState2.mapData = info.profile.mapSize;
-			TileMap.setGridSize(GameState2.mapData);
+			PlayerState.mapData = info.profile.mapSize;
+			TileMap.setGridSize(PlayerState.mapData);
 			TerrainRenderer.rebuild();
 		}
-		GameState2.isLoggedIn = BannerPrefs.getBoolean(context, "has_sign_up_successful", false)
+		PlayerState.isLoggedIn = BannerPrefs.getBoolean(context, "has_sign_up_successful", false)
 				.booleanValue();
 		if (info.buildings != null)
 		{
@@ -204,31 +204,31 @@ public final class BackKeyHelper
 
 	public static boolean isMaxLevel()
 	{
-		return GameState2.level + 1 >= GameData.experienceThresholds.length;
+		return PlayerState.level + 1 >= GameData.experienceThresholds.length;
 	}
 
 	/** Adds experience and goes up each level whose threshold is reached. */
 	private static void addExperience(int amount)
 	{
-		GameState2.experience += amount;
-		while (!isMaxLevel() && GameState2.experience >= GameData.experienceThresholds[GameState2.level + 1])
+		PlayerState.experience += amount;
+		while (!isMaxLevel() && PlayerState.experience >= GameData.experienceThresholds[PlayerState.level + 1])
 		{
-			GameState2.level++;
+			PlayerState.level++;
 		}
 	}
 
 	/** The level is reached and the price (gems when it has one, else coins) can be paid. */
 	public static boolean canBuy(BaseBuilding building)
 	{
-		if (GameState2.level < building.unlockLevel)
+		if (PlayerState.level < building.unlockLevel)
 		{
 			return false;
 		}
 		if (building.gemCost != 0)
 		{
-			return GameState2.gems >= building.gemCost;
+			return PlayerState.gems >= building.gemCost;
 		}
-		return GameState2.coins >= building.goldCost;
+		return PlayerState.coins >= building.goldCost;
 	}
 
 	/**
@@ -239,14 +239,14 @@ public final class BackKeyHelper
 	{
 		if (building.gemCost != 0)
 		{
-			GameState2.gems -= building.gemCost;
+			PlayerState.gems -= building.gemCost;
 		}
 		else
 		{
-			GameState2.coins -= building.goldCost;
+			PlayerState.coins -= building.goldCost;
 		}
-		GameState2.totalGoldValue += building.goldValue;
-		GameState2.totalFoodValue += building.foodValue;
+		PlayerState.totalGoldValue += building.goldValue;
+		PlayerState.totalFoodValue += building.foodValue;
 		addExperience(building.experience);
 		hudDirty = true;
 	}
@@ -254,7 +254,7 @@ public final class BackKeyHelper
 	/** The reward of a finished mission. */
 	public static void grantReward(Task task)
 	{
-		GameState2.coins += task.coinReward;
+		PlayerState.coins += task.coinReward;
 		addExperience(task.xpReward);
 		hudDirty = true;
 	}
@@ -268,16 +268,16 @@ public final class BackKeyHelper
 			{
 				if (useCoins)
 				{
-					GameState2.coins -= item.coinPrice;
+					PlayerState.coins -= item.coinPrice;
 				}
 				else
 				{
-					GameState2.gems -= item.gemPrice;
+					PlayerState.gems -= item.gemPrice;
 				}
 				break;
 			}
 		}
-		GameState2.mapData = mapSize;
+		PlayerState.mapData = mapSize;
 		TileMap.resizeGrid(mapSize);
 		hudDirty = true;
 	}
@@ -285,15 +285,15 @@ public final class BackKeyHelper
 	/** Reports the rating once, for the 6 gems it earns. */
 	public static void rateApp(Context context)
 	{
-		if (GameState2.rated)
+		if (PlayerState.rated)
 		{
 			return;
 		}
 		try
 		{
 			NetworkCenter.getInstance().reportRated();
-			GameState2.rated = true;
-			GameState2.gems += 6;
+			PlayerState.rated = true;
+			PlayerState.gems += 6;
 		}
 		catch (Exception e)
 		{
@@ -314,7 +314,7 @@ public final class BackKeyHelper
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
 		intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share_other_title_hint));
 		intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_other_content_hint) + " "
-				+ activity.getString(R.string.fid_pre) + GameState2.fid + " "
+				+ activity.getString(R.string.fid_pre) + PlayerState.fid + " "
 				+ StoreLinks.getDownloadLink(activity.getPackageName()));
 		activity.startActivity(intent);
 	}
@@ -336,7 +336,7 @@ public final class BackKeyHelper
 
 	public static int getHeartIndex()
 	{
-		return heartIndex(GameState2.totalFoodValue, GameState2.totalGoldValue);
+		return heartIndex(PlayerState.totalFoodValue, PlayerState.totalGoldValue);
 	}
 
 	/**
@@ -345,15 +345,15 @@ public final class BackKeyHelper
 	 */
 	public static int getCurrencyIndex()
 	{
-		if (GameState2.cash <= 0)
+		if (PlayerState.cash <= 0)
 		{
 			return 0;
 		}
-		if (GameState2.coins <= 0)
+		if (PlayerState.coins <= 0)
 		{
 			return 1;
 		}
-		return GameState2.gems <= 0 ? 2 : 3;
+		return PlayerState.gems <= 0 ? 2 : 3;
 	}
 
 	/** The heart for a city of this population and happiness, sized for a text view; null for none. */
@@ -527,13 +527,13 @@ public final class BackKeyHelper
 	{
 		if (record.gemCost != 0)
 		{
-			GameState2.gems -= record.gemCost;
+			PlayerState.gems -= record.gemCost;
 		}
 		else
 		{
-			GameState2.coins -= record.coinCost;
+			PlayerState.coins -= record.coinCost;
 		}
-		GameState2.battleCount++;
+		PlayerState.battleCount++;
 		hudDirty = true;
 	}
 

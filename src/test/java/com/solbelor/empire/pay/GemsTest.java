@@ -18,7 +18,7 @@ import com.solbelor.empire.balance.Edition;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.payment.korean.KoreanPaymentActivity;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.stub.GameServer;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
@@ -57,13 +57,13 @@ public class GemsTest {
 
 	@Test
 	public void coinsForGemsThenGemsOnlyWhenPaid() throws Exception {
-		int gems = GameState2.gems;
+		int gems = PlayerState.gems;
 		openFromShop(R.id.coins);
 		assertTrue(SyncErrorDialog.buyCoinDialog.isShowing());
 		pick(SyncErrorDialog.buyCoinDialog.findViewById(R.id.cards), 0); // 10 gems for 5000 coins
 		run.until(() -> !SyncErrorDialog.buyCoinDialog.isShowing() && me.coins == 5000);
-		assertEquals(gems - 10, GameState2.gems);
-		assertEquals(5000, GameState2.coins);
+		assertEquals(gems - 10, PlayerState.gems);
+		assertEquals(5000, PlayerState.coins);
 		assertEquals(gems - 10, me.gems);
 
 		// 80 gems is too many: the shop closes and the gem shop is offered
@@ -79,13 +79,13 @@ public class GemsTest {
 		run.idle();
 		assertFalse(SyncErrorDialog.payDialog.isShowing());
 		Thread.sleep(1000);
-		assertEquals(gems - 10, GameState2.gems);
+		assertEquals(gems - 10, PlayerState.gems);
 		assertEquals(1, Collections.frequency(run.server.log, "ecBuyCoins"));
 		assertFalse(run.server.log.contains("ecBuyGems"));
 
 		// a payment arrives for row 1: reported and credited (60 gems)
 		pay(1);
-		run.until(() -> GameState2.gems == gems + 50);
+		run.until(() -> PlayerState.gems == gems + 50);
 		assertEquals(gems + 50, me.gems);
 
 		// a report the server refuses is kept, and sent again at the next loading
@@ -103,7 +103,7 @@ public class GemsTest {
 	@Test
 	public void koreanEditionPaysInItsOwnScreen() throws Exception {
 		Edition.versionCode = 1;
-		int gems = GameState2.gems;
+		int gems = PlayerState.gems;
 		openFromShop(R.id.gems);
 		pick(SyncErrorDialog.payDialog.findViewById(R.id.pay_item), 2);
 		Activity pay = run.open(shadowOf(run.screen).getNextStartedActivity());
@@ -116,7 +116,7 @@ public class GemsTest {
 		// the store reports the purchase complete
 		purchaseComplete(pay);
 		run.until(pay::isFinishing);
-		assertEquals(gems + 120, GameState2.gems);
+		assertEquals(gems + 120, PlayerState.gems);
 		assertEquals(gems + 120, me.gems);
 
 		// a report the server refuses: kept for the next loading, and the sync error offered
@@ -127,7 +127,7 @@ public class GemsTest {
 		run.until(() -> PrefsUtil.getInt(app, "BUY_GEMS_FAILED_RECORD") == 0 && ShadowAlertDialog.getLatestAlertDialog() != null
 				&& syncError.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertEquals(app.getString(R.string.paypal_error), ShadowToast.getTextOfLatestToast());
-		assertEquals(gems + 120, GameState2.gems);
+		assertEquals(gems + 120, PlayerState.gems);
 
 		// no pack chosen: the screen closes
 		assertTrue(run.open(new Intent(app, KoreanPaymentActivity.class)).isFinishing());
@@ -151,7 +151,7 @@ public class GemsTest {
 			player.coins = 300;
 			player.gems = 20;
 			ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-			run.until(() -> !SyncErrorDialog.progressDialog.isShowing() && GameState2.coins == 300);
+			run.until(() -> !SyncErrorDialog.progressDialog.isShowing() && PlayerState.coins == 300);
 
 			// both shops with their packs once each, and a pack bought
 			openFromShop(R.id.coins);

@@ -6,7 +6,7 @@ import android.widget.GridView;
 import com.solbelor.empire.GameRun;
 import com.solbelor.empire.building.BaseBuilding;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.ui.catalog.CatalogItem;
 import com.solbelor.empire.ui.dialog.BuildingDialog;
 import com.solbelor.empire.ui.game.building.BuildingInfoPanel;
@@ -59,7 +59,7 @@ public class BuildTest extends GameScreen {
 		tapTile(6, 3);
 		BaseBuilding home = (BaseBuilding) TileMap.getTile(6, 3);
 		assertEquals(0, home.index); // under construction
-		assertEquals(2000, GameState2.coins);
+		assertEquals(2000, PlayerState.coins);
 		// its countdown, read before the upload, which may take over a second
 		frame();
 		assertTrue(texts(), texts().contains("2s|"));
@@ -90,16 +90,16 @@ public class BuildTest extends GameScreen {
 		pick(cards, 0); // 800 coins, two tiles wide: it would stand off the land
 		tapTile(11, 5);
 		assertNull(TileMap.getTile(11, 5));
-		assertEquals(1200, GameState2.coins);
+		assertEquals(1200, PlayerState.coins);
 		openShop();
 		shop.findViewById(R.id.home).performClick();
 		pick(cards, 0);
 		tapTile(11, 11);
-		assertEquals(700, GameState2.coins);
+		assertEquals(700, PlayerState.coins);
 		openShop();
 		shop.findViewById(R.id.public_building).performClick();
 		pick(cards, 0); // too dear now
 		assertFalse(BuildingInfoPanel.isShowing());
-		assertEquals(700, GameState2.coins);
+		assertEquals(700, PlayerState.coins);
 	}
 }

@@ -9,7 +9,7 @@ import com.solbelor.empire.building.BaseBuilding;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.storage.StorageManager;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.engine.map.MapCamera;
@@ -90,7 +90,7 @@ public class EditModeTest extends GameScreen {
 		assertTrue(SyncErrorDialog.confirmSellDialog.isShowing());
 		SyncErrorDialog.confirmSellDialog.findViewById(R.id.btn_confirm_yes).performClick();
 		assertNull(TileMap.getTile(4, 6));
-		assertEquals(1150, GameState2.coins);
+		assertEquals(1150, PlayerState.coins);
 
 		// held near the screen's edge, a dragged building scrolls the map
 		float[] p = at(8, 7);

@@ -14,7 +14,7 @@ import com.solbelor.empire.GameRun;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.dialog.MessageDialog2;
 import com.solbelor.empire.ui.game.building.BuildingInfoPanel;
@@ -146,13 +146,13 @@ public class MenuTest extends GameScreen {
 		GameState.coins = 1; // a friend was asked
 		tapHud("rankButton");
 		opened(SyncErrorDialog.buyCoinDialog);
-		GameState2.dailyCount = GameState.rewardLimit;
+		PlayerState.dailyCount = GameState.rewardLimit;
 		tapHud("rankButton");
 		run.idle();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.info_network_sync_error),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		GameState2.dailyCount = 0;
+		PlayerState.dailyCount = 0;
 		tapHud("optionsButton");
 		opened(SyncErrorDialog.socialDialog);
 		tapHud("leftArrowButton");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.solbelor.empire.building.BuildingFactory;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.model.Task;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.dialog.TaskDialog;
@@ -62,11 +62,11 @@ public class MissionTest extends GameScreen {
 		// the reward, then the next mission from the server
 		press(R.id.btnOk);
 		assertTrue(dialog.isShowing());
-		assertEquals(400, GameState2.coins);
+		assertEquals(400, PlayerState.coins);
 		run.until(() -> me.coins == 400);
 		assertEquals("Reach level 5", text(R.id.task_title));
 		assertEquals("New goal", text(R.id.task_goal));
-		assertEquals((GameState2.level + 1) + "/5", text(R.id.done_progress));
+		assertEquals((PlayerState.level + 1) + "/5", text(R.id.done_progress));
 
 		// skipped: no reward, and with none left the dialog closes and then says so
 		press(R.id.btnskip);

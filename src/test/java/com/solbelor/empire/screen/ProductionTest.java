@@ -13,7 +13,7 @@ import android.widget.GridView;
 import com.solbelor.empire.GameRun;
 import com.solbelor.empire.building.Deck;
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.task.TaskReceiver;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.engine.map.TileMap;
@@ -54,14 +54,14 @@ public class ProductionTest extends GameScreen {
 		assertNull(deck.getProduct());
 		assertTrue(SyncErrorDialog.messageDialog.isShowing());
 		SyncErrorDialog.messageDialog.dismiss();
-		GameState2.coins = 6;
+		PlayerState.coins = 6;
 		makeBread(4, 6);
-		assertEquals(0, GameState2.coins);
-		GameState2.gems = 2;
+		assertEquals(0, PlayerState.coins);
+		PlayerState.gems = 2;
 		tapTile(4, 6);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sell_it_button).performClick();
 		assertTrue(SyncErrorDialog.messageDialog.isShowing());
-		assertEquals(2, GameState2.gems);
+		assertEquals(2, PlayerState.gems);
 		for (int i = 0; i < 20; i++) {
 			frame();
 		}
@@ -83,7 +83,7 @@ public class ProductionTest extends GameScreen {
 		// a product chosen for the idle deck: paid, sent, and its timer over the deck
 		makeBread(4, 6);
 		String id = deck.getProduct().id;
-		assertEquals(94, GameState2.coins);
+		assertEquals(94, PlayerState.coins);
 		run.until(() -> me.products.containsKey(id));
 		// the server took the price too, and credits a product when it finishes
 		assertEquals(94 + (me.products.get("p1").optInt("status") == 2 ? 22 : 0), me.coins);
@@ -94,9 +94,9 @@ public class ProductionTest extends GameScreen {
 		// finished at once for 3 gems
 		tapTile(4, 6);
 		Dialog market = ShadowDialog.getLatestDialog();
-		int gems = GameState2.gems;
+		int gems = PlayerState.gems;
 		market.findViewById(R.id.sell_it_button).performClick();
-		assertEquals(gems - 3, GameState2.gems);
+		assertEquals(gems - 3, PlayerState.gems);
 		for (int i = 0; i < 20; i++) {
 			frame();
 		}
@@ -104,7 +104,7 @@ public class ProductionTest extends GameScreen {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(market.isShowing());
 		run.until(() -> me.products.get(id).optInt("status") == 2);
-		assertEquals(GameState2.gems, me.gems);
+		assertEquals(PlayerState.gems, me.gems);
 
 		// the older product finishes on time, is reported, and a tap collects its coins
 		for (long end = System.currentTimeMillis() + 3000; older.recordState != 92 && System.currentTimeMillis() < end; ) {
@@ -115,7 +115,7 @@ public class ProductionTest extends GameScreen {
 		run.until(() -> me.products.get("p1").optInt("status") == 2);
 		tapTile(7, 3);
 		assertNull(older.getProduct());
-		assertEquals(116, GameState2.coins);
+		assertEquals(116, PlayerState.coins);
 		run.until(() -> !me.products.containsKey("p1"));
 
 		// bread again, then quit: the alarm is set for its end

@@ -18,7 +18,7 @@ import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.model.util.PriceCalculator;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.util.ToastUtil;
@@ -140,7 +140,7 @@ public class KoreanPaymentActivity extends IAPActivity {
 				public void run() {
 					try {
 						NetworkCenter.getInstance().reportTransaction(buyIndex, transactionId);
-						GameState2.gems += gemCount;
+						PlayerState.gems += gemCount;
 						handler.sendEmptyMessage(2);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -14,7 +14,7 @@ import com.solbelor.empire.building.Deck;
 import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.ui.catalog.CatalogItem;
 import com.solbelor.empire.util.BackKeyHelper;
@@ -101,17 +101,17 @@ public final class BuildingAdapter extends BaseAdapter
 
 		int limit_level = 0;
 		// A Deck is gated by the level threshold of the next rank, not by its own
-		// levelRequired. GameState2.rank + 1 must be a valid index into rankThresholds.
+		// levelRequired. PlayerState.rank + 1 must be a valid index into rankThresholds.
 		if (building instanceof Deck)
 		{
-			limit_level = GameData.rankThresholds[GameState2.rank + 1];
+			limit_level = GameData.rankThresholds[PlayerState.rank + 1];
 		} else
 		{
 			limit_level = building.unlockLevel;
 		}
 
 		// Stored levels are one lower than displayed ones. A limit of 4 shows "Level 5".
-		if (GameState2.level < limit_level)
+		if (PlayerState.level < limit_level)
 		{
 			// limit level and lock
 			// show the level text

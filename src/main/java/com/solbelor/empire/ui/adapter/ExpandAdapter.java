@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.expand.ExpandItem;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.images.ImageAssets;
 
 import java.text.MessageFormat;
@@ -85,7 +85,7 @@ public final class ExpandAdapter extends BaseAdapter
 		        new StringBuilder(String.valueOf(item.size)).toString()));
 
 		// A level exactly equal to requiredLevel counts as unlocked.
-		if (GameState2.level >= item.requiredLevel)
+		if (PlayerState.level >= item.requiredLevel)
 		{
 			// don't limit level
 			if (item.gemPrice == 0)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.model.BattleRecord;
 import com.solbelor.empire.battle.BattleRecordFactory;
 import com.solbelor.empire.images.ImageAssets;
@@ -99,7 +99,7 @@ public final class ProductAdapter extends BaseAdapter
 
 		// Locked items get their own background and a "Level n+1" label. Cost, time and
 		// rewards are not filled in.
-		if (GameState2.level < techItem.levelRequired)
+		if (PlayerState.level < techItem.levelRequired)
 		{
 
 			bg.setBackgroundDrawable(ImageAssets.productItemLockedBg);

@@ -90,7 +90,7 @@ public final class MessageListItemView extends RelativeLayout
     // back.
     this.visitButton.setVisibility(View.VISIBLE);
     // The player cannot visit their own messages
-    if ((this.message.senderName).equals(com.solbelor.empire.state.GameState2.userName))
+    if ((this.message.senderName).equals(com.solbelor.empire.state.PlayerState.userName))
     {
       this.visitButton.setVisibility(View.INVISIBLE);
       return;

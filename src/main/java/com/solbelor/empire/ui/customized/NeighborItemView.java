@@ -18,7 +18,7 @@ import com.solbelor.empire.model.Friend;
 import com.solbelor.empire.social.resource.FriendResources;
 import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.dialog.SocialDialog;
 import com.solbelor.empire.util.BackKeyHelper;
@@ -135,9 +135,9 @@ public final class NeighborItemView extends RelativeLayout
                 public final void onClick(View v)
                 {
                     SoundManager.play(SoundManager.clickSound);
-                    // The delete dialog opens only while GameState2.coins is not negative;
+                    // The delete dialog opens only while PlayerState.coins is not negative;
                     // otherwise a toast is shown.
-                    if (GameState2.coins >= 0)
+                    if (PlayerState.coins >= 0)
                     {
                         final String id = neighbor.id;
                         SyncErrorDialog.messageDialog.showDeleteFriend(id, p, progressDialog, handler);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.model.Friend;
 import com.solbelor.empire.model.util.CurrencyConverter;
 import com.solbelor.empire.social.resource.FriendResources;
@@ -94,7 +94,7 @@ public final class RankListItemView extends RelativeLayout
   public void bindRank(final Friend friend, final Handler handler)
   {
     // The current player's own entry is highlighted in blue
-    if (GameState2.userName.equals(friend.name))
+    if (PlayerState.userName.equals(friend.name))
     {
       // These are Color.BLUE and Color.BLACK. Both branches set a color, so a reused row never
       // keeps the highlight.
@@ -113,7 +113,7 @@ public final class RankListItemView extends RelativeLayout
     this.nameText.setCompoundDrawables(BackKeyHelper.statsDrawable(friend.population, friend.happiness), null, null, null);
 
     // The own row is detected by id here, while the highlight above compares names.
-    if (friend.id.equals(GameState2.userId)) {
+    if (friend.id.equals(PlayerState.userId)) {
       this.visitButton.setVisibility(View.INVISIBLE);
     } else {
       this.visitButton.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.audio.SoundManager;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.adapter.AvatarAdapter;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
@@ -60,13 +60,13 @@ public final class AvatarDialog extends Dialog {
             	SoundManager.play(SoundManager.clickSound);
                 // The grid position is used directly as the avatar index, so the adapter order
                 // must match the avatar numbering.
-                GameState2.avatarIndex = position;
+                PlayerState.avatarIndex = position;
                 SyncErrorDialog.profileDialog.refresh();
                 MainMenuScreen.updateTabState();
                 // JSON or IO failures are only logged. The local choice is already applied and the
                 // dialog still closes.
                 try {
-                    NetworkCenter.getInstance().updateAvatar(GameState2.avatarIndex);
+                    NetworkCenter.getInstance().updateAvatar(PlayerState.avatarIndex);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

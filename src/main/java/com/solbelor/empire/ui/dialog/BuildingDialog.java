@@ -17,7 +17,7 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -355,8 +355,8 @@ public final class BuildingDialog extends Dialog {
         panel.setBackgroundDrawable(ImageAssets.dialogBackground);
 
         // Set the coins and gems text.
-        coinsView.setText(GameState.priceFormat.format(GameState2.coins));
-        gemsView.setText(GameState.priceFormat.format(GameState2.gems));
+        coinsView.setText(GameState.priceFormat.format(PlayerState.coins));
+        gemsView.setText(GameState.priceFormat.format(PlayerState.gems));
     }
 
     /**

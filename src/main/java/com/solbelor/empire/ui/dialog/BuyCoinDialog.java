@@ -17,7 +17,7 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.pay.GemItem;
 import com.solbelor.empire.pay.PayTable;
 import com.solbelor.empire.audio.SoundManager;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.adapter.PayItemAdapter;
@@ -64,7 +64,7 @@ public final class BuyCoinDialog extends Dialog {
                 final GemItem item = products.get(selectPosition);
                 // Gems are checked locally before any network request. A shortfall goes through
                 // handler as message 404.
-                if (GameState2.gems >= item.gemAmount) {
+                if (PlayerState.gems >= item.gemAmount) {
                     BuyCoinDialog.this.progressDialog.show();
                     new BuyCoinThread(BuyCoinDialog.this, position, item)
                             .start();

@@ -3,7 +3,7 @@ package com.solbelor.empire.ui.dialog;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.pay.GemItem;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 
 import java.io.IOException;
 
@@ -31,8 +31,8 @@ final class BuyCoinThread extends Thread {
             NetworkCenter.getInstance().buyCoins(this.position);
             // Balances change only after buyCoins returns without throwing. Coins grow by
             // priceIndex, not by gemAmount.
-            GameState2.gems = GameState2.gems - this.gemItem.gemAmount;
-            GameState2.coins = GameState2.coins + this.gemItem.priceIndex;
+            PlayerState.gems = PlayerState.gems - this.gemItem.gemAmount;
+            PlayerState.coins = PlayerState.coins + this.gemItem.priceIndex;
             this.dialog.handler.sendEmptyMessage(200);
         } catch (JSONException e) {
             e.printStackTrace();

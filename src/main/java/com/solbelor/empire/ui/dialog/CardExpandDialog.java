@@ -18,7 +18,7 @@ import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.expand.ExpandItem;
 import com.solbelor.empire.expand.ExpandItemStore;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.network.NetworkCenter;
@@ -224,20 +224,20 @@ public final class CardExpandDialog extends Dialog
 		final ExpandItem item = cards.get(index);
 
 		// When the level or population requirement is not met, the tap does nothing.
-		if (GameState2.level >= item.requiredLevel && GameState2.totalFoodValue >= item.requiredPopulation) {
+		if (PlayerState.level >= item.requiredLevel && PlayerState.totalFoodValue >= item.requiredPopulation) {
 
 			// A nonzero gemPrice makes this a gem purchase, and coinPrice is then ignored. The
 			// boolean passed below is true for coin purchases.
 			if (item.gemPrice != 0) {
 
-				if (GameState2.gems < item.gemPrice) {
+				if (PlayerState.gems < item.gemPrice) {
 
 					SyncErrorDialog.messageDialog.showNotEnoughGems();
 					dismiss();
 					return;
 				}
 			} else {
-				if (GameState2.coins < item.coinPrice) {
+				if (PlayerState.coins < item.coinPrice) {
 
 					SyncErrorDialog.messageDialog.showNotEnoughCoins();
 					dismiss();
@@ -300,8 +300,8 @@ public final class CardExpandDialog extends Dialog
 		panel.setBackgroundDrawable(ImageAssets.panelBackground);
 
 		// Balances are refreshed each time the dialog is shown, not while it stays open.
-		coinsView.setText(GameState.priceFormat.format(GameState2.coins));
-		gemsView.setText(GameState.priceFormat.format(GameState2.gems));
+		coinsView.setText(GameState.priceFormat.format(PlayerState.coins));
+		gemsView.setText(GameState.priceFormat.format(PlayerState.gems));
 	}
 
 	@Override

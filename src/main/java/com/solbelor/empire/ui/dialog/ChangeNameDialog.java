@@ -14,7 +14,7 @@ import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.audio.SoundManager;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
 
@@ -23,7 +23,7 @@ import java.io.IOException;
 import org.json.JSONException;
 
 /**
- * Edits GameState2.userName, refreshes the profile view, and sends the new name to the server.
+ * Edits PlayerState.userName, refreshes the profile view, and sends the new name to the server.
  */
 public final class ChangeNameDialog extends Dialog {
     private RelativeLayout nameLayout;
@@ -50,11 +50,11 @@ public final class ChangeNameDialog extends Dialog {
                 if (!"".equals(newNameStr)) {
                     // The local name and profile view change before the request. If the request
                     // throws, the local change is kept.
-                    GameState2.userName = newNameStr;
+                    PlayerState.userName = newNameStr;
                     SyncErrorDialog.profileDialog.refresh();
                     try {
                         // This only queues the request; AsyncNetworkCenter's thread sends it.
-                        NetworkCenter.getInstance().changeName(GameState2.userName);
+                        NetworkCenter.getInstance().changeName(PlayerState.userName);
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     } catch (IOException e2) {
@@ -84,7 +84,7 @@ public final class ChangeNameDialog extends Dialog {
     public void show() {
         // Prefills the current name on every showing, before super.show(), so earlier unsaved
         // edits are discarded.
-        nameInput.setText(GameState2.userName);
+        nameInput.setText(PlayerState.userName);
         nameLayout.setBackgroundDrawable(ImageAssets.dialogBackground);
 
         super.show();

@@ -16,7 +16,7 @@ import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.gift.CustomItem;
 import com.solbelor.empire.gift.GiftService;
 import com.solbelor.empire.images.ImageAssets;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.adapter.CustomItemAdapter;
@@ -84,8 +84,8 @@ public final class GiftDialog extends Dialog
                                                                                                            .hideMenuButton();
                                                                                                    // The count is only decremented while positive, so
                                                                                                    // it never goes below zero.
-                                                                                                   if (GameState2.giftsLeft > 0) {
-                                                                                                       GameState2.giftsLeft--;
+                                                                                                   if (PlayerState.giftsLeft > 0) {
+                                                                                                       PlayerState.giftsLeft--;
                                                                                                    }
                                                                                                    ToastUtil
                                                                                                            .show(

@@ -2,7 +2,7 @@ package com.solbelor.empire.ui.dialog;
 
 import com.solbelor.empire.social.InvitationService;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 
 final class InvitationAcceptThread extends Thread
 {
@@ -23,10 +23,10 @@ final class InvitationAcceptThread extends Thread
         // count of 18 and a result of 5 give 20.
         final int addTime = InvitationService.accept();
         if (addTime > 0) {
-            GameState2.friendCount += addTime;
+            PlayerState.friendCount += addTime;
             
-            if(GameState2.friendCount>GameState.timeLimit){
-    			GameState2.friendCount=GameState.timeLimit;
+            if(PlayerState.friendCount>GameState.timeLimit){
+    			PlayerState.friendCount=GameState.timeLimit;
     		}
         }
 

@@ -16,7 +16,7 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.social.InvitationService;
 import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.adapter.ItemListAdapter;
@@ -97,7 +97,7 @@ public final class InvitationDialog extends Dialog
 
                 // Accepting is allowed only while friendCount is below GameState.timeLimit; at or
                 // above the limit only a toast is shown.
-                if (GameState2.friendCount < GameState.timeLimit) {
+                if (PlayerState.friendCount < GameState.timeLimit) {
                     loadingDialog.show();
                     new InvitationAcceptThread(
                             InvitationDialog.this).start();

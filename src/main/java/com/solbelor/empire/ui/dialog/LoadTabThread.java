@@ -2,7 +2,7 @@ package com.solbelor.empire.ui.dialog;
 
 import com.solbelor.empire.social.wall.WallService;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 
 /**
  * Loads the data for whichever tab is current when the thread runs, then asks the handler to show
@@ -24,7 +24,7 @@ final class LoadTabThread extends Thread
         switch (dialog.currentTab)
         {
             case 1:
-                dialog.messages = WallService.loadMessages(GameState2.userKey, true);
+                dialog.messages = WallService.loadMessages(PlayerState.userKey, true);
                 break;
             case 2:
                 dialog.giftItems = GameState.pendingRewards;

@@ -17,7 +17,7 @@ import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.model.BattleRecord;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.audio.SoundManager;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -102,8 +102,8 @@ public final class MarketDialog extends Dialog
                 // Finishing now costs 3 gems; with fewer, only the not-enough-gems dialog is
                 // shown. The dialog is not dismissed here; the polling tick closes it once
                 // progress reaches 100.
-                if (GameState2.gems >= 3) {
-                    GameState2.gems -= 3;
+                if (PlayerState.gems >= 3) {
+                    PlayerState.gems -= 3;
                     source.finishNow();
                     // Saved before checking, right after gems were spent and the deck finished.
                     TaskManager.onTaskType5();

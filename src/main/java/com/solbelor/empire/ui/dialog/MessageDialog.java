@@ -21,7 +21,7 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.network.NetworkCenter;
@@ -434,7 +434,7 @@ public final class MessageDialog extends Dialog
 					// Runs once, on OK or on any other dismiss, because actionTaken stops the
 					// dismiss listener after OK. Message 4 is sent only when GameState.handler is
 					// set.
-					GameState2.coins += coinReward;
+					PlayerState.coins += coinReward;
 					if (GameState.handler != null) {
 						GameState.handler.sendEmptyMessage(4);
 					}
@@ -453,7 +453,7 @@ public final class MessageDialog extends Dialog
 
 				public void execute() {
 
-					GameState2.coins += coinReward;
+					PlayerState.coins += coinReward;
 					if (GameState.handler != null) {
 						GameState.handler.sendEmptyMessage(4);
 					}
@@ -482,7 +482,7 @@ public final class MessageDialog extends Dialog
 
 			public void execute() {
 
-				GameState2.gems += gemReward;
+				PlayerState.gems += gemReward;
 				if (GameState.handler != null) {
 					GameState.handler.sendEmptyMessage(4);
 				}

@@ -22,7 +22,7 @@ import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.social.wall.WallService;
 import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.adapter.ChooseListAdapter;
@@ -399,7 +399,7 @@ public final class MessageDialog2 extends Dialog
                 switch (currentTab)
                 {
                     case 1:
-                        messages = WallService.loadMessages(GameState2.userKey, true);
+                        messages = WallService.loadMessages(PlayerState.userKey, true);
                         break;
                     case 2:
                         // The dialog shares the pendingRewards list object itself. Nothing is
@@ -436,7 +436,7 @@ public final class MessageDialog2 extends Dialog
                 switch (currentTab)
                 {
                     case 1:
-                        messages = WallService.loadMessages(GameState2.userKey, true);
+                        messages = WallService.loadMessages(PlayerState.userKey, true);
                         break;
                     case 2:
                         giftItems = GameState.pendingRewards;
@@ -471,7 +471,7 @@ public final class MessageDialog2 extends Dialog
                 switch (currentTab)
                 {
                     case 1:
-                        messages = WallService.loadMessages(GameState2.userKey, true);
+                        messages = WallService.loadMessages(PlayerState.userKey, true);
                         break;
                     case 2:
                         giftItems = GameState.pendingRewards;

@@ -3,7 +3,7 @@ package com.solbelor.empire.ui.dialog;
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.social.wall.WallService;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.util.BackKeyHelper;
 
 import java.util.Date;
@@ -27,7 +27,7 @@ final class PostMessageThread extends Thread
     @Override
     public final void run()
     {
-        dialog.insertedId = WallService.postMessage(GameState2.userKey, message);
+        dialog.insertedId = WallService.postMessage(PlayerState.userKey, message);
         // insert object
         if (dialog.insertedId > 0)
         {
@@ -36,7 +36,7 @@ final class PostMessageThread extends Thread
             message.date = BackKeyHelper.formatTime(new Date().getTime());
             message.senderId = GameState.playerName;
             message.id = dialog.insertedId;
-            message.senderName = GameState2.userName;
+            message.senderName = PlayerState.userName;
             // Index 0 keeps the newest entry at the top. This needs messages to be loaded already,
             // which tab 1 does before its post button can be used.
             dialog.messages.add(0, message);

@@ -2,7 +2,7 @@ package com.solbelor.empire.ui.dialog;
 
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.social.wall.WallService;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.util.BackKeyHelper;
 
 import java.util.Date;
@@ -33,9 +33,9 @@ final class PostWallThread extends Thread
             Record msg = new Record();
             msg.content = PostWallThread.this.message;
             msg.date = BackKeyHelper.formatTime(new Date().getTime());
-            msg.senderName = GameState2.userName;
+            msg.senderName = PlayerState.userName;
             msg.id = dialog.insertedId;
-            msg.senderId = GameState2.userId;
+            msg.senderId = PlayerState.userId;
             // The newest entry goes to index 0. wallMessages must be loaded already.
             dialog.wallMessages.add(0, msg);
         }

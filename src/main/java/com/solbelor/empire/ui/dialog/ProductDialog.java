@@ -19,7 +19,7 @@ import com.solbelor.empire.model.BattleRecord;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.battle.BattleRecordFactory;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.adapter.ProductAdapter;
 import com.solbelor.empire.ui.customized.PageIndicater;
@@ -91,13 +91,13 @@ public final class ProductDialog extends Dialog
                 BattleRecord record = BattleRecordFactory.getTemplate(card.kind, card.index);
                 
                 // Below the required level nothing happens and the dialog stays open.
-                if (GameState2.level >= record.levelRequired)
+                if (PlayerState.level >= record.levelRequired)
                 {
                     // A nonzero gemCost means the item is priced in gems. coinCost is checked only
                     // when gemCost is zero.
                     if (record.gemCost != 0)
                     {
-                            if(GameState2.gems<record.gemCost)
+                            if(PlayerState.gems<record.gemCost)
                             {
                                 SyncErrorDialog.messageDialog.showNotEnoughGems();
                                 dismiss();
@@ -105,7 +105,7 @@ public final class ProductDialog extends Dialog
                             }
                     } else
                     {
-                            if(GameState2.coins<record.coinCost)
+                            if(PlayerState.coins<record.coinCost)
                             {
                                 SyncErrorDialog.messageDialog.showNotEnoughCoins();
                                 dismiss();
@@ -124,7 +124,7 @@ public final class ProductDialog extends Dialog
                                     battleRecord.coinCost==0);
                     if (GameState.isLoading)
                     {
-                        GameState2.gems -= 3;
+                        PlayerState.gems -= 3;
                         deck.finishNow();
                         // the tutorial's product is made: its arrow moves on to the avatar
                         if (MapScroller.mode == 2)
@@ -237,8 +237,8 @@ public final class ProductDialog extends Dialog
         panelView = findViewById(R.id.panel);
         panelView.setBackgroundDrawable(ImageAssets.panelBackground);
         
-        coinsView.setText(GameState.priceFormat.format(GameState2.coins));
-        gemsView.setText(GameState.priceFormat.format(GameState2.gems));
+        coinsView.setText(GameState.priceFormat.format(PlayerState.coins));
+        gemsView.setText(GameState.priceFormat.format(PlayerState.gems));
     }
     
     /**

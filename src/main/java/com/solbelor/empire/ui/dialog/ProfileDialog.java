@@ -14,7 +14,7 @@ import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.util.BackKeyHelper;
 
@@ -99,34 +99,34 @@ public final class ProfileDialog extends Dialog
     @Override
     public final void show()
     {
-        // Refreshing after show makes each opening read the current GameState2.
+        // Refreshing after show makes each opening read the current PlayerState.
         super.show();
         refresh();
     }
 
     public final void refresh()
     {
-        nameText.setText(GameState2.userName);
-        popText.setText(GameState.priceFormat.format(GameState2.totalFoodValue) + "");
-        happinessText.setText(GameState.priceFormat.format(GameState2.totalGoldValue) + "");
+        nameText.setText(PlayerState.userName);
+        popText.setText(GameState.priceFormat.format(PlayerState.totalFoodValue) + "");
+        happinessText.setText(GameState.priceFormat.format(PlayerState.totalGoldValue) + "");
         // level is stored zero-based and shown one-based, so level 0 displays "1".
-        levelText.setText((GameState2.level + 1) + "");
+        levelText.setText((PlayerState.level + 1) + "");
         // The threshold at level + 1 is only read when isMaxLevel is false. Remaining XP is the
         // next threshold minus xp, so 500 - 320 shows "180 XP".
         if (!BackKeyHelper.isMaxLevel())
         {
-            xpText.setText(GameState.priceFormat.format(GameData.experienceThresholds[GameState2.level + 1] - GameState2.experience)
+            xpText.setText(GameState.priceFormat.format(GameData.experienceThresholds[PlayerState.level + 1] - PlayerState.experience)
                             + " XP");
         } else
         {
             xpText.setText("");
             nextLevelText.setText("Full Level.");
         }
-        coinsText.setText(GameState.priceFormat.format(GameState2.coins) + "");
+        coinsText.setText(GameState.priceFormat.format(PlayerState.coins) + "");
         // Both values are shown plus one. For example, 2 and 4 display "3/5".
-        friendsText.setText((GameState2.friendCount + 1) + "/" + (GameState.timeLimit + 1));
+        friendsText.setText((PlayerState.friendCount + 1) + "/" + (GameState.timeLimit + 1));
         // pictureIndex must be a valid index into ImageAssets.avatars.
-        picView.setBackgroundDrawable(ImageAssets.avatars[GameState2.avatarIndex]);
+        picView.setBackgroundDrawable(ImageAssets.avatars[PlayerState.avatarIndex]);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.solbelor.empire.deluxe.R;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.input.validation.FidValidator;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.images.ImageAssets;
@@ -48,8 +48,8 @@ public final class RegisterFidDialog extends Dialog {
                 String info = getContext().getString(R.string.sign_up_success)
                         + fid;
                 ToastUtil.showMessage(getContext(), info);
-                // GameState2.fid is set only after the server has accepted the value.
-                GameState2.fid = fid;
+                // PlayerState.fid is set only after the server has accepted the value.
+                PlayerState.fid = fid;
                 RegisterFidDialog.this.dismiss();
                 break;
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.solbelor.bannerad.store.StoreLinks;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.share.ShareItem;
@@ -70,9 +70,9 @@ public final class ShareDialog extends Dialog {
                         break;
 
                     case 200:
-                        if (!GameState2.facebookShared) {
+                        if (!PlayerState.facebookShared) {
                             String status = "Wow reached level "
-                                    + GameState2.level
+                                    + PlayerState.level
                                     + " in example studio's android social game:elf city. Come and join us.";
                             FacebookPoster.instance.postStatus(status);
                         }
@@ -90,8 +90,8 @@ public final class ShareDialog extends Dialog {
                         // in the list.
                         try {
                             NetworkCenter.getInstance().reportRated();
-                            GameState2.rated = true;
-                            GameState2.gems += 6;
+                            PlayerState.rated = true;
+                            PlayerState.gems += 6;
                             ShareManager.items.remove(arg2);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -102,7 +102,7 @@ public final class ShareDialog extends Dialog {
                         break;
 
                     case 400:// share
-                        if (!GameState2.otherShared) {
+                        if (!PlayerState.otherShared) {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
                             intent.putExtra(
@@ -120,8 +120,8 @@ public final class ShareDialog extends Dialog {
                             // succeeds, so the reward is given once.
                             try {
                                 NetworkCenter.getInstance().reportShared();
-                                GameState2.coins += 5000;
-                                GameState2.otherShared = true;
+                                PlayerState.coins += 5000;
+                                PlayerState.otherShared = true;
                                 ShareManager.items.remove(arg2);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -132,7 +132,7 @@ public final class ShareDialog extends Dialog {
                         break;
 
                     case 500:
-                        if (!GameState2.questRewardClaimed) {
+                        if (!PlayerState.questRewardClaimed) {
                             GameState.notifyQuestDone();
 
                             // Any report failure is caught here, so the coins and the removal
@@ -142,8 +142,8 @@ public final class ShareDialog extends Dialog {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            GameState2.coins += 2000;
-                            GameState2.questRewardClaimed = true;
+                            PlayerState.coins += 2000;
+                            PlayerState.questRewardClaimed = true;
                             ShareManager.items.remove(arg2);
                         }
                         break;

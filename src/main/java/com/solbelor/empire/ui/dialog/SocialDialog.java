@@ -21,7 +21,7 @@ import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -255,7 +255,7 @@ public final class SocialDialog extends Dialog {
 			public void onClick(View view) {
 				SoundManager.play(SoundManager.clickSound);
 				// first check if it is login
-				if (!StringUtil.isNotEmpty(GameState2.fid)) {
+				if (!StringUtil.isNotEmpty(PlayerState.fid)) {
 					ToastUtil.show(getContext(), R.string.invite_no_self_fid);
 					return;
 				}
@@ -264,7 +264,7 @@ public final class SocialDialog extends Dialog {
 				// player's own fid and the last invited fid.
 				final String s = inviteInput.getText().toString().trim();
 				if (StringUtil.isNotEmpty(s)) {
-					if (s.equals(GameState2.fid)) {
+					if (s.equals(PlayerState.fid)) {
 						ToastUtil.show(SocialDialog.this.getContext(),
 								R.string.invite_self_error);
 						return;
@@ -280,7 +280,7 @@ public final class SocialDialog extends Dialog {
 
 					// The count is compared with GameState.timeLimit. Once it reaches that value,
 					// no request is sent.
-					if (GameState2.friendCount >= GameState.timeLimit) {
+					if (PlayerState.friendCount >= GameState.timeLimit) {
 						ToastUtil.show(SocialDialog.this.getContext(),
 								R.string.add_friend_max_error);
 						return;
@@ -331,7 +331,7 @@ public final class SocialDialog extends Dialog {
 		});
 
 		// The invite panel starts in the state that matches whether the player already has a fid.
-		if (StringUtil.isNotEmpty(GameState2.fid)) {
+		if (StringUtil.isNotEmpty(PlayerState.fid)) {
 			showOwnFidPanel();
 		} else {
 			showNoFidPanel();
@@ -408,9 +408,9 @@ public final class SocialDialog extends Dialog {
 	 */
 	public final void refreshAfterInvite() {
 		loadTab(2);
-		GameState2.inviteCount += 0;
-		if (GameState2.friendCount > 0) {
-			GameState2.friendCount--;
+		PlayerState.inviteCount += 0;
+		if (PlayerState.friendCount > 0) {
+			PlayerState.friendCount--;
 		}
 	}
 
@@ -477,7 +477,7 @@ public final class SocialDialog extends Dialog {
 						entries = NetworkCenter.getInstance().getInvitations();
 						if (entries != null) {
 							// Example: 5 invitation entries set friendCount to 4.
-							GameState2.friendCount = entries.size()-1;
+							PlayerState.friendCount = entries.size()-1;
 							TaskManager.checkProgress();
 						}
 						break;
@@ -536,7 +536,7 @@ public final class SocialDialog extends Dialog {
 			}
 			break;
 		case 3:
-			if (StringUtil.isNotEmpty(GameState2.fid)) {
+			if (StringUtil.isNotEmpty(PlayerState.fid)) {
 				showOwnFidPanel();
 			} else {
 				showNoFidPanel();
@@ -582,7 +582,7 @@ public final class SocialDialog extends Dialog {
 					case 2:
 						entries = NetworkCenter.getInstance().getInvitations();
 						if (entries != null) {
-							GameState2.friendCount = entries.size()-1;
+							PlayerState.friendCount = entries.size()-1;
 							TaskManager.checkProgress();
 						}
 						break;
@@ -615,7 +615,7 @@ public final class SocialDialog extends Dialog {
 					case 2:
 						entries = NetworkCenter.getInstance().getInvitations();
 						if (entries != null) {
-							GameState2.friendCount = entries.size()-1;
+							PlayerState.friendCount = entries.size()-1;
 							TaskManager.checkProgress();
 						}
 						break;
@@ -663,7 +663,7 @@ public final class SocialDialog extends Dialog {
 					case 2:
 						entries = NetworkCenter.getInstance().getInvitations();
 						if (entries != null) {
-							GameState2.friendCount = entries.size()-1;
+							PlayerState.friendCount = entries.size()-1;
 							TaskManager.checkProgress();
 						}
 						break;
@@ -685,7 +685,7 @@ public final class SocialDialog extends Dialog {
 	private void showOwnFidPanel() {
 		this.fidPrefixText.setVisibility(View.VISIBLE);
 		this.fidPrefixText.setText(fidPrefix);
-		this.fidText.setText(GameState2.fid);
+		this.fidText.setText(PlayerState.fid);
 		this.signUpButton.setVisibility(View.GONE);
 		this.importButton.setVisibility(View.VISIBLE);
 		this.infoText.setText(getContext().getString(R.string.leave_your_fid));

@@ -29,7 +29,7 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.rewards.RewardDispatcher;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.state.TextPaints;
 import com.solbelor.empire.sync.BuildingChanges;
@@ -191,7 +191,7 @@ public final class MainMenuScreen {
 					SoundManager.play(SoundManager.clickSound);
 					
 					GameState.gameMode = 1;
-					TileMap.setGridSize(GameState2.mapData);
+					TileMap.setGridSize(PlayerState.mapData);
 					TileMap.setTiles(BackKeyHelper.homeCity);
 
 					TerrainRenderer.rebuild();
@@ -316,7 +316,7 @@ public final class MainMenuScreen {
 
 					SoundManager.play(SoundManager.clickSound);
 					
-					SyncErrorDialog.wallMessageDialog.open(PlayerData.id, GameState2.userId);
+					SyncErrorDialog.wallMessageDialog.open(PlayerData.id, PlayerState.userId);
 				}
 			});
 			leftArrowButton.setVisible(false);
@@ -710,7 +710,7 @@ public final class MainMenuScreen {
 					
 					// The coin shop opens only from castle level 42. Below that, the gem shop is
 					// shown.
-					if(GameState2.castleLevel < 42)
+					if(PlayerState.castleLevel < 42)
 					{
 						SyncErrorDialog.payDialog.show();
 					}
@@ -816,7 +816,7 @@ public final class MainMenuScreen {
 					
 					// The daily reward limit is checked before coins. Once the limit is reached, a
 					// network sync is requested whatever the coin count.
-					if(GameState2.dailyCount >= GameState.rewardLimit)
+					if(PlayerState.dailyCount >= GameState.rewardLimit)
 					{
 						GameState.notifyNetworkSync();
 					}
@@ -939,20 +939,20 @@ public final class MainMenuScreen {
 		// all other modes, the wheel menu, active tab icon and info panel are hidden.
 		if(GameState.gameMode == 1)
 		{
-			cashLabel.setText(GameState.priceFormat.format(GameState2.cash));
-			coinLabel.setText(GameState.priceFormat.format(GameState2.coins));
-			diamondLabel.setText(GameState.priceFormat.format(GameState2.gems));
+			cashLabel.setText(GameState.priceFormat.format(PlayerState.cash));
+			coinLabel.setText(GameState.priceFormat.format(PlayerState.coins));
+			diamondLabel.setText(GameState.priceFormat.format(PlayerState.gems));
 			
 			// When BackKeyHelper reports the level as capped, the current level's threshold is
 			// used instead of the next one. In that case index level + 1 is never read from
 			// experienceThresholds.
-			int total = BackKeyHelper.isMaxLevel() ? GameData.experienceThresholds[GameState2.level] : GameData.experienceThresholds[GameState2.level + 1];
+			int total = BackKeyHelper.isMaxLevel() ? GameData.experienceThresholds[PlayerState.level] : GameData.experienceThresholds[PlayerState.level + 1];
 			
 			// Levels are stored 0-based and shown 1-based, so level 0 is shown as "1".
-			infoPanel.setProgress(total, GameState2.experience, String.valueOf(GameState2.level + 1), GameState.priceFormat.format(GameState2.experience));
+			infoPanel.setProgress(total, PlayerState.experience, String.valueOf(PlayerState.level + 1), GameState.priceFormat.format(PlayerState.experience));
 			
 			// two-digit levels need the label shifted
-			if(GameState2.level >= 9)
+			if(PlayerState.level >= 9)
 			{
 				infoPanel.setLabelPosition(infoX, infoY);
 			}
@@ -1063,7 +1063,7 @@ public final class MainMenuScreen {
 
 	public static void updateTabState() {
 
-		selectTabState(GameState2.avatarIndex);
+		selectTabState(PlayerState.avatarIndex);
 
 		tabIcon1.setVisible(stateFlags[0]);
 		tabIcon2.setVisible(stateFlags[1]);
@@ -1104,12 +1104,12 @@ public final class MainMenuScreen {
 		
 		stageLabel.setText(new StringBuilder().append(PlayerData.medals).toString());
 		
-		if(GameState2.stamina < 5.0)
+		if(PlayerState.stamina < 5.0)
 		{
 			// The stamina value is split into a whole part for the label and a 0 to 20 bar for the
 			// fraction. For example, 3.5 gives the label "3" and a bar at 10 of 20.
-			int front = (int) GameState2.stamina;
-			int back = (int) ((GameState2.stamina - front) * 20.0);
+			int front = (int) PlayerState.stamina;
+			int back = (int) ((PlayerState.stamina - front) * 20.0);
 			
 			// The whole-number part of the stamina goes on the label. The fraction fills the bar
 			// out of 20.

@@ -8,7 +8,7 @@ import com.solbelor.empire.GameActivity;
 import com.solbelor.empire.GameRun;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.expand.ExpandItemStore;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.stub.GameServer;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.engine.map.TileMap;
@@ -36,7 +36,7 @@ public class ExpandTest {
 			me.buildings.put("h" + i, new JSONObject().put("id", "h" + i).put("kind", 1).put("level", homeLevel)
 					.put("x", i % 3 * 4).put("y", i / 3 * 4).put("frame", 1));
 		}
-		GameState2.mapData = 0; // as in a new process
+		PlayerState.mapData = 0; // as in a new process
 		ExpandItemStore.load();
 		run.launchUntil(GameActivity.class);
 		Hud.drawer(run, 2);
@@ -70,9 +70,9 @@ public class ExpandTest {
 		GameServer.User me = run.server.user(DeviceInfo.getDeviceId(shop.getContext()));
 		assertEquals(16, me.mapSize);
 		assertEquals(1000, me.coins);
-		assertEquals(16, GameState2.mapData);
+		assertEquals(16, PlayerState.mapData);
 		assertTrue(TileMap.isInBounds(15, 15));
-		assertEquals(1000, GameState2.coins);
+		assertEquals(1000, PlayerState.coins);
 		assertEquals(20, shop.cards.get(0).id * 2); // the next size is offered now
 	}
 

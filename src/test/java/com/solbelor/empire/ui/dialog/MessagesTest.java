@@ -21,7 +21,7 @@ import com.solbelor.empire.LoadingActivity;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.stub.GameServer;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
@@ -220,14 +220,14 @@ public class MessagesTest {
 				assertEquals(none, toast());
 			}
 			list.getChildAt(1).findViewById(R.id.check_box).performClick();
-			GameState2.friendCount = GameState.timeLimit;
+			PlayerState.friendCount = GameState.timeLimit;
 			d.findViewById(R.id.accept_button).performClick();
 			assertEquals(d.getContext().getString(R.string.add_friend_max_error), toast());
-			GameState2.friendCount = 1;
+			PlayerState.friendCount = 1;
 			d.findViewById(R.id.accept_button).performClick();
 			run.until(() -> !d.isShowing());
 			assertTrue(me.friends.contains("u3"));
-			assertEquals(2, GameState2.friendCount);
+			assertEquals(2, PlayerState.friendCount);
 
 			overlay("menuButton");
 			assertEquals(Arrays.asList("Dan"), rows(run, list, R.id.inviter_name));

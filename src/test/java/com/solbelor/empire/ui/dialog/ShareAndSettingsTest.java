@@ -22,7 +22,7 @@ import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.screen.GameSurface;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.stub.GameServer;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
@@ -59,7 +59,7 @@ public class ShareAndSettingsTest {
 
 	@Test
 	public void shareListRewardsEachWayOnce() throws Exception {
-		int coins = GameState2.coins;
+		int coins = PlayerState.coins;
 		ListView list = openShareList();
 		assertEquals(4, list.getCount());
 		pick(list, 0); // the offer wall: stays on the list
@@ -67,7 +67,7 @@ public class ShareAndSettingsTest {
 
 		pick(list, 1); // Facebook: allowed, posted, +5000
 		allow();
-		assertEquals(coins + 5000, GameState2.coins);
+		assertEquals(coins + 5000, PlayerState.coins);
 		pick(list, 1); // another app: the chooser with the download link, +5000
 		Intent chooser = shadowOf(run.screen).getNextStartedActivity();
 		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
@@ -75,11 +75,11 @@ public class ShareAndSettingsTest {
 		pick(list, 1); // feedback: a mail to write, +2000
 		assertEquals("mailto:", shadowOf(run.screen).getNextStartedActivity().getDataString());
 		assertEquals(1, list.getCount());
-		assertEquals(coins + 12000, GameState2.coins);
-		run.until(() -> me.coins == GameState2.coins);
+		assertEquals(coins + 12000, PlayerState.coins);
+		run.until(() -> me.coins == PlayerState.coins);
 
 		// the game closed and loaded again: the rewards taken stay off the list
-		GameState2.facebookShared = GameState2.otherShared = GameState2.questRewardClaimed = false; // a new process
+		PlayerState.facebookShared = PlayerState.otherShared = PlayerState.questRewardClaimed = false; // a new process
 		NetworkCenter.reset();
 		run.launchUntil(GameActivity.class);
 		assertEquals(1, openShareList().getCount());
@@ -87,14 +87,14 @@ public class ShareAndSettingsTest {
 
 	@Test
 	public void shareWhoseReportCannotBeSentGivesNothing() throws Exception {
-		int coins = GameState2.coins;
+		int coins = PlayerState.coins;
 		ListView list = openShareList();
 		run.server.stop();
 		NetworkCenter.getInstance().syncUserData(); // tried three times, then the game stops sending
 		run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		pick(list, 2); // another app, twice
 		pick(list, 2);
-		assertEquals(coins, GameState2.coins);
+		assertEquals(coins, PlayerState.coins);
 		assertEquals(4, list.getCount());
 	}
 

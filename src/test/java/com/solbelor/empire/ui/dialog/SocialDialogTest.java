@@ -16,7 +16,7 @@ import com.solbelor.empire.GameRun;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.player.PlayerData;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.stub.GameServer;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.engine.map.TileMap;
@@ -65,7 +65,7 @@ public class SocialDialogTest {
 
 			click(run, d, R.id.tab_friends, d.loadingDialog);
 			assertEquals(Arrays.asList("Empire", "Carol"), rows(run, users, R.id.name));
-			assertEquals(1, GameState2.friendCount);
+			assertEquals(1, PlayerState.friendCount);
 			assertFalse(users.getChildAt(0).findViewById(R.id.name).isClickable()); // no delete of the game's own city
 
 			// ranks by level, coins, population, happiness: each order shows its own column
@@ -96,16 +96,16 @@ public class SocialDialogTest {
 			int[] said = { R.string.invite_no_fid, R.string.invite_self_error, R.string.network_error, R.string.add_friend,
 					R.string.invite_already_invite, R.string.add_friend_max_error };
 			for (int i = 0; i < typed.length; i++) {
-				GameState2.friendCount = i == 5 ? GameState.timeLimit : 1;
+				PlayerState.friendCount = i == 5 ? GameState.timeLimit : 1;
 				input.setText(typed[i]);
 				click(run, d, R.id.invite_button, d.loadingDialog);
 				assertEquals(d.getContext().getString(said[i]), toast());
 			}
 			assertEquals(2, run.server.log.stream().filter(op -> op.equals("ecAddFriend")).count()); // nobody, bob
-			GameState2.fid = "";
+			PlayerState.fid = "";
 			click(run, d, R.id.invite_button, d.loadingDialog);
 			assertEquals(d.getContext().getString(R.string.invite_no_self_fid), toast());
-			GameState2.fid = "mine";
+			PlayerState.fid = "mine";
 
 			// a tap on a friend's name asks, OK deletes him
 			click(run, d, R.id.tab_friends, d.loadingDialog);
@@ -114,7 +114,7 @@ public class SocialDialogTest {
 			run.until(() -> !d.loadingDialog.isShowing());
 			assertEquals(Arrays.asList("Empire"), rows(run, users, R.id.name));
 			assertTrue(me.friends.isEmpty());
-			assertEquals(0, GameState2.friendCount);
+			assertEquals(0, PlayerState.friendCount);
 
 			// visit a player of the community: his city is shown
 			click(run, d, R.id.tab_community, d.loadingDialog);

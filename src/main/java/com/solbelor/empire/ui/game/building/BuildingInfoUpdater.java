@@ -11,7 +11,7 @@ import com.solbelor.empire.building.Deck;
 import com.solbelor.empire.model.BattleRecord;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.ui.dialog.BuildingDialog;
 import com.solbelor.empire.ui.dialog.MarketDialog;
@@ -127,9 +127,9 @@ public final class BuildingInfoUpdater {
             choose.show();
         } else if (deck.recordState == 92) {
             deck.collect();
-            GameState2.coins += product.coins;
-            GameState2.experience += product.xp;
-            GameState2.collectCount++;
+            PlayerState.coins += product.coins;
+            PlayerState.experience += product.xp;
+            PlayerState.collectCount++;
             EffectSpawner.spawnBuildEffect(deck.kind, deck.left, deck.top, 0, product.coins,
                     product.xp, 0, false);
             try {

@@ -9,7 +9,7 @@ import com.solbelor.empire.balance.UpgradeCalculator;
 import com.solbelor.empire.building.BaseBuilding;
 import com.solbelor.empire.building.ConnectedBuilding;
 import com.solbelor.empire.building.Deck;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.engine.map.MapCamera;
 import com.solbelor.engine.map.TileMap;
@@ -111,11 +111,11 @@ public final class CommandSelector {
      */
     public static void sell(int amount) {
         ResourceDelta refund = UpgradeCalculator.calculateRefund(target.kind, target.level);
-        GameState2.coins += amount;
-        GameState2.totalGoldValue += refund.secondaryBonus;
-        GameState2.totalFoodValue += refund.primaryBonus;
+        PlayerState.coins += amount;
+        PlayerState.totalGoldValue += refund.secondaryBonus;
+        PlayerState.totalFoodValue += refund.primaryBonus;
         if (target instanceof Deck) {
-            GameState2.deckCount--;
+            PlayerState.deckCount--;
         }
         if (TileMap.getDragged() == target) {
             TileMap.cancelDrag();

@@ -4,7 +4,7 @@ package com.solbelor.empire.state;
  * The player's own values, held in static fields: the login's id, the balance, the level and the
  * profile. Levels are 0-based and shown 1-based.
  */
-public final class GameState2 {
+public final class PlayerState {
    /** The player id the login returned; null when the login failed. */
    public static String  fid;
    public static boolean isLoggedIn;
