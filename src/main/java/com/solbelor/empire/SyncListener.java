@@ -19,11 +19,11 @@ public final class SyncListener implements NetworkListener
 	}
 
 	@Override
-	public final void onUpgradeRequired(String aPlayerId, String aServerUrl)
+	public final void onUpgradeRequired(String aUpgradeLink, String aUpgradeText)
 	{
-		// The player id and server url are stored before code 3 is posted.
-		GameState.playerId = aPlayerId;
-		GameState.serverUrl = aServerUrl;
+		// The download link and the upgrade text are stored before code 3 is posted.
+		GameState.upgradeLink = aUpgradeLink;
+		GameState.upgradeText = aUpgradeText;
 		// 3: upgrade dialog
 		if (GameState.handler != null)
 			GameState.handler.sendEmptyMessage(3);

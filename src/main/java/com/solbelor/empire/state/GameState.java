@@ -63,9 +63,9 @@ public final class GameState {
    
    public static DecimalFormat priceFormat = null;
    
-   public static String playerId = "";
+   public static String upgradeLink = "";
    
-   public static String serverUrl = "";
+   public static String upgradeText = "";
    
    /**
     * Gives the four lists fresh empty instances rather than clearing them, so anything holding the

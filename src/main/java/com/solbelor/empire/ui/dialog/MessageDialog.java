@@ -384,15 +384,15 @@ public final class MessageDialog extends Dialog
 
 		okButton.setText(R.string.upgrade);
 
-		// The server URL is shown as the message body.
-		final String url = GameState.serverUrl;
+		// The upgrade text is shown as the message body.
+		final String text = GameState.upgradeText;
 
-		setContent(null, context.getString(R.string.title_upgrade), url, new Callback() {
+		setContent(null, context.getString(R.string.title_upgrade), text, new Callback() {
 
 			public void execute() {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(GameState.playerId));
+				intent.setData(Uri.parse(GameState.upgradeLink));
 				context.startActivity(intent);
 				System.exit(0);
 			}
