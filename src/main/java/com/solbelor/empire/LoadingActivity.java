@@ -269,12 +269,12 @@ public class LoadingActivity extends AbsLoadingActivity
 					catch (JSONException e)
 					{
 						e.printStackTrace();
-						GameState.notifyWaveStart();
+						GameState.notifyNetworkError();
 					}
 					catch (RpcException e)
 					{
 						e.printStackTrace();
-						GameState.notifyWaveStart();
+						GameState.notifyNetworkError();
 					}
 				}
 			}.start();
@@ -333,7 +333,7 @@ public class LoadingActivity extends AbsLoadingActivity
 			}
 			catch (Exception e)
 			{
-				GameState.notifyWaveStart();
+				GameState.notifyNetworkError();
 				e.printStackTrace();
 				return retVal;
 			}

@@ -15,7 +15,7 @@ public final class SyncListener implements NetworkListener
 	@Override
 	public final void onError()
 	{
-		GameState.notifyWaveStart();
+		GameState.notifyNetworkError();
 	}
 
 	@Override
@@ -55,6 +55,6 @@ public final class SyncListener implements NetworkListener
 	public final void onSyncError()
 	{
 		Log.e("=================>", "onSyncError:");
-		GameState.notifyUpgrade();
+		GameState.notifySyncError();
 	}
 }

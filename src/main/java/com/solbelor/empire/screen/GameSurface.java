@@ -450,7 +450,7 @@ public final class GameSurface extends AbsGameView {
             // of the quit dialog.
             if (GameState.heroList != null && GameState.heroList.size() > 0
                     && SyncErrorDialog.bannerDialog != null) {
-                GameState.notifyShopOpen();
+                GameState.notifyQuitWithBanners();
             } else {
                 DialogUtil.showDialog(activity, R.string.ask_quit,
                         R.string.app_name, R.string.yes, R.string.no,

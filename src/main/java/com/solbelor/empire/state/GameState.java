@@ -91,15 +91,15 @@ public final class GameState {
     * Each notifier posts an empty message whose what-code the handler dispatches on. If handler is
     * not set, the event is dropped without error.
     */
-   public static final void notifyBattleEnd()    { if (handler != null) handler.sendEmptyMessage(8); }
-   public static final void notifyWaveStart()    { if (handler != null) handler.sendEmptyMessage(1); }
-   public static final void notifyUpgrade()      { if (handler != null) handler.sendEmptyMessage(10); }
-   public static final void notifyRewardClaimed() { if (handler != null) handler.sendEmptyMessage(11); }
+   public static final void notifyRequestFailed() { if (handler != null) handler.sendEmptyMessage(8); }
+   public static final void notifyNetworkError()  { if (handler != null) handler.sendEmptyMessage(1); }
+   public static final void notifySyncError()     { if (handler != null) handler.sendEmptyMessage(10); }
+   public static final void notifyReconnected()   { if (handler != null) handler.sendEmptyMessage(11); }
 
    public static final void notifyQuestDone()  {
       if (handler != null) handler.sendEmptyMessage(100);
    }
-   public static final void notifyShopOpen()  {
+   public static final void notifyQuitWithBanners()  {
       if (handler != null) handler.sendEmptyMessage(300);
    }
    public static final void notifyPurchase()  {

@@ -111,11 +111,11 @@ public final class SyncErrorDialog
 						NetworkCenter.reset();
 						PlayerState.fid = NetworkCenter.login(
 						        DeviceInfo.getDeviceId(context), BackKeyHelper.getUserKey(context), new SyncListener());
-						// A null fid (no login) takes the same notifyWaveStart path as a failed
+						// A null fid (no login) takes the same notifyNetworkError path as a failed
 						// reload below.
 						if (PlayerState.fid == null)
 						{
-							GameState.notifyWaveStart();
+							GameState.notifyNetworkError();
 						} else
 						{
 							try
@@ -131,10 +131,10 @@ public final class SyncErrorDialog
 								BackKeyHelper.checkAccount(context, NetworkCenter.getInstance().getPlayerInfo());
 
 								MainMenuScreen.refresh();
-								GameState.notifyRewardClaimed();
+								GameState.notifyReconnected();
 							} catch (Exception err)
 							{
-								GameState.notifyWaveStart();
+								GameState.notifyNetworkError();
 								err.printStackTrace();
 							}
 						}

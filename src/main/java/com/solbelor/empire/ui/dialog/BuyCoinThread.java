@@ -36,10 +36,10 @@ final class BuyCoinThread extends Thread {
             this.dialog.handler.sendEmptyMessage(200);
         } catch (JSONException e) {
             e.printStackTrace();
-            GameState.notifyBattleEnd();
+            GameState.notifyRequestFailed();
         } catch (IOException e) {
             e.printStackTrace();
-            GameState.notifyBattleEnd();
+            GameState.notifyRequestFailed();
         }
     }
 }

@@ -262,12 +262,12 @@ public final class CardExpandDialog extends Dialog
 					} catch (JSONException e) {
 
 						e.printStackTrace();
-						GameState.notifyWaveStart();
+						GameState.notifyNetworkError();
 
 					} catch (RpcException e) {
 
 						e.printStackTrace();
-						GameState.notifyWaveStart();
+						GameState.notifyNetworkError();
 					}
 
 					messageHandler.sendEmptyMessage(200);

@@ -489,7 +489,7 @@ public final class SocialDialog extends Dialog {
 					// A null list makes the 200 handler clear both lists instead of building an
 					// adapter.
 					entries = null;
-					GameState.notifyBattleEnd();
+					GameState.notifyRequestFailed();
 				}
 				handler.sendEmptyMessage(200);
 			}
@@ -592,7 +592,7 @@ public final class SocialDialog extends Dialog {
 				} catch (Exception e) {
 					e.printStackTrace();
 					entries = null;
-					GameState.notifyBattleEnd();
+					GameState.notifyRequestFailed();
 				}
 				handler.sendEmptyMessage(200);
 			}
@@ -625,7 +625,7 @@ public final class SocialDialog extends Dialog {
 				} catch (Exception e) {
 					e.printStackTrace();
 					entries = null;
-					GameState.notifyBattleEnd();
+					GameState.notifyRequestFailed();
 				}
 				handler.sendEmptyMessage(200);
 			}
@@ -673,7 +673,7 @@ public final class SocialDialog extends Dialog {
 				} catch (Exception e) {
 					e.printStackTrace();
 					entries = null;
-					GameState.notifyBattleEnd();
+					GameState.notifyRequestFailed();
 				}
 				SocialDialog.this.handler.sendEmptyMessage(200);
 			}
@@ -741,7 +741,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 200:
@@ -750,7 +750,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 400:
@@ -760,7 +760,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 300:
@@ -770,7 +770,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				}
@@ -797,7 +797,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 200:
@@ -806,7 +806,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 400:
@@ -816,7 +816,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 300:
@@ -826,7 +826,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				}
@@ -849,7 +849,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 200:
@@ -858,7 +858,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 400:
@@ -868,7 +868,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 300:
@@ -878,7 +878,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				}
@@ -901,7 +901,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 200:
@@ -910,7 +910,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 400:
@@ -920,7 +920,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 300:
@@ -930,7 +930,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				}

@@ -1311,9 +1311,9 @@ public final class MainMenuScreen {
 			}
 			
 		} catch (Exception e) {
-			// If the upload throws, notifyBattleEnd is called. The changes are still cleared below
+			// If the upload throws, notifyRequestFailed is called. The changes are still cleared below
 			// either way, so they are not resent on the next call.
-			GameState.notifyBattleEnd();
+			GameState.notifyRequestFailed();
 			e.printStackTrace();
 		}
 		
