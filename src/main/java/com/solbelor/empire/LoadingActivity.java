@@ -280,7 +280,7 @@ public class LoadingActivity extends AbsLoadingActivity
 			}.start();
 
 			// Takes at most the first two banner items and downloads their images, and a failed
-			// download leaves that bitmap null. heroList is assigned only after every download has
+			// download leaves that bitmap null. bannerList is assigned only after every download has
 			// finished, and it is an empty list rather than null when there are no items.
 			new Thread()
 			{
@@ -314,7 +314,7 @@ public class LoadingActivity extends AbsLoadingActivity
 							}
 						}
 					}
-					GameState.heroList = bannerInfos;
+					GameState.bannerList = bannerInfos;
 				}
 
 			}.start();

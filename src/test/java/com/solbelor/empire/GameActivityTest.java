@@ -64,7 +64,7 @@ public class GameActivityTest {
 			assertShown(run, SyncErrorDialog.socialDialog);
 			post(run, 200);
 			assertShown(run, SyncErrorDialog.buyCoinDialog);
-			GameState.heroList = Collections.emptyList();
+			GameState.bannerList = Collections.emptyList();
 			post(run, 300); // back key with cross-promotion banners
 			assertShown(run, SyncErrorDialog.bannerDialog);
 			post(run, 100); // the feedback item of the share list

@@ -30,7 +30,7 @@ public class GameRun {
 		com.solbelor.empire.network.async.NetworkBuffer.wallMessages = com.solbelor.empire.network.async.NetworkBuffer.newsMessages = null;
 		com.solbelor.facebook.FacebookPoster.instance = null; // bound to the first game screen it was given
 		// the notice buttons over the map: raised by an earlier game's fetch, they would show before this one's
-		com.solbelor.empire.state.GameState.hasNewRewards = com.solbelor.empire.state.GameState.isPurchasing = false;
+		com.solbelor.empire.state.GameState.hasNewGifts = com.solbelor.empire.state.GameState.hasInvitations = false;
 		server = new GameServer(0).start();
 		System.setProperty("empire.locator", server.locatorUrl());
 		System.setProperty("empire.level_table", server.base() + "level.txt");

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The received gifts the player has ticked in the gift list, by gift id, and accepting or
- * declining them on the server. Handled gifts leave GameState.pendingRewards.
+ * declining them on the server. Handled gifts leave GameState.pendingGifts.
  */
 public final class GiftManager {
 
@@ -68,10 +68,10 @@ public final class GiftManager {
 				synchronized (GiftManager.class) {
 					for (final CustomEntry entry : entries) {
 						selected.remove(Long.valueOf(entry.giftId));
-						GameState.pendingRewards.remove(entry);
+						GameState.pendingGifts.remove(entry);
 					}
-					if (GameState.pendingRewards.isEmpty()) {
-						GameState.hasNewRewards = false;
+					if (GameState.pendingGifts.isEmpty()) {
+						GameState.hasNewGifts = false;
 					}
 				}
 			}

@@ -13,19 +13,19 @@ import java.util.List;
 
 public final class RewardDispatcher {
    /**
-    * Replaces the pending quests, messages and rewards with what this batch holds.
+    * Replaces the pending invitations, messages and gifts with what this batch holds.
     * GameState.init() must have run, since the adds and size checks below do not guard against
     * null lists. Type 8 goes to EntryManager and unknown types are skipped.
     */
    public static final void distribute(List<ServerMessage> messages, Context ctx) {
-      if (GameState.pendingMessages  != null) GameState.pendingMessages.clear();
-      if (GameState.pendingQuests    != null) GameState.pendingQuests.clear();
-      if (GameState.pendingRewards   != null) GameState.pendingRewards.clear();
+      if (GameState.pendingMessages    != null) GameState.pendingMessages.clear();
+      if (GameState.pendingInvitations != null) GameState.pendingInvitations.clear();
+      if (GameState.pendingGifts       != null) GameState.pendingGifts.clear();
 
       for (ServerMessage m : messages) {
          switch (m.type) {
          case 2:
-            GameState.pendingQuests.add(new CardItem(m));
+            GameState.pendingInvitations.add(new CardItem(m));
             break;
          case 3:
          case 4:
@@ -34,7 +34,7 @@ public final class RewardDispatcher {
             GameState.pendingMessages.add(m);
             break;
          case 7:
-            GameState.pendingRewards.add(new CustomEntry(m, ctx));
+            GameState.pendingGifts.add(new CustomEntry(m, ctx));
             break;
          case 8:
             Entry entry = new Entry();
@@ -52,7 +52,7 @@ public final class RewardDispatcher {
       }
 
       // These flags are only raised here. An empty batch leaves them as they were.
-      if (GameState.pendingQuests.size() > 0)  GameState.isPurchasing = true;
-      if (GameState.pendingRewards.size() > 0) GameState.hasNewRewards = true;
+      if (GameState.pendingInvitations.size() > 0) GameState.hasInvitations = true;
+      if (GameState.pendingGifts.size() > 0) GameState.hasNewGifts = true;
    }
 }

@@ -213,15 +213,15 @@ public final class GameSurface extends AbsGameView {
                         }
                     } else {
                         storeTouchTile(eventX, eventY);
-                        if (TileMap.isInBounds(GameState.stage, GameState.loadedTowers)) {
+                        if (TileMap.isInBounds(GameState.touchTileX, GameState.touchTileY)) {
                             TrainingBuilding shopConfig = BackKeyHelper.getTouchedBuilding();
                             if ((shopConfig != null) && !BuildingInfoPanel.isShowing() && !shopConfig.selected) {
                                 // remember the state to restore on release
-                                GameState.minLevel = shopConfig.index;
-                                GameState.shopConfig = shopConfig;
+                                GameState.pressedBuildingIndex = shopConfig.index;
+                                GameState.pressedBuilding = shopConfig;
                                 shopConfig.index = 4;
                             } else {
-                                GameState.shopConfig = null;
+                                GameState.pressedBuilding = null;
                             }
                         }
                     }
@@ -266,8 +266,8 @@ public final class GameSurface extends AbsGameView {
                                     MapCamera.scroll(shiftX, shiftY);
                                 } else {
                                     storeTouchTile(eventX, eventY);
-                                    TileMap.dragTo(GameState.stage,
-                                            GameState.loadedTowers);
+                                    TileMap.dragTo(GameState.touchTileX,
+                                            GameState.touchTileY);
 
                                     // scroll the map while dragging near a screen edge
                                     float spaceToRight = ScreenConfig.width
@@ -314,8 +314,8 @@ public final class GameSurface extends AbsGameView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (GameState.shopConfig != null) {
-                        GameState.shopConfig.index = GameState.minLevel;
+                    if (GameState.pressedBuilding != null) {
+                        GameState.pressedBuilding.index = GameState.pressedBuildingIndex;
                     }
                     // Only releases outside the overlay reach the drop and tap handling.
                     if (!OverlayManager.isTouched((int) eventX, (int) eventY)) {
@@ -364,7 +364,7 @@ public final class GameSurface extends AbsGameView {
                                     CommandPanel.hide();
                                     // a storage-box pick goes onto the free tile tapped
                                     if (GameState.level == 3) {
-                                        StorageManager.place(GameState.stage, GameState.loadedTowers);
+                                        StorageManager.place(GameState.touchTileX, GameState.touchTileY);
                                     }
                                 }
                             } else {
@@ -390,24 +390,24 @@ public final class GameSurface extends AbsGameView {
      * Out-of-bounds tiles are ignored.
      */
     private static void centerOnSelectedTile() {
-        if (TileMap.isInBounds(GameState.stage, GameState.loadedTowers)) {
-            TileMap.pickUp(GameState.scaleX, GameState.scaleY, GameState.stage,
-                    GameState.loadedTowers);
+        if (TileMap.isInBounds(GameState.touchTileX, GameState.touchTileY)) {
+            TileMap.pickUp(GameState.touchMapX, GameState.touchMapY, GameState.touchTileX,
+                    GameState.touchTileY);
         }
     }
 
     /**
      * Adds the camera offset to get an absolute map point. For example, offset (100, 40) plus
-     * touch (20, 30) gives (120, 70). The tile indices go into stage and loadedTowers, and the
-     * absolute point into scaleX and scaleY.
+     * touch (20, 30) gives (120, 70). The tile indices go into touchTileX and touchTileY, and the
+     * absolute point into touchMapX and touchMapY.
      */
     private static void storeTouchTile(float eventX, float eventY) {
         float absX = MapCamera.offsetX + eventX;
         float absY = MapCamera.offsetY + eventY;
-        GameState.stage = TilePlotter.toMapX(absX, absY);
-        GameState.loadedTowers = TilePlotter.toMapY(absX, absY);
-        GameState.scaleX = absX;
-        GameState.scaleY = absY;
+        GameState.touchTileX = TilePlotter.toMapX(absX, absY);
+        GameState.touchTileY = TilePlotter.toMapY(absX, absY);
+        GameState.touchMapX = absX;
+        GameState.touchMapY = absY;
     }
 
     /**
@@ -446,9 +446,9 @@ public final class GameSurface extends AbsGameView {
                 System.exit(0);
             }
 
-            // With heroes present and a shop instance, back raises the shop notification instead
-            // of the quit dialog.
-            if (GameState.heroList != null && GameState.heroList.size() > 0
+            // With banners present and a banner dialog, back raises the quit dialog with banners
+            // instead of the plain one.
+            if (GameState.bannerList != null && GameState.bannerList.size() > 0
                     && SyncErrorDialog.bannerDialog != null) {
                 GameState.notifyQuitWithBanners();
             } else {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * The friend requests the player has ticked in the invitation list, by requester id, and
- * accepting or declining them on the server. Handled requests leave GameState.pendingQuests.
+ * accepting or declining them on the server. Handled requests leave GameState.pendingInvitations.
  */
 public final class InvitationService {
 
@@ -76,10 +76,10 @@ public final class InvitationService {
 		}
 		synchronized (InvitationService.class) {
 			for (final String id : ids) {
-				GameState.pendingQuests.remove(selected.remove(id));
+				GameState.pendingInvitations.remove(selected.remove(id));
 			}
-			if (GameState.pendingQuests.isEmpty()) {
-				GameState.isPurchasing = false;
+			if (GameState.pendingInvitations.isEmpty()) {
+				GameState.hasInvitations = false;
 			}
 		}
 		return ids.length;

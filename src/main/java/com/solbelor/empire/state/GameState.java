@@ -17,16 +17,16 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Process-wide game state held in static fields. pendingQuests, pendingRewards, pendingMessages,
+ * Process-wide game state held in static fields. pendingInvitations, pendingGifts, pendingMessages,
  * achievementList and priceFormat stay null until init() runs.
  */
 public final class GameState {
    public static boolean isPaused        = false;
    public static int     coins           = 0;
-   public static int     timeLimit       = 30;
+   public static int     friendLimit     = 30;
    public static String  playerName      = null;
    public static int     difficulty      = 1;
-   public static int     stage           = 0;
+   public static int     touchTileX      = 0;
    public static int     wave            = 0;
    public static boolean isMuted         = false;
    public static boolean isGameOver      = false;
@@ -42,12 +42,12 @@ public final class GameState {
    public static int     gameMode        = 1;
    public static int     level           = 1;
    
-   public static int     loadedTowers    = 0;
-   public static boolean isPurchasing = false;
-   public static boolean hasNewRewards = false;
+   public static int     touchTileY      = 0;
+   public static boolean hasInvitations = false;
+   public static boolean hasNewGifts = false;
    public static boolean hasNewItems = false;
-   public static float   scaleX;
-   public static float   scaleY;
+   public static float   touchMapX;
+   public static float   touchMapY;
    
    public static boolean isNetworkReady = false;
    public static boolean missionsDisabled = false;
@@ -55,10 +55,10 @@ public final class GameState {
    /** From PlayerState.dailyCount at this value on, the rank button asks for a sync. */
    public static int     rewardLimit     = 5;
    
-   public static LinkedList<CardItem> pendingQuests = null;
-   public static LinkedList<CustomEntry> pendingRewards = null;
+   public static LinkedList<CardItem> pendingInvitations = null;
+   public static LinkedList<CustomEntry> pendingGifts = null;
    public static LinkedList<ServerMessage> pendingMessages = null;
-   public static List<BannerInfo> heroList = null;
+   public static List<BannerInfo> bannerList = null;
    public static ArrayList<AnimationPlayer> achievementList = null;
    
    public static DecimalFormat priceFormat = null;
@@ -74,8 +74,8 @@ public final class GameState {
    public static final void init() {
       gameMode = 1;
       level = 1;
-      pendingQuests = new LinkedList<CardItem>();
-      pendingRewards = new LinkedList<CustomEntry>();
+      pendingInvitations = new LinkedList<CardItem>();
+      pendingGifts = new LinkedList<CustomEntry>();
       pendingMessages = new LinkedList<ServerMessage>();
       achievementList = new ArrayList<AnimationPlayer>();
       // Groups thousands and shows no decimals, e.g. 1234567 becomes "1,234,567", with the
@@ -83,9 +83,9 @@ public final class GameState {
       priceFormat = new DecimalFormat(",###");
       PayTable.load();
    }
-   public static double speedMultiplier = 1.0d;
+   public static double priceFactor = 1.0d;
    public static int retryCount = 0;
-   public static int minLevel = 1;
+   public static int pressedBuildingIndex = 1;
 
    /**
     * Each notifier posts an empty message whose what-code the handler dispatches on. If handler is
@@ -109,5 +109,5 @@ public final class GameState {
       if (handler != null) handler.sendEmptyMessage(204);
    }
 
-   public static BaseBuilding shopConfig = null;
+   public static BaseBuilding pressedBuilding = null;
 }

@@ -503,7 +503,7 @@ public final class BackKeyHelper
 	/** The building under the tile last touched, when it is one that trains or produces. */
 	public static TrainingBuilding getTouchedBuilding()
 	{
-		MapEntity entity = TileMap.getTile(GameState.stage, GameState.loadedTowers);
+		MapEntity entity = TileMap.getTile(GameState.touchTileX, GameState.touchTileY);
 		return entity instanceof TrainingBuilding ? (TrainingBuilding) entity : null;
 	}
 

@@ -160,9 +160,9 @@ public class MenuTest extends GameScreen {
 		tapHud("rightArrowButton");
 		opened(SyncErrorDialog.giftDialog);
 		tapHud("settingsButton");
-		run.until(() -> GameState.gameMode == 1 && GameState.hasNewRewards && GameState.isPurchasing);
-		assertEquals(1, GameState.pendingRewards.size());
-		assertEquals(1, GameState.pendingQuests.size());
+		run.until(() -> GameState.gameMode == 1 && GameState.hasNewGifts && GameState.hasInvitations);
+		assertEquals(1, GameState.pendingGifts.size());
+		assertEquals(1, GameState.pendingInvitations.size());
 		frame();
 		assertTrue(texts(), texts().contains("Home|"));
 		// a drag of the map that ends on a blinking button leaves the HUD answering

@@ -56,10 +56,10 @@ public class KoreanPaymentActivity extends IAPActivity {
 			try {
 				priceValue = PriceCalculator.multiply(
 						GameData.goldPackPrices[buyIndex][1],
-						GameState.speedMultiplier);
+						GameState.priceFactor);
 			} catch (Exception e) {
 				priceValue = GameData.goldPackPrices[buyIndex][1]
-						* GameState.speedMultiplier;
+						* GameState.priceFactor;
 			}
 
 			descView = (TextView) findViewById(R.id.pay_desc);

@@ -48,7 +48,7 @@ public final class PayListItemView extends RelativeLayout
   public void bindPayItem(PriceEntry paramPriceEntry)
   {
     // Below 1.0 the original price is shown struck through
-    if (GameState.speedMultiplier < 1.0D) {
+    if (GameState.priceFactor < 1.0D) {
       String strValue = "";
       // Version code 1 gets no symbol. Codes not listed here also get none.
       switch (Edition.versionCode) {
@@ -80,9 +80,9 @@ public final class PayListItemView extends RelativeLayout
     this.gemsText.setText(paramPriceEntry.gems + "  Gems");
     try
     {
-      // The shown price is price times speedMultiplier. For example, 10 at 0.5 gives 5 before
+      // The shown price is price times priceFactor. For example, 10 at 0.5 gives 5 before
       // formatting.
-      String str = CurrencyConverter.format(PriceCalculator.multiply(paramPriceEntry.price, GameState.speedMultiplier));
+      String str = CurrencyConverter.format(PriceCalculator.multiply(paramPriceEntry.price, GameState.priceFactor));
 
       // Codes not listed leave realPriceText as it was.
       switch (Edition.versionCode) {
@@ -103,7 +103,7 @@ public final class PayListItemView extends RelativeLayout
     catch (Exception localException)
     {
       // The fallback shows the raw, unformatted product with "$" for every version code.
-      this.realPriceText.setText("$" + paramPriceEntry.price * GameState.speedMultiplier);
+      this.realPriceText.setText("$" + paramPriceEntry.price * GameState.priceFactor);
     }
   }
 }

@@ -23,7 +23,7 @@ import com.solbelor.util.DeviceInfo;
 import java.util.Locale;
 
 /**
- * Quit confirmation that also lists heroList entries. Tapping an entry opens its store link and
+ * Quit confirmation that also lists bannerList entries. Tapping an entry opens its store link and
  * records the click.
  */
 public final class BannerDialog extends Dialog
@@ -69,8 +69,8 @@ public final class BannerDialog extends Dialog
 		bannerList = (ListView)findViewById(R.id.banner_list);
 		// The adapter exists only for a non-empty list. showBanner tries again if the list arrives
 		// later.
-		if (GameState.heroList!=null && GameState.heroList.size()>0) {
-			bannerAdapter = new BannerAdapter(this.context,GameState.heroList);
+		if (GameState.bannerList!=null && GameState.bannerList.size()>0) {
+			bannerAdapter = new BannerAdapter(this.context,GameState.bannerList);
 		}
 
 		
@@ -103,8 +103,8 @@ public final class BannerDialog extends Dialog
 		yesButton.setBackgroundDrawable(ImageAssets.buttonBackground);
 		noButton.setBackgroundDrawable(ImageAssets.buttonBackground);
 		
-		if (bannerAdapter==null && GameState.heroList!=null && GameState.heroList.size()>0) {
-			bannerAdapter = new BannerAdapter(this.context,GameState.heroList);
+		if (bannerAdapter==null && GameState.bannerList!=null && GameState.bannerList.size()>0) {
+			bannerAdapter = new BannerAdapter(this.context,GameState.bannerList);
 		}
 		// Without an adapter the list stays empty.
 		if (bannerAdapter!=null) {
@@ -131,10 +131,10 @@ public final class BannerDialog extends Dialog
 				public void onItemClick(AdapterView<?> arg0, View arg1, final int i,
 						long arg3) {
 					BannerDialog.this.dismiss();
-					// Bounds are checked again, because heroList may have changed since the
+					// Bounds are checked again, because bannerList may have changed since the
 					// adapter was built.
-					if (GameState.heroList!=null && GameState.heroList.size()>i) {
-						StoreLinks.open(context, GameState.heroList.get(i).info.appName, GameState.heroList.get(i).info.link, GameState.heroList.get(i).info.backupLink);
+					if (GameState.bannerList!=null && GameState.bannerList.size()>i) {
+						StoreLinks.open(context, GameState.bannerList.get(i).info.appName, GameState.bannerList.get(i).info.link, GameState.bannerList.get(i).info.backupLink);
 						// Reporting the click runs on its own thread, so the network call stays
 						// off the UI thread.
 						new Thread()
@@ -143,7 +143,7 @@ public final class BannerDialog extends Dialog
 							public void run()
 							{
 								try {
-									ServiceApi.statsClient.trackClick(context.getPackageName(), DeviceInfo.getDeviceId(context), GameState.heroList.get(i).info.appName,1, language, country);
+									ServiceApi.statsClient.trackClick(context.getPackageName(), DeviceInfo.getDeviceId(context), GameState.bannerList.get(i).info.appName,1, language, country);
 								} catch (ServiceException e) {
 									e.printStackTrace();
 								}

@@ -19,14 +19,14 @@ final class InvitationAcceptThread extends Thread
 
     @Override
     public final void run() {
-        // Only a positive result is added, and the total is capped at timeLimit: a limit of 20, a
+        // Only a positive result is added, and the total is capped at friendLimit: a limit of 20, a
         // count of 18 and a result of 5 give 20.
         final int addTime = InvitationService.accept();
         if (addTime > 0) {
             PlayerState.friendCount += addTime;
             
-            if(PlayerState.friendCount>GameState.timeLimit){
-    			PlayerState.friendCount=GameState.timeLimit;
+            if(PlayerState.friendCount>GameState.friendLimit){
+    			PlayerState.friendCount=GameState.friendLimit;
     		}
         }
 

@@ -95,9 +95,9 @@ public final class InvitationDialog extends Dialog
                     return;
                 }
 
-                // Accepting is allowed only while friendCount is below GameState.timeLimit; at or
+                // Accepting is allowed only while friendCount is below GameState.friendLimit; at or
                 // above the limit only a toast is shown.
-                if (PlayerState.friendCount < GameState.timeLimit) {
+                if (PlayerState.friendCount < GameState.friendLimit) {
                     loadingDialog.show();
                     new InvitationAcceptThread(
                             InvitationDialog.this).start();
@@ -140,7 +140,7 @@ public final class InvitationDialog extends Dialog
         });
 
         // The list is built here and built again on every show, so it reflects
-        // GameState.pendingQuests at that moment.
+        // GameState.pendingInvitations at that moment.
         refreshList();
 
     }
@@ -158,7 +158,7 @@ public final class InvitationDialog extends Dialog
 
     private void refreshList() {
         final ItemListAdapter adapter = new ItemListAdapter(
-                getContext(), GameState.pendingQuests);
+                getContext(), GameState.pendingInvitations);
 
         invitationList.setAdapter(adapter);
     }

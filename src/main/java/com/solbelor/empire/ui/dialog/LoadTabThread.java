@@ -20,14 +20,14 @@ final class LoadTabThread extends Thread
     @Override
     public final void run()
     {
-        // Tab 2 just takes GameState.pendingRewards. Tabs 1 and 3 call WallService.
+        // Tab 2 just takes GameState.pendingGifts. Tabs 1 and 3 call WallService.
         switch (dialog.currentTab)
         {
             case 1:
                 dialog.messages = WallService.loadMessages(PlayerState.userKey, true);
                 break;
             case 2:
-                dialog.giftItems = GameState.pendingRewards;
+                dialog.giftItems = GameState.pendingGifts;
                 break;
             case 3:
                 dialog.newsItems = WallService.loadNews();

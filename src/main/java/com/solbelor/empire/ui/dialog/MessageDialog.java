@@ -330,7 +330,7 @@ public final class MessageDialog extends Dialog
 		this.show();
 
 		okButton.setText(R.string.buy);
-		String value = String.valueOf(BackKeyHelper.toPercent(1.0 - GameState.speedMultiplier) * 100.0);
+		String value = String.valueOf(BackKeyHelper.toPercent(1.0 - GameState.priceFactor) * 100.0);
 		String message = MessageFormat.format(context.getString(R.string.info_discount), value);
 		setContent(null, context.getString(R.string.good_news), message, new Callback() {
 

@@ -402,9 +402,9 @@ public final class MessageDialog2 extends Dialog
                         messages = WallService.loadMessages(PlayerState.userKey, true);
                         break;
                     case 2:
-                        // The dialog shares the pendingRewards list object itself. Nothing is
+                        // The dialog shares the pendingGifts list object itself. Nothing is
                         // fetched over the network for this tab.
-                        giftItems = GameState.pendingRewards;
+                        giftItems = GameState.pendingGifts;
                         break;
                     case 3:
                         newsItems = WallService.loadNews();
@@ -439,7 +439,7 @@ public final class MessageDialog2 extends Dialog
                         messages = WallService.loadMessages(PlayerState.userKey, true);
                         break;
                     case 2:
-                        giftItems = GameState.pendingRewards;
+                        giftItems = GameState.pendingGifts;
                         break;
                     case 3:
                         newsItems = WallService.loadNews();
@@ -474,7 +474,7 @@ public final class MessageDialog2 extends Dialog
                         messages = WallService.loadMessages(PlayerState.userKey, true);
                         break;
                     case 2:
-                        giftItems = GameState.pendingRewards;
+                        giftItems = GameState.pendingGifts;
                         break;
                     case 3:
                         newsItems = WallService.loadNews();

@@ -124,7 +124,7 @@ public final class ProfileDialog extends Dialog
         }
         coinsText.setText(GameState.priceFormat.format(PlayerState.coins) + "");
         // Both values are shown plus one. For example, 2 and 4 display "3/5".
-        friendsText.setText((PlayerState.friendCount + 1) + "/" + (GameState.timeLimit + 1));
+        friendsText.setText((PlayerState.friendCount + 1) + "/" + (GameState.friendLimit + 1));
         // pictureIndex must be a valid index into ImageAssets.avatars.
         picView.setBackgroundDrawable(ImageAssets.avatars[PlayerState.avatarIndex]);
     }

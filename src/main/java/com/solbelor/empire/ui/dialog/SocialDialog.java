@@ -278,9 +278,9 @@ public final class SocialDialog extends Dialog {
 						return;
 					}
 
-					// The count is compared with GameState.timeLimit. Once it reaches that value,
+					// The count is compared with GameState.friendLimit. Once it reaches that value,
 					// no request is sent.
-					if (PlayerState.friendCount >= GameState.timeLimit) {
+					if (PlayerState.friendCount >= GameState.friendLimit) {
 						ToastUtil.show(SocialDialog.this.getContext(),
 								R.string.add_friend_max_error);
 						return;

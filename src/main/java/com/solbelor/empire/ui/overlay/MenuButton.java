@@ -29,7 +29,7 @@ public final class MenuButton extends OverlayButton {
 
 	public final boolean tryClick(int x, int y) {
 		// Uses the same flag as draw, so taps land only while the button is shown.
-		if (GameState.isPurchasing && isHit(x, y)) {
+		if (GameState.hasInvitations && isHit(x, y)) {
 			SyncErrorDialog.invitationDialog.show();
 			return true;
 		}
@@ -39,7 +39,7 @@ public final class MenuButton extends OverlayButton {
 
 	@Override
 	public final void draw(Canvas canvas) {
-		if (GameState.isPurchasing) {
+		if (GameState.hasInvitations) {
 			super.draw(canvas);
 		}
 	}

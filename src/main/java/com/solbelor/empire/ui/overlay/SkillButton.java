@@ -29,9 +29,9 @@ public final class SkillButton extends OverlayButton {
 	}
 
 	public final boolean tryClick(int x, int y) {
-		// The button is only drawn while hasNewRewards is set, so the same flag gates the tap. A
+		// The button is only drawn while hasNewGifts is set, so the same flag gates the tap. A
 		// hidden button never swallows a touch.
-		if (GameState.hasNewRewards && isHit(x, y)) {
+		if (GameState.hasNewGifts && isHit(x, y)) {
 			SyncErrorDialog.messageDialog2.showTab(2);
 			return true;
 		}
@@ -41,7 +41,7 @@ public final class SkillButton extends OverlayButton {
 
 	@Override
 	public final void draw(Canvas canvas) {
-		if (GameState.hasNewRewards) {
+		if (GameState.hasNewGifts) {
 			super.draw(canvas);
 		}
 	}

@@ -63,7 +63,7 @@ public class MessagesTest {
 	/** Back home from a visit: the game fetches what was sent to the player meanwhile. */
 	private void home() throws Exception {
 		Hud.tap(run, "settingsButton");
-		run.until(() -> GameState.gameMode == 1 && GameState.hasNewRewards | GameState.isPurchasing);
+		run.until(() -> GameState.gameMode == 1 && GameState.hasNewGifts | GameState.hasInvitations);
 	}
 
 	/** A tap on a blinking button over the map (menu, skill or mode button). */
@@ -110,7 +110,7 @@ public class MessagesTest {
 			assertFalse(d.isShowing());
 			assertEquals(Integer.valueOf(1), me.items.get(1));
 			assertEquals(null, me.items.get(2));
-			assertFalse(GameState.hasNewRewards);
+			assertFalse(GameState.hasNewGifts);
 
 			// own wall, from its notice: post (not an empty one), delete
 			run.until(() -> GameState.hasNewItems);
@@ -220,7 +220,7 @@ public class MessagesTest {
 				assertEquals(none, toast());
 			}
 			list.getChildAt(1).findViewById(R.id.check_box).performClick();
-			PlayerState.friendCount = GameState.timeLimit;
+			PlayerState.friendCount = GameState.friendLimit;
 			d.findViewById(R.id.accept_button).performClick();
 			assertEquals(d.getContext().getString(R.string.add_friend_max_error), toast());
 			PlayerState.friendCount = 1;
@@ -235,7 +235,7 @@ public class MessagesTest {
 			d.findViewById(R.id.decline_button).performClick();
 			run.until(() -> !d.isShowing());
 			assertFalse(me.friends.contains("u4"));
-			assertFalse(GameState.isPurchasing); // the menu button is gone
+			assertFalse(GameState.hasInvitations); // the menu button is gone
 		} finally {
 			run.stop();
 		}

@@ -33,16 +33,16 @@ public class QuitTest {
 		GameRun run = new GameRun();
 		try {
 			run.player(0, 0);
-			GameState.heroList = null;
+			GameState.bannerList = null;
 			GameActivity game = (GameActivity) run.launchUntil(GameActivity.class);
-			run.until(() -> GameState.heroList != null); // the banners asked for at loading: none
+			run.until(() -> GameState.bannerList != null); // the banners asked for at loading: none
 			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
 			// a banner loaded: the quit dialog with cross-promotion
 			BannerInfo banner = new BannerInfo();
 			banner.info = new AdItem();
 			banner.info.appName = "Other game";
-			GameState.heroList = Collections.singletonList(banner);
+			GameState.bannerList = Collections.singletonList(banner);
 			game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 			run.idle();
 			BannerDialog quit = SyncErrorDialog.bannerDialog;
@@ -60,7 +60,7 @@ public class QuitTest {
 
 			// none: the plain quit dialog, whose Yes ends it too
 			ShadowProcess.clearKilledProcesses();
-			GameState.heroList = Collections.emptyList();
+			GameState.bannerList = Collections.emptyList();
 			game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(game.getString(R.string.ask_quit), shadowOf(ask).getMessage().toString());

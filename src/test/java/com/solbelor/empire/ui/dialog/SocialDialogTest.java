@@ -96,7 +96,7 @@ public class SocialDialogTest {
 			int[] said = { R.string.invite_no_fid, R.string.invite_self_error, R.string.network_error, R.string.add_friend,
 					R.string.invite_already_invite, R.string.add_friend_max_error };
 			for (int i = 0; i < typed.length; i++) {
-				PlayerState.friendCount = i == 5 ? GameState.timeLimit : 1;
+				PlayerState.friendCount = i == 5 ? GameState.friendLimit : 1;
 				input.setText(typed[i]);
 				click(run, d, R.id.invite_button, d.loadingDialog);
 				assertEquals(d.getContext().getString(said[i]), toast());
