@@ -55,7 +55,6 @@ public final class TaskManager {
          SyncErrorDialog.taskDialog.notifyNewGoal();
       }
 
-      boolean done = taskDone;
       com.solbelor.empire.ui.menu.MainMenuScreen.noop();
       
       checkProgress();
@@ -190,7 +189,6 @@ public final class TaskManager {
          if (SyncErrorDialog.taskDialog != null) {
             SyncErrorDialog.taskDialog.notifyTaskFinished();
          }
-         boolean done = taskDone;
          com.solbelor.empire.ui.menu.MainMenuScreen.noop();
       } else {
          if (SyncErrorDialog.taskDialog != null) {
