@@ -38,16 +38,16 @@ public class TrainingBuilding extends BaseBuilding {
     /**
      * Sends a request to the server and marks the building as active
      * 
-     * @param troopName
-     * @param category
+     * @param toWhoUid
+     * @param toWhoDisplayName
      */
-    public final void sendRequest(String troopName, String category) {
+    public final void sendRequest(String toWhoUid, String toWhoDisplayName) {
         // The status guard means a second request on an active building sends nothing. The status
         // is set before the call, so the building stays active even if the call fails.
         if (status != 1) {
             status = 1;
             try {
-                NetworkCenter.getInstance().startTraining(troopName, category, id);
+                NetworkCenter.getInstance().startTraining(toWhoUid, toWhoDisplayName, id);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

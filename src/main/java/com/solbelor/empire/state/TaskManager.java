@@ -202,12 +202,12 @@ public final class TaskManager {
     * to 8 is cleared even if the request then fails. JSON and RPC failures return null, and other
     * exceptions propagate.
     */
-   public static Task fetchTask(boolean isTest) {
+   public static Task fetchTask(boolean finished) {
       try {
          if(currentTask.type == 5 || currentTask.type == 6 || currentTask.type == 7 || currentTask.type == 8){
             com.solbelor.empire.progress.TaskProgressStore.clearProgress(currentTask.id);
          }
-         return NetworkCenter.getInstance().requestTask(isTest);
+         return NetworkCenter.getInstance().requestTask(finished);
       } catch (JSONException e) {
          e.printStackTrace();
       } catch (RpcException e) {

@@ -28,7 +28,7 @@ public final class TaskScheduler {
     }
 
     /**
-     * stateAtomic true makes the listener's onStart run at once and send the packet. addTaskAt
+     * shouldNotify true makes the listener's onStart run at once and send the packet. addTaskAt
      * passes false, so no onStart runs.
      */
     public static NetworkTask addTask(BattleRecord r) {
@@ -39,8 +39,8 @@ public final class TaskScheduler {
         return createTask(startTime, r, false);
     }
 
-    private static NetworkTask createTask(long startTime, BattleRecord r, boolean stateAtomic) {
-        NetworkTask task = new NetworkTask(startTime, r, stateAtomic);
+    private static NetworkTask createTask(long startTime, BattleRecord r, boolean shouldNotify) {
+        NetworkTask task = new NetworkTask(startTime, r, shouldNotify);
 
         synchronized (tasks) {
             tasks.add(task);

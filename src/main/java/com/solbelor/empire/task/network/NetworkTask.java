@@ -14,7 +14,7 @@ import com.solbelor.empire.util.BackKeyHelper;
 public final class NetworkTask extends TimedTask {
     private BattleRecord request = null;
 
-    public NetworkTask(long startTime, BattleRecord r, boolean stateAtomic) {
+    public NetworkTask(long startTime, BattleRecord r, boolean shouldNotify) {
         super(startTime, r.duration);
         request = r;
         request.state = 0;
@@ -51,7 +51,7 @@ public final class NetworkTask extends TimedTask {
                     e.printStackTrace();
                 }
             }
-        }, stateAtomic);
+        }, shouldNotify);
     }
 
     @Override
