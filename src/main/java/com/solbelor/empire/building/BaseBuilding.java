@@ -254,7 +254,7 @@ public abstract class BaseBuilding extends TimedEntity {
     /**
      * @return Width of the image
      */
-    public final int getWidth2() {
+    public final int getWidth() {
         return bitmap == null ? sprite.getWidth() : bitmap.getWidth();
     }
 

@@ -26,9 +26,9 @@ public final class CreepSpawner {
    public static ArrayList<ConnectedBuilding> fighterTiles   = new ArrayList<ConnectedBuilding>();
    
    public static AnimFrame[] walkFrames    = null;
-   public static AnimFrame[] walkFramesAlt = null;
+   public static AnimFrame[] attackFrames  = null;
    public static AnimFrame[] idleFrames    = null;
-   public static AnimFrame[] idleFramesAlt = null;
+   public static AnimFrame[] turnFrames    = null;
    public static AnimFrame[] deathFrames   = null;
    
    public static AnimFrame[] walkFrames1    = null;
@@ -53,15 +53,14 @@ public final class CreepSpawner {
    
    /**
     * Must run after ImageAssets is loaded and before any Wanderer is built. For every kind, idle
-    * frames are mirrors of the turn set and death frames are mirrors of the attack set, using the
-    * kind 0 arrays' own names.
+    * frames are mirrors of the turn set and death frames are mirrors of the attack set.
     */
    public static void loadAnimations() {
       walkFrames     = FrameUtils.createUniformFrames(ImageAssets.creepWalk0, 1);
-      walkFramesAlt  = FrameUtils.createUniformFrames(ImageAssets.creepAttack0, 3);
-      idleFramesAlt  = FrameUtils.createUniformFrames(ImageAssets.creepTurn0, 3);
-      idleFrames     = FrameUtils.mirrorFrames(idleFramesAlt);
-      deathFrames    = FrameUtils.mirrorFrames(walkFramesAlt);
+      attackFrames   = FrameUtils.createUniformFrames(ImageAssets.creepAttack0, 3);
+      turnFrames     = FrameUtils.createUniformFrames(ImageAssets.creepTurn0, 3);
+      idleFrames     = FrameUtils.mirrorFrames(turnFrames);
+      deathFrames    = FrameUtils.mirrorFrames(attackFrames);
       
       walkFrames1 = FrameUtils.createUniformFrames(ImageAssets.creepWalk1, 1);
       attackFrames1 = FrameUtils.createUniformFrames(ImageAssets.creepAttack1, 3);

@@ -67,20 +67,20 @@ public final class Wanderer extends AbstractAnimation {
       
       // The margins are quarters of the tile height on both axes. A height of 64 gives minX = minY
       // = 16 and maxX = maxY = 48, measured from the tile's top in checkArrivedAtTile.
-      int width = currentTile.getHeight();
-      minX = width / 4;
-      maxX = width * 3 / 4;
+      int tileHeight = currentTile.getHeight();
+      minX = tileHeight / 4;
+      maxX = tileHeight * 3 / 4;
       
-      maxY = width * 3 / 4;
-      minY = width / 4;
+      maxY = tileHeight * 3 / 4;
+      minY = tileHeight / 4;
       
       // Frames are copied from CreepSpawner here, so loadAnimations must have run first. A kind
       // outside 0 to 3 leaves every frame array null.
       switch (this.kind) {
       case 0:
          walkFrames = CreepSpawner.walkFrames;
-         attackFrames = CreepSpawner.walkFramesAlt;
-         turnFrames = CreepSpawner.idleFramesAlt;
+         attackFrames = CreepSpawner.attackFrames;
+         turnFrames = CreepSpawner.turnFrames;
          idleFrames = CreepSpawner.idleFrames;
          deathFrames = CreepSpawner.deathFrames;
          break;
@@ -239,7 +239,7 @@ public final class Wanderer extends AbstractAnimation {
       }
       
       // the current direction gets a higher random weight than the others
-      int[] trails = new int[4];
+      int[] weights = new int[4];
       int maxPower = 0;
       
       for (int i = 0; i < 4; ++i) {
@@ -250,16 +250,16 @@ public final class Wanderer extends AbstractAnimation {
          // Zero marks a missing neighbour. Going straight draws 1 to 99 and turning draws 1 to 30,
          // so a straight draw above 30 always wins.
          if (i == direction) {
-            trails[i] = random.nextInt(99) + 1;
+            weights[i] = random.nextInt(99) + 1;
          } else {
-            trails[i] = random.nextInt(30) + 1;
+            weights[i] = random.nextInt(30) + 1;
          }
       }
       
-      maxPower = trails[0];
-      for (int i = 0; i < trails.length; ++i) {
-         if (trails[i] > maxPower) {
-            maxPower = trails[i];
+      maxPower = weights[0];
+      for (int i = 0; i < weights.length; ++i) {
+         if (weights[i] > maxPower) {
+            maxPower = weights[i];
          } 
       }
 
@@ -269,15 +269,15 @@ public final class Wanderer extends AbstractAnimation {
       if (maxPower != 0) {
          
          // Ties go to the highest index.
-         for (int i = 0; i < trails.length; ++i) {
-            if (trails[i] == maxPower) {
+         for (int i = 0; i < weights.length; ++i) {
+            if (weights[i] == maxPower) {
                selectedIndex = i;
             }
          }
          
          direction = selectedIndex;
          targetTile = neighbors[selectedIndex];
-         goalX = (int) (targetTile.left + targetTile.getWidth2() / 2);
+         goalX = (int) (targetTile.left + targetTile.getWidth() / 2);
          goalY = (int) (targetTile.top + targetTile.getHeight() / 2);
       } else {
          direction = -1;
