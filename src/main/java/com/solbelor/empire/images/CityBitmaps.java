@@ -304,10 +304,11 @@ public final class CityBitmaps
         eMoonGarden = ImageUtil.getBitmap("e_moon_garden");
         sMoonGarden = ImageUtil.getBitmap("s_moon_garden");
 
-        // Arrays come from getBitmapArray with a group argument. Fountain frames use
-        // ImageAssets.buildings, windmills use ImageAssets.context and Christmas trees use
-        // ImageAssets.christmas. Their lengths are whatever that call returns.
-        crystalFountain = ImageUtil.getBitmapArray("crystal_fountain", ImageAssets.buildings);
+        // Arrays come from getBitmapArray with a frame count. Fountain frames use
+        // ImageAssets.fountainFrameCount, windmills use ImageAssets.windmillFrameCount and
+        // Christmas trees use ImageAssets.christmasTreeFrameCount. Their lengths are whatever
+        // that call returns.
+        crystalFountain = ImageUtil.getBitmapArray("crystal_fountain", ImageAssets.fountainFrameCount);
         centralFountain = ImageUtil.getBitmap("central_fountain");
         // Placed right after the array load, before the remaining single bitmaps.
         collectGarbage();
@@ -376,8 +377,8 @@ public final class CityBitmaps
         eStoneArbor = ImageUtil.getBitmap("e_stone_arbor");
 
         // Windmills
-        eWindmills = ImageUtil.getBitmapArray("e_windmill", ImageAssets.context);
-        sWindmills = ImageUtil.getBitmapArray("s_windmill", ImageAssets.context);
+        eWindmills = ImageUtil.getBitmapArray("e_windmill", ImageAssets.windmillFrameCount);
+        sWindmills = ImageUtil.getBitmapArray("s_windmill", ImageAssets.windmillFrameCount);
 
         // Load unknown effect
         defaultUnknowns = new Bitmap[5];
@@ -415,7 +416,7 @@ public final class CityBitmaps
             sSnowMan = ImageUtil.getBitmap("s_snow_man");
             santaClaus = ImageUtil.getBitmap("santa_claus");
 
-            christmasTrees = ImageUtil.getBitmapArray("christmas_tree", ImageAssets.christmas);
+            christmasTrees = ImageUtil.getBitmapArray("christmas_tree", ImageAssets.christmasTreeFrameCount);
         }
 
         // Runs regardless of the isMuted branch.

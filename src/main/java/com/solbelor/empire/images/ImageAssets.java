@@ -46,13 +46,13 @@ public final class ImageAssets
     public static final String PACK_DATA = "images.dat";
 
     // Frame counts of the animated city images (CityBitmaps)
-    public static int buildings = 4;
-    public static int context = 4;
-    public static int christmas = 3;
+    public static int fountainFrameCount = 4;
+    public static int windmillFrameCount = 4;
+    public static int christmasTreeFrameCount = 3;
 
     public static String errorText = "";
-    public static String homeTextImage = "Home";
-    public static String battleTextImage = "Edit mode";
+    public static String homeText = "Home";
+    public static String editModeText = "Edit mode";
 
     public static Paint backgroundPaint = new Paint();
     public static Paint constructionPaint = new Paint();
@@ -156,11 +156,11 @@ public final class ImageAssets
 
     private static void loadMap()
     {
-        groundTile = b("ground_tile");
-        mapArrow = b("map_arrow");
-        screenArrow = b("screen_arrow");
-        panelArrow = b("panel_arrow");
-        selectedMark = b("selected_mark");
+        groundTile = bitmap("ground_tile");
+        mapArrow = bitmap("map_arrow");
+        screenArrow = bitmap("screen_arrow");
+        panelArrow = bitmap("panel_arrow");
+        selectedMark = bitmap("selected_mark");
         workingFrames = FrameUtils.createUniformFrames(ImageUtil.getBitmapArray("working_frames", 4), 4);
 
         creepWalk0 = ImageUtil.getBitmapArray("creep_walk0", 4);
@@ -184,172 +184,172 @@ public final class ImageAssets
         skillButtonFrames = ImageUtil.getBitmapArray("skill_button_frames", 4);
         tabImages = ImageUtil.getBitmapArray("tab_images", 4);
 
-        playButtonImage = b("play_button_image");
-        fastPlayButtonImage = b("fast_play_button_image");
-        toggleOffImage = b("toggle_off_image");
-        toggleOnImage = b("toggle_on_image");
-        quitButtonImage = b("quit_button_image");
-        optionButtonImage = b("option_button_image");
-        leftButtonImage = b("left_button_image");
-        rightButtonImage = b("right_button_image");
-        stageIconImage = b("stage_icon_image");
-        soundButtonImage = b("sound_button_image");
-        soundButtonPressedImage = b("sound_button_pressed_image");
-        sideTopImage = b("side_top_image");
-        sideMiddleImage = b("side_middle_image");
-        sideBottomImage = b("side_bottom_image");
-        goldIconImage = b("gold_icon_image");
-        energyIconImage = b("energy_icon_image");
-        crystalIconImage = b("crystal_icon_image");
-        gemIconImage = b("gem_icon_image");
-        gem2IconImage = b("gem2_icon_image");
-        heartImage = b("heart_image");
-        heartImage2 = b("heart_image2");
-        heartImage3 = b("heart_image3");
-        topPanelImage = b("top_panel_image");
-        messageBoxBarImage = b("message_box_bar_image");
-        messageBoxFillImage = b("message_box_fill_image");
-        messageBoxIconImage = b("message_box_icon_image");
-        pauseButtonImage = b("pause_button_image");
-        pauseButtonPressedImage = b("pause_button_pressed_image");
-        wheelMenuImage = b("wheel_menu_image");
-        infoBarImage = b("info_bar_image");
-        infoIconImage = b("info_icon_image");
-        scrollPanelTopImage = b("scroll_panel_top_image");
-        scrollPanelBodyImage = b("scroll_panel_body_image");
-        scrollPanelBottomImage = b("scroll_panel_bottom_image");
-        monsterImage = b("monster_image");
-        monsterPressedImage = b("monster_pressed_image");
-        battleImage = b("battle_image");
-        battlePressedImage = b("battle_pressed_image");
-        techImage = b("tech_image");
-        techPressedImage = b("tech_pressed_image");
-        storeImage = b("store_image");
-        storePressedImage = b("store_pressed_image");
-        charmImage = b("charm_image");
-        charmPressedImage = b("charm_pressed_image");
-        rankImage = b("rank_image");
-        rankPressedImage = b("rank_pressed_image");
-        shopImage = b("shop_image");
-        missionImage = b("mission_image");
-        rankButtonImage = b("rank_button_image");
-        floatingTextBackground = b("floating_text_background");
+        playButtonImage = bitmap("play_button_image");
+        fastPlayButtonImage = bitmap("fast_play_button_image");
+        toggleOffImage = bitmap("toggle_off_image");
+        toggleOnImage = bitmap("toggle_on_image");
+        quitButtonImage = bitmap("quit_button_image");
+        optionButtonImage = bitmap("option_button_image");
+        leftButtonImage = bitmap("left_button_image");
+        rightButtonImage = bitmap("right_button_image");
+        stageIconImage = bitmap("stage_icon_image");
+        soundButtonImage = bitmap("sound_button_image");
+        soundButtonPressedImage = bitmap("sound_button_pressed_image");
+        sideTopImage = bitmap("side_top_image");
+        sideMiddleImage = bitmap("side_middle_image");
+        sideBottomImage = bitmap("side_bottom_image");
+        goldIconImage = bitmap("gold_icon_image");
+        energyIconImage = bitmap("energy_icon_image");
+        crystalIconImage = bitmap("crystal_icon_image");
+        gemIconImage = bitmap("gem_icon_image");
+        gem2IconImage = bitmap("gem2_icon_image");
+        heartImage = bitmap("heart_image");
+        heartImage2 = bitmap("heart_image2");
+        heartImage3 = bitmap("heart_image3");
+        topPanelImage = bitmap("top_panel_image");
+        messageBoxBarImage = bitmap("message_box_bar_image");
+        messageBoxFillImage = bitmap("message_box_fill_image");
+        messageBoxIconImage = bitmap("message_box_icon_image");
+        pauseButtonImage = bitmap("pause_button_image");
+        pauseButtonPressedImage = bitmap("pause_button_pressed_image");
+        wheelMenuImage = bitmap("wheel_menu_image");
+        infoBarImage = bitmap("info_bar_image");
+        infoIconImage = bitmap("info_icon_image");
+        scrollPanelTopImage = bitmap("scroll_panel_top_image");
+        scrollPanelBodyImage = bitmap("scroll_panel_body_image");
+        scrollPanelBottomImage = bitmap("scroll_panel_bottom_image");
+        monsterImage = bitmap("monster_image");
+        monsterPressedImage = bitmap("monster_pressed_image");
+        battleImage = bitmap("battle_image");
+        battlePressedImage = bitmap("battle_pressed_image");
+        techImage = bitmap("tech_image");
+        techPressedImage = bitmap("tech_pressed_image");
+        storeImage = bitmap("store_image");
+        storePressedImage = bitmap("store_pressed_image");
+        charmImage = bitmap("charm_image");
+        charmPressedImage = bitmap("charm_pressed_image");
+        rankImage = bitmap("rank_image");
+        rankPressedImage = bitmap("rank_pressed_image");
+        shopImage = bitmap("shop_image");
+        missionImage = bitmap("mission_image");
+        rankButtonImage = bitmap("rank_button_image");
+        floatingTextBackground = bitmap("floating_text_background");
     }
 
     private static void loadDialogs()
     {
-        profileBackground = b("profile_background");
-        nextIcon = b("next_icon");
-        prevIcon = b("prev_icon");
-        nextArrow = b("next_arrow");
-        prevArrow = b("prev_arrow");
-        pageDot = b("page_dot");
-        pageDotCurrent = b("page_dot_current");
-        pageNormalIcon = b("page_normal_icon");
-        pageSelectedIcon = b("page_selected_icon");
-        indicatorNormalIcon = b("indicator_normal_icon");
-        indicatorSelectedIcon = b("indicator_selected_icon");
-        pageIconNormal = b("page_icon_normal");
-        pageIconSelected = b("page_icon_selected");
-        pageDotActive = b("page_dot_active");
-        pageDotInactive = b("page_dot_inactive");
-        homeTab = b("home_tab");
-        homeTabFocus = b("home_tab_focus");
-        publicBuildingTab = b("public_building_tab");
-        publicBuildingTabFocus = b("public_building_tab_focus");
-        marketTab = b("market_tab");
-        marketTabFocus = b("market_tab_focus");
-        decorationsTab = b("decorations_tab");
-        decorationsTabFocus = b("decorations_tab_focus");
-        homeTitle = b("home_title");
-        publicBuildingTitle = b("public_building_title");
-        marketTitle = b("market_title");
-        decorationsTitle = b("decorations_title");
-        payTitle = b("pay_title");
-        buyCoinTitle = b("buy_coin_title");
-        tabMessage = b("tab_message");
-        tabMessageFocus = b("tab_message_focus");
-        tabGift = b("tab_gift");
-        tabGiftFocus = b("tab_gift_focus");
-        tabNews = b("tab_news");
-        tabNewsFocus = b("tab_news_focus");
-        titleMessage = b("title_message");
-        titleGift = b("title_gift");
-        titleNews = b("title_news");
-        elderIcon = b("elder_icon");
-        rankLevelIcon = b("rank_level_icon");
-        rankLevelFocusIcon = b("rank_level_focus_icon");
-        rankCoinsIcon = b("rank_coins_icon");
-        rankCoinsFocusIcon = b("rank_coins_focus_icon");
-        rankHappinessIcon = b("rank_happiness_icon");
-        rankHappinessFocusIcon = b("rank_happiness_focus_icon");
-        rankPopulationIcon = b("rank_population_icon");
-        rankPopulationFocusIcon = b("rank_population_focus_icon");
-        tabCommunityIcon = b("tab_community_icon");
-        tabCommunityFocusIcon = b("tab_community_focus_icon");
-        tabFriendsIcon = b("tab_friends_icon");
-        tabFriendsFocusIcon = b("tab_friends_focus_icon");
-        tabInviteIcon = b("tab_invite_icon");
-        tabInviteFocusIcon = b("tab_invite_focus_icon");
-        tabRankIcon = b("tab_rank_icon");
-        tabRankFocusIcon = b("tab_rank_focus_icon");
-        signUpIcon = b("sign_up_icon");
-        importIcon = b("import_icon");
-        socialTitleCommunity = b("social_title_community");
-        socialTitleFriends = b("social_title_friends");
-        socialTitleInvite = b("social_title_invite");
-        socialTitleRank = b("social_title_rank");
-        giftsTitle = b("gifts_title");
-        okButtonImage = b("ok_button_image");
-        deleteIcon = b("delete_icon");
-        visitIcon = b("visit_icon");
-        checkOffIcon = b("check_off_icon");
-        checkOnIcon = b("check_on_icon");
-        giftIcon = b("gift_icon");
-        giftTagIcon = b("gift_tag_icon");
-        lockIcon = b("lock_icon");
-        storageTagBg = b("storage_tag_bg");
-        tapjoyIcon = b("tapjoy_icon");
-        otherShareIcon = b("other_share_icon");
-        feedbackIcon = b("feedback_icon");
+        profileBackground = bitmap("profile_background");
+        nextIcon = bitmap("next_icon");
+        prevIcon = bitmap("prev_icon");
+        nextArrow = bitmap("next_arrow");
+        prevArrow = bitmap("prev_arrow");
+        pageDot = bitmap("page_dot");
+        pageDotCurrent = bitmap("page_dot_current");
+        pageNormalIcon = bitmap("page_normal_icon");
+        pageSelectedIcon = bitmap("page_selected_icon");
+        indicatorNormalIcon = bitmap("indicator_normal_icon");
+        indicatorSelectedIcon = bitmap("indicator_selected_icon");
+        pageIconNormal = bitmap("page_icon_normal");
+        pageIconSelected = bitmap("page_icon_selected");
+        pageDotActive = bitmap("page_dot_active");
+        pageDotInactive = bitmap("page_dot_inactive");
+        homeTab = bitmap("home_tab");
+        homeTabFocus = bitmap("home_tab_focus");
+        publicBuildingTab = bitmap("public_building_tab");
+        publicBuildingTabFocus = bitmap("public_building_tab_focus");
+        marketTab = bitmap("market_tab");
+        marketTabFocus = bitmap("market_tab_focus");
+        decorationsTab = bitmap("decorations_tab");
+        decorationsTabFocus = bitmap("decorations_tab_focus");
+        homeTitle = bitmap("home_title");
+        publicBuildingTitle = bitmap("public_building_title");
+        marketTitle = bitmap("market_title");
+        decorationsTitle = bitmap("decorations_title");
+        payTitle = bitmap("pay_title");
+        buyCoinTitle = bitmap("buy_coin_title");
+        tabMessage = bitmap("tab_message");
+        tabMessageFocus = bitmap("tab_message_focus");
+        tabGift = bitmap("tab_gift");
+        tabGiftFocus = bitmap("tab_gift_focus");
+        tabNews = bitmap("tab_news");
+        tabNewsFocus = bitmap("tab_news_focus");
+        titleMessage = bitmap("title_message");
+        titleGift = bitmap("title_gift");
+        titleNews = bitmap("title_news");
+        elderIcon = bitmap("elder_icon");
+        rankLevelIcon = bitmap("rank_level_icon");
+        rankLevelFocusIcon = bitmap("rank_level_focus_icon");
+        rankCoinsIcon = bitmap("rank_coins_icon");
+        rankCoinsFocusIcon = bitmap("rank_coins_focus_icon");
+        rankHappinessIcon = bitmap("rank_happiness_icon");
+        rankHappinessFocusIcon = bitmap("rank_happiness_focus_icon");
+        rankPopulationIcon = bitmap("rank_population_icon");
+        rankPopulationFocusIcon = bitmap("rank_population_focus_icon");
+        tabCommunityIcon = bitmap("tab_community_icon");
+        tabCommunityFocusIcon = bitmap("tab_community_focus_icon");
+        tabFriendsIcon = bitmap("tab_friends_icon");
+        tabFriendsFocusIcon = bitmap("tab_friends_focus_icon");
+        tabInviteIcon = bitmap("tab_invite_icon");
+        tabInviteFocusIcon = bitmap("tab_invite_focus_icon");
+        tabRankIcon = bitmap("tab_rank_icon");
+        tabRankFocusIcon = bitmap("tab_rank_focus_icon");
+        signUpIcon = bitmap("sign_up_icon");
+        importIcon = bitmap("import_icon");
+        socialTitleCommunity = bitmap("social_title_community");
+        socialTitleFriends = bitmap("social_title_friends");
+        socialTitleInvite = bitmap("social_title_invite");
+        socialTitleRank = bitmap("social_title_rank");
+        giftsTitle = bitmap("gifts_title");
+        okButtonImage = bitmap("ok_button_image");
+        deleteIcon = bitmap("delete_icon");
+        visitIcon = bitmap("visit_icon");
+        checkOffIcon = bitmap("check_off_icon");
+        checkOnIcon = bitmap("check_on_icon");
+        giftIcon = bitmap("gift_icon");
+        giftTagIcon = bitmap("gift_tag_icon");
+        lockIcon = bitmap("lock_icon");
+        storageTagBg = bitmap("storage_tag_bg");
+        tapjoyIcon = bitmap("tapjoy_icon");
+        otherShareIcon = bitmap("other_share_icon");
+        feedbackIcon = bitmap("feedback_icon");
 
-        panelBackground = d("panel_background");
-        coinsBackground = d("coins_background");
-        gemsBackground = d("gems_background");
-        payBackground = d("pay_background");
-        listPanelBackground = d("list_panel_background");
-        confirmSellBackground = d("confirm_sell_background");
-        taskBackground = d("task_background");
-        socialPanelBackground = d("social_panel_background");
-        marketBackground = d("market_background");
-        sellButtonBackground = d("sell_button_background");
-        moreGemsButtonBackground = d("more_gems_button_background");
-        shareItemBackground = d("share_item_background");
-        buyCoinBackground = d("buy_coin_background");
-        payItemBackground = d("pay_item_background");
-        giftBackground = d("gift_background");
-        buildingItemBg = d("building_item_bg");
-        productItemBg = d("product_item_bg");
-        productItemLockedBg = d("product_item_locked_bg");
-        bannerItemBg = d("banner_item_bg");
-        expandItemBg = d("expand_item_bg");
-        storageBoxBg = d("storage_box_bg");
-        contactRowBg = d("contact_row_bg");
-        saveToSdIcon = d("save_to_sd_icon");
-        shareIcon = d("share_icon");
-        gemIcon = d("gem_icon");
-        goldIcon = d("gold_icon");
-        coinsIcon = d("coins_icon");
-        coinIcon = d("coin_icon");
-        xpIcon = d("xp_icon");
-        populationIcon = d("population_icon");
-        ratingIcon = d("rating_icon");
-        rightArrowIcon = d("right_arrow_icon");
-        levelUpIcon = d("level_up_icon");
-        facebookIcon = d("facebook_icon");
-        avatars = ds("avatars", 4);
-        foodIcons = ds("food_icons", 1);
-        happinessIcons = ds("happiness_icons", 1);
+        panelBackground = drawable("panel_background");
+        coinsBackground = drawable("coins_background");
+        gemsBackground = drawable("gems_background");
+        payBackground = drawable("pay_background");
+        listPanelBackground = drawable("list_panel_background");
+        confirmSellBackground = drawable("confirm_sell_background");
+        taskBackground = drawable("task_background");
+        socialPanelBackground = drawable("social_panel_background");
+        marketBackground = drawable("market_background");
+        sellButtonBackground = drawable("sell_button_background");
+        moreGemsButtonBackground = drawable("more_gems_button_background");
+        shareItemBackground = drawable("share_item_background");
+        buyCoinBackground = drawable("buy_coin_background");
+        payItemBackground = drawable("pay_item_background");
+        giftBackground = drawable("gift_background");
+        buildingItemBg = drawable("building_item_bg");
+        productItemBg = drawable("product_item_bg");
+        productItemLockedBg = drawable("product_item_locked_bg");
+        bannerItemBg = drawable("banner_item_bg");
+        expandItemBg = drawable("expand_item_bg");
+        storageBoxBg = drawable("storage_box_bg");
+        contactRowBg = drawable("contact_row_bg");
+        saveToSdIcon = drawable("save_to_sd_icon");
+        shareIcon = drawable("share_icon");
+        gemIcon = drawable("gem_icon");
+        goldIcon = drawable("gold_icon");
+        coinsIcon = drawable("coins_icon");
+        coinIcon = drawable("coin_icon");
+        xpIcon = drawable("xp_icon");
+        populationIcon = drawable("population_icon");
+        ratingIcon = drawable("rating_icon");
+        rightArrowIcon = drawable("right_arrow_icon");
+        levelUpIcon = drawable("level_up_icon");
+        facebookIcon = drawable("facebook_icon");
+        avatars = drawables("avatars", 4);
+        foodIcons = drawables("food_icons", 1);
+        happinessIcons = drawables("happiness_icons", 1);
     }
 
     /**
@@ -535,24 +535,24 @@ public final class ImageAssets
         return player;
     }
 
-    private static Bitmap b(String name)
+    private static Bitmap bitmap(String name)
     {
         return ImageUtil.getBitmap(name);
     }
 
-    private static BitmapDrawable d(String name)
+    private static BitmapDrawable drawable(String name)
     {
         BitmapDrawable drawable = new BitmapDrawable(ImageUtil.getBitmap(name));
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         return drawable;
     }
 
-    private static Drawable[] ds(String name, int count)
+    private static Drawable[] drawables(String name, int count)
     {
         Drawable[] drawables = new Drawable[count];
         for (int i = 0; i < count; i++)
         {
-            drawables[i] = d(name + "_" + i);
+            drawables[i] = drawable(name + "_" + i);
         }
         return drawables;
     }

@@ -202,7 +202,7 @@ public final class MainMenuScreen {
 
 					EffectRenderer.clear();
 
-					FloatingText.show(ImageAssets.homeTextImage);
+					FloatingText.show(ImageAssets.homeText);
 
 					if (GameState.isLoading) {
 						MapScroller.startSubStages();
@@ -680,7 +680,7 @@ public final class MainMenuScreen {
 						soundButton.setVisible(false);
 					}
 					
-					FloatingText.show(ImageAssets.battleTextImage);
+					FloatingText.show(ImageAssets.editModeText);
 				}
 			});
 
