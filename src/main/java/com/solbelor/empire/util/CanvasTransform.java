@@ -69,7 +69,7 @@ public final class CanvasTransform {
      * The view mode's shutter: the next frame is drawn once more into screenshot, which the
      * screenshot dialog then shows (GameSurface.drawScene).
      */
-    public static void revert() {
+    public static void requestScreenshot() {
         shotPending = true;
     }
 

@@ -877,7 +877,7 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 					
-					CanvasTransform.revert();
+					CanvasTransform.requestScreenshot();
 					
 					SoundManager.play(SoundManager.back);
 				}
