@@ -25,8 +25,8 @@ public class GameRun {
 		com.solbelor.empire.network.NetworkCenter.reset(); // statics live on from an earlier run in this JVM
 		// the server's lists are kept between reads: a new server starts with none
 		com.solbelor.empire.network.async.NetworkBuffer.communityList = com.solbelor.empire.network.async.NetworkBuffer.friendList = null;
-		com.solbelor.empire.network.async.NetworkBuffer.topUsers0 = com.solbelor.empire.network.async.NetworkBuffer.topUsers1 = null;
-		com.solbelor.empire.network.async.NetworkBuffer.topUsers2 = com.solbelor.empire.network.async.NetworkBuffer.topUsers3 = null;
+		com.solbelor.empire.network.async.NetworkBuffer.rankByLevel = com.solbelor.empire.network.async.NetworkBuffer.rankByCoins = null;
+		com.solbelor.empire.network.async.NetworkBuffer.rankByHappiness = com.solbelor.empire.network.async.NetworkBuffer.rankByPopulation = null;
 		com.solbelor.empire.network.async.NetworkBuffer.wallMessages = com.solbelor.empire.network.async.NetworkBuffer.newsMessages = null;
 		com.solbelor.facebook.FacebookPoster.instance = null; // bound to the first game screen it was given
 		// the notice buttons over the map: raised by an earlier game's fetch, they would show before this one's

@@ -661,42 +661,42 @@ public class NetworkCenter {
 
 	public final List<Friend> getRankLevel() throws JSONException,
 			RpcException {
-		if (NetworkBuffer.topUsers0 == null || NetworkBuffer.topUsers0Countdown == 0) {
-			NetworkBuffer.topUsers0 = this.fetchTopUsers(0);
-			NetworkBuffer.topUsers0Countdown = 30;
+		if (NetworkBuffer.rankByLevel == null || NetworkBuffer.rankByLevelCountdown == 0) {
+			NetworkBuffer.rankByLevel = this.fetchTopUsers(0);
+			NetworkBuffer.rankByLevelCountdown = 30;
 		}
-		NetworkBuffer.topUsers0Countdown--;
-		return NetworkBuffer.topUsers0;
+		NetworkBuffer.rankByLevelCountdown--;
+		return NetworkBuffer.rankByLevel;
 	}
 
 	public final List<Friend> getRankCoins() throws JSONException,
 			RpcException {
-		if (NetworkBuffer.topUsers1 == null || NetworkBuffer.topUsers1Countdown == 0) {
-			NetworkBuffer.topUsers1 = this.fetchTopUsers(1);
-			NetworkBuffer.topUsers1Countdown = 30;
+		if (NetworkBuffer.rankByCoins == null || NetworkBuffer.rankByCoinsCountdown == 0) {
+			NetworkBuffer.rankByCoins = this.fetchTopUsers(1);
+			NetworkBuffer.rankByCoinsCountdown = 30;
 		}
-		NetworkBuffer.topUsers1Countdown--;
-		return NetworkBuffer.topUsers1;
+		NetworkBuffer.rankByCoinsCountdown--;
+		return NetworkBuffer.rankByCoins;
 	}
 
 	public final List<Friend> getRankHappiness() throws JSONException,
 			RpcException {
-		if (NetworkBuffer.topUsers2 == null || NetworkBuffer.topUsers2Countdown == 0) {
-			NetworkBuffer.topUsers2 = this.fetchTopUsers(2);
-			NetworkBuffer.topUsers2Countdown = 30;
+		if (NetworkBuffer.rankByHappiness == null || NetworkBuffer.rankByHappinessCountdown == 0) {
+			NetworkBuffer.rankByHappiness = this.fetchTopUsers(2);
+			NetworkBuffer.rankByHappinessCountdown = 30;
 		}
-		NetworkBuffer.topUsers2Countdown--;
-		return NetworkBuffer.topUsers2;
+		NetworkBuffer.rankByHappinessCountdown--;
+		return NetworkBuffer.rankByHappiness;
 	}
 
 	public final List<Friend> getRankPopulation() throws JSONException,
 			RpcException {
-		if (NetworkBuffer.topUsers3 == null || NetworkBuffer.topUsers3Countdown == 0) {
-			NetworkBuffer.topUsers3 = this.fetchTopUsers(3);
-			NetworkBuffer.topUsers3Countdown = 30;
+		if (NetworkBuffer.rankByPopulation == null || NetworkBuffer.rankByPopulationCountdown == 0) {
+			NetworkBuffer.rankByPopulation = this.fetchTopUsers(3);
+			NetworkBuffer.rankByPopulationCountdown = 30;
 		}
-		NetworkBuffer.topUsers3Countdown--;
-		return NetworkBuffer.topUsers3;
+		NetworkBuffer.rankByPopulationCountdown--;
+		return NetworkBuffer.rankByPopulation;
 	}
 
 	public final void syncPendingGems(final int amount) throws JSONException,

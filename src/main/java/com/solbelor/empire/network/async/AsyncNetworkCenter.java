@@ -150,17 +150,17 @@ public class AsyncNetworkCenter extends Thread
             }
 
             final Iterator<NetworkOperation> iterator = queue.iterator();
-            NetworkOperation var = null;
+            NetworkOperation current = null;
             int okCount = 0;
             // The retryCount test keeps the loop alive after the iterator is exhausted, so the
             // last operation can still be retried.
             while (iterator.hasNext() || retryCount > 0)
             {
-                // While retrying, var stays on the failed operation so it is posted again. The
+                // While retrying, current stays on the failed operation so it is posted again. The
                 // iterator advances only after a success.
-                if (retryCount == 0 || var == null)
+                if (retryCount == 0 || current == null)
                 {
-                    var = iterator.next();
+                    current = iterator.next();
                 }
 
                 // Each post waits 500 ms first. Every 8th success from the 16th on (16, 24, 32...)
@@ -176,19 +176,19 @@ public class AsyncNetworkCenter extends Thread
 
                 try
                 {
-                    final String response = rpc.postToPath(var.name, var.data);
+                    final String response = rpc.postToPath(current.name, current.data);
                     final JSONObject json = new JSONObject(response);
                     // Any gameStatus other than 200 stops the center. The rest of this pass is not
                     // sent.
                     if (json.getInt("gameStatus") != 200)
                     {
                         stopped = true;
-                        Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] Client illegal request:" + var.name);
+                        Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] Client illegal request:" + current.name);
                         listener.onError();
                         break;
                     }
                     retryCount = 0;
-                    if (var.withProduct)
+                    if (current.withProduct)
                     {
                         // The server has applied the operation already, so a reply without a
                         // readable product must not send it again.
@@ -205,7 +205,7 @@ public class AsyncNetworkCenter extends Thread
                     // kept.
                     iterator.remove();
                     okCount++;
-                    if (NetworkBuffer.isQuitOp(var.name))
+                    if (NetworkBuffer.isQuitOp(current.name))
                     {
                         listener.onQuit();
                     }
@@ -214,13 +214,13 @@ public class AsyncNetworkCenter extends Thread
                 {
                     retryCount++;
                     e.printStackTrace();
-                    Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] " + var.name + " already reach " + retryCount + ", error reason:"
+                    Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] " + current.name + " already reach " + retryCount + ", error reason:"
                             + e.getMessage());
                 }
                 //针对部分任务直接断掉网络连接的情况，要求马上IO错误
-                if (var.fatal || retryCount >= 3)
+                if (current.fatal || retryCount >= 3)
                 {
-                    Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] " + var.name + " failed network operation reach the max,Will stop...");
+                    Log2.logger.log(AsyncNetworkCenter.class, "[ECNET] " + current.name + " failed network operation reach the max,Will stop...");
                     //进程终止标记
                     stopped = true;
                     listener.onSyncError();
@@ -252,24 +252,24 @@ public class AsyncNetworkCenter extends Thread
                     //如果不同名或者数量达到10，触发发送
                     if (pSize >= 10 || !op.name.equals(NetworkBuffer.pendingOpName))
                     {
-                        final NetworkOperation op1 = new NetworkOperation();
-                        op1.data = OperationSerializer.toJson(NetworkBuffer.pendingOps).toString();
+                        final NetworkOperation batch = new NetworkOperation();
+                        batch.data = OperationSerializer.toJson(NetworkBuffer.pendingOps).toString();
                         if (NetworkBuffer.isCleanOp(NetworkBuffer.pendingOpName))
                         {
-                            op1.name = "ecCleans";
+                            batch.name = "ecCleans";
                         }
                         else if (NetworkBuffer.isCollectCleanOp(NetworkBuffer.pendingOpName))
                         {
-                            op1.name = "ecCollectCleans";
+                            batch.name = "ecCollectCleans";
                         }
                         else
                         {
-                            op1.name = "ecCreateBuildings";
+                            batch.name = "ecCreateBuildings";
                         }
 
                         NetworkBuffer.pendingOpName = "";
                         NetworkBuffer.pendingOps.clear();
-                        buffer.add(op1);
+                        buffer.add(batch);
                     }
                 }
 

@@ -22,10 +22,10 @@ public abstract class NetworkBuffer
     public static List<ServerMessage> newsMessages;
 
     //top users
-    public static List<Friend> topUsers0;
-    public static List<Friend> topUsers1;
-    public static List<Friend> topUsers2;
-    public static List<Friend> topUsers3;
+    public static List<Friend> rankByLevel;
+    public static List<Friend> rankByCoins;
+    public static List<Friend> rankByHappiness;
+    public static List<Friend> rankByPopulation;
 
     //统计
     public static int communityListCountdown = 0;
@@ -33,10 +33,10 @@ public abstract class NetworkBuffer
     public static int newsMessagesCountdown = 0;
     public static String wallMessagesUid = "";
     public static int wallMessagesCountdown = 0;
-    public static int topUsers0Countdown = 0;
-    public static int topUsers1Countdown = 0;
-    public static int topUsers2Countdown = 0;
-    public static int topUsers3Countdown = 0;
+    public static int rankByLevelCountdown = 0;
+    public static int rankByCoinsCountdown = 0;
+    public static int rankByHappinessCountdown = 0;
+    public static int rankByPopulationCountdown = 0;
 
     /**
      * Name shared by every op in pendingOps. It is "" after each flush.
@@ -48,24 +48,24 @@ public abstract class NetworkBuffer
      * These match single-operation names. Flushed batches are posted under the plural names
      * ecCreateBuildings, ecCollectCleans and ecCleans.
      */
-    public static boolean isCreateBuildingOp(final String var)
+    public static boolean isCreateBuildingOp(final String name)
     {
-        return "ecCreateBuilding".equals(var);
+        return "ecCreateBuilding".equals(name);
     }
 
-    public static boolean isCollectCleanOp(final String var)
+    public static boolean isCollectCleanOp(final String name)
     {
-        return "ecCollectClean".equals(var);
+        return "ecCollectClean".equals(name);
     }
 
-    public static boolean isCleanOp(final String var)
+    public static boolean isCleanOp(final String name)
     {
-        return "ecClean".equals(var);
+        return "ecClean".equals(name);
     }
 
-    public static boolean isQuitOp(final String var)
+    public static boolean isQuitOp(final String name)
     {
-        return "ecQuit".equals(var);
+        return "ecQuit".equals(name);
     }
 
     /**
