@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -91,7 +92,7 @@ public class LoadingActivity extends AbsLoadingActivity
 		}
 		loadingBitmap = BitmapDrawer.decodeResource(loadingBitmap, R.drawable.loading, getResources(), false);
 		((RelativeLayout) findViewById(R.id.lock)).setBackgroundDrawable(new BitmapDrawable(loadingBitmap));
-		((NotificationManager) getSystemService("notification")).cancel(128);
+		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(128);
 		Resources res = getApplicationContext().getResources();
 		ImageAssets.commonDialogBitmap = BitmapDrawer.decodeResource(ImageAssets.commonDialogBitmap,
 				R.drawable.common_dialog, res, false);
@@ -202,9 +203,8 @@ public class LoadingActivity extends AbsLoadingActivity
 				}
 			}
 		};
-		// 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust game audio on this
-		// screen.
-		setVolumeControlStream(3);
+		// The hardware volume keys adjust game audio on this screen.
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}
 
 	@Override
@@ -434,9 +434,8 @@ public class LoadingActivity extends AbsLoadingActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled = true;
-		// 4 is KeyEvent.KEYCODE_BACK: on this screen Back terminates the process instead of
-		// finishing the activity.
-		if (keyCode == 4)
+		// On this screen Back terminates the process instead of finishing the activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			System.exit(0);
 			handled = true;
