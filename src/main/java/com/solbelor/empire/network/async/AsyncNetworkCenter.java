@@ -78,8 +78,7 @@ public class AsyncNetworkCenter extends Thread
     private static void busyWait(final long millis)
     {
         long now = System.currentTimeMillis();
-        final long start = now;
-        final long end = start + millis;
+        final long end = now + millis;
 
         while (now < end)
         {
@@ -91,7 +90,7 @@ public class AsyncNetworkCenter extends Thread
     public void run()
     {
         long lastClock = System.currentTimeMillis();
-        while (true && !stopped)
+        while (!stopped)
         {
             // Wait until 500 ms have passed since the previous wait ended
             long now = lastClock;
