@@ -226,7 +226,7 @@ public class LoadingActivity extends AbsLoadingActivity
 		});
 		GameState.init();
 		GameState.playerName = DeviceInfo.getDeviceId(context);
-		PlayerState.fid = NetworkCenter.login(GameState.playerName, BackKeyHelper.getUserKey(this),
+		PlayerState.fid = NetworkCenter.login(GameState.playerName, BackKeyHelper.getVersionCode(this),
 				new SyncListener());
 		// A null fid means login failed, so doLoad returns false without starting any background
 		// work.

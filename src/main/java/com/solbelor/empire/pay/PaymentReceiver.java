@@ -22,7 +22,7 @@ public class PaymentReceiver extends FelpayReceiver {
 				public void run() {
 					try {
 						NetworkCenter.login(DeviceInfo.getDeviceId(context), BackKeyHelper
-								.getUserKey(context), new SyncListener());
+								.getVersionCode(context), new SyncListener());
 						NetworkCenter.getInstance()
 								.reportPurchase(gems);
 						int gemAmount;

@@ -11,7 +11,7 @@ public final class PlayerData {
 	public static int     points;
 	public static int     medals;
 	/** Avatar index, 0 to 3. */
-	public static int     status;
+	public static int     avatarIndex;
 	/** 0 when the visited player is not a friend. */
 	public static int     friendState;
 	public static boolean rankLocked;

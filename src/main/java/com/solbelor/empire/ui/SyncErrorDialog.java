@@ -110,7 +110,7 @@ public final class SyncErrorDialog
 						// start from the previous connection's state.
 						NetworkCenter.reset();
 						PlayerState.fid = NetworkCenter.login(
-						        DeviceInfo.getDeviceId(context), BackKeyHelper.getUserKey(context), new SyncListener());
+						        DeviceInfo.getDeviceId(context), BackKeyHelper.getVersionCode(context), new SyncListener());
 						// A null fid (no login) takes the same notifyNetworkError path as a failed
 						// reload below.
 						if (PlayerState.fid == null)

@@ -134,7 +134,7 @@ public final class BackKeyHelper
 	// ----- the account -----
 
 	/** The version code of this app, sent at login. */
-	public static int getUserKey(Context context)
+	public static int getVersionCode(Context context)
 	{
 		try
 		{
@@ -612,7 +612,7 @@ public final class BackKeyHelper
 			FriendInitInfo info = NetworkCenter.getInstance().getFriendInitInfo(playerId);
 			PlayerData.id = playerId;
 			PlayerData.name = info.profile.displayName;
-			PlayerData.status = info.profile.avatarID;
+			PlayerData.avatarIndex = info.profile.avatarID;
 			PlayerData.level = info.profile.level;
 			PlayerData.friendState = 0;
 			if (NetworkBuffer.friendList != null)

@@ -1387,7 +1387,7 @@ public final class MainMenuScreen {
 		
 		// stateFlags is overwritten by each selectTabState call. The status flags must be read
 		// into the four icons before the heart index replaces them.
-		selectTabState(PlayerData.status);
+		selectTabState(PlayerData.avatarIndex);
 
 		goldIcon.setVisible(stateFlags[0]);
 		energyIcon.setVisible(stateFlags[1]);
