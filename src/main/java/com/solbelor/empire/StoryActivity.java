@@ -84,11 +84,9 @@ public class StoryActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		Bitmap[] storyBitmaps = this.storyBitmaps;
-		int length = storyBitmaps.length;
 		// Recycles every page bitmap. Afterwards storyBitmaps is null, so nothing may use it after
 		// onDestroy.
-		for (int i = 0; i < length; i++)
+		for (int i = 0; i < storyBitmaps.length; i++)
 		{
 			storyBitmaps[i].recycle();
 		}
