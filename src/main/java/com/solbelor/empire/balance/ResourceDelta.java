@@ -7,6 +7,6 @@ public final class ResourceDelta {
     public int coins;
     public int gems;
     public int experience;
-    public int primaryBonus;
-    public int secondaryBonus;
+    public int foodValue;
+    public int goldValue;
 }

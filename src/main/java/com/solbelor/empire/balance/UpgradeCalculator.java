@@ -47,8 +47,8 @@ public final class UpgradeCalculator {
         if (level >= 0 && level < table.length) {
             result.coins -= table[level][4];
             result.gems -= table[level][5];
-            result.secondaryBonus += table[level][3];
-            result.primaryBonus += table[level][2];
+            result.goldValue += table[level][3];
+            result.foodValue += table[level][2];
             result.experience += table[level][1];
         }
         return result;
@@ -66,8 +66,8 @@ public final class UpgradeCalculator {
             // cast truncates, so a coin cost of 333 refunds 99.
             final int refund = coinCost == 0 ? (int)(table[level][5] * 500 * 0.3f) : (int)(coinCost * 0.3f);
             result.coins += refund;
-            result.secondaryBonus -= table[level][3];
-            result.primaryBonus -= table[level][2];
+            result.goldValue -= table[level][3];
+            result.foodValue -= table[level][2];
         }
         return result;
     }

@@ -112,8 +112,8 @@ public final class CommandSelector {
     public static void sell(int amount) {
         ResourceDelta refund = UpgradeCalculator.calculateRefund(target.kind, target.level);
         PlayerState.coins += amount;
-        PlayerState.totalGoldValue += refund.secondaryBonus;
-        PlayerState.totalFoodValue += refund.primaryBonus;
+        PlayerState.totalGoldValue += refund.goldValue;
+        PlayerState.totalFoodValue += refund.foodValue;
         if (target instanceof Deck) {
             PlayerState.deckCount--;
         }
