@@ -1,7 +1,7 @@
 package com.solbelor.empire.model;
 
 /**
- * What the network center reports to the game: login outcomes from NetworkCenter.initialize and
+ * What the network center reports to the game: login outcomes from NetworkCenter.login and
  * the end of the queued operations from AsyncNetworkCenter.
  */
 public interface NetworkListener {

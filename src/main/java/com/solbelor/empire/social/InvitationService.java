@@ -28,12 +28,12 @@ public final class InvitationService {
 	}
 
 	/** Ticks the request from the player id. */
-	public static synchronized void accept(final String id, final CardItem invitation) {
+	public static synchronized void select(final String id, final CardItem invitation) {
 		selected.put(id, invitation);
 	}
 
 	/** Unticks the request from the player id. */
-	public static synchronized void decline(final String id) {
+	public static synchronized void deselect(final String id) {
 		selected.remove(id);
 	}
 

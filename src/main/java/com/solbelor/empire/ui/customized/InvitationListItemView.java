@@ -47,17 +47,17 @@ public final class InvitationListItemView extends RelativeLayout
             public final void onClick(final View v)
             {
                 SoundManager.play(SoundManager.clickSound);
-                // Every tap takes effect at once: checking calls accept, unchecking calls decline.
+                // Every tap takes effect at once: checking calls select, unchecking calls deselect.
                 if (!checked)
                 {
                     checkBox.setImageBitmap(ImageAssets.checkOnIcon);
-                    InvitationService.accept(invitation.id, invitation);
+                    InvitationService.select(invitation.id, invitation);
                     checked = true;
                 }
                 else
                 {
                     checkBox.setImageBitmap(ImageAssets.checkOffIcon);
-                    InvitationService.decline(invitation.id);
+                    InvitationService.deselect(invitation.id);
                     checked = false;
                 }
             }
