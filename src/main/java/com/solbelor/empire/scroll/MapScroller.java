@@ -39,17 +39,17 @@ public final class MapScroller {
     };
 
     /**
-     * Modes 1 and 2 and sub-step 101 store map-relative offsets, so shipX and shipY are subtracted
+     * Modes 1 and 2 and sub-step 101 store map-relative offsets, so cameraX and cameraY are subtracted
      * to follow the map. The other cases draw at fixed screen offsets. Mode 6 and unknown
      * sub-steps draw nothing.
      */
-    public static void draw(Canvas canvas, float shipX, float shipY) {
+    public static void draw(Canvas canvas, float cameraX, float cameraY) {
         switch (mode) {
             case 1:
-                BitmapDrawer.draw(canvas, ImageAssets.mapArrow, offsetX - shipX, offsetY - shipY, null);
+                BitmapDrawer.draw(canvas, ImageAssets.mapArrow, offsetX - cameraX, offsetY - cameraY, null);
                 break;
             case 2:
-                BitmapDrawer.draw(canvas, ImageAssets.mapArrow, offsetX - shipX, offsetY - shipY, null);
+                BitmapDrawer.draw(canvas, ImageAssets.mapArrow, offsetX - cameraX, offsetY - cameraY, null);
                 break;
             case 3:
                 BitmapDrawer.draw(canvas, ImageAssets.screenArrow, offsetX, offsetY, null);
@@ -63,7 +63,7 @@ public final class MapScroller {
                         BitmapDrawer.draw(canvas, ImageAssets.screenArrow, offsetX, offsetY, null);
                         break;
                     case 101:
-                        BitmapDrawer.draw(canvas, ImageAssets.mapArrow, offsetX - shipX, offsetY - shipY, null);
+                        BitmapDrawer.draw(canvas, ImageAssets.mapArrow, offsetX - cameraX, offsetY - cameraY, null);
                         break;
                     case 102:
                         BitmapDrawer.draw(canvas, ImageAssets.screenArrow, offsetX, offsetY, null);

@@ -221,11 +221,11 @@ public final class TaskManager {
    private static void saveProgress(int count){
       // Example: with 4 stored and count 0, the store keeps 4 and taskProgress becomes 4. With
       // count 5, the store becomes 5.
-      int c = com.solbelor.empire.progress.TaskProgressStore.getProgress(currentTask.id);
-      if(c <= count){
+      int stored = com.solbelor.empire.progress.TaskProgressStore.getProgress(currentTask.id);
+      if(stored <= count){
          com.solbelor.empire.progress.TaskProgressStore.setProgress(currentTask.id, count);
       }else{
-         taskProgress = c;
+         taskProgress = stored;
       }
    }
    
