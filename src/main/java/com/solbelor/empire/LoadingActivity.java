@@ -329,7 +329,7 @@ public class LoadingActivity extends AbsLoadingActivity
 			try
 			{
 				playerInfo = NetworkCenter.getInstance().getPlayerInfo();
-				GameState.isLoading = playerInfo.isLoading;
+				GameState.inTutorial = playerInfo.inTutorial;
 			}
 			catch (Exception e)
 			{

@@ -9,7 +9,7 @@ public class InitInfo {
 	public Profile profile;
 	public List<SavedBuilding> buildings;
 	/** True while the tutorial (the first mission) is not done. */
-	public boolean isLoading;
+	public boolean inTutorial;
 	/** The storage box: buildings kept off the map, to be placed in edit mode. */
 	public List<StorageBoxItem> storageBoxItems;
 	/** The current mission; null when none is left. */

@@ -76,7 +76,7 @@ public final class GameSurface extends AbsGameView {
         TaskScheduler.updateTasks(System.currentTimeMillis());
         FloatingText.update();
 
-        if (GameState.isLoading) {
+        if (GameState.inTutorial) {
             MapScroller.update();
         }
     }
@@ -133,7 +133,7 @@ public final class GameSurface extends AbsGameView {
             }
         } else {
             BuildingInfoUpdater.draw(canvas);
-            if (GameState.isLoading) {
+            if (GameState.inTutorial) {
                 if (MapScroller.mode == 1) {
                     final int[] startTile = MapScroller.startTile;
                     BuildingInfoPanel.draw(canvas,
@@ -180,7 +180,7 @@ public final class GameSurface extends AbsGameView {
         }
 
         // This runs after CanvasTransform.end, outside the begin/end pair.
-        if (GameState.isLoading) {
+        if (GameState.inTutorial) {
             MapScroller.draw(canvas, mapOffsetX, mapOffsetY);
         }
     }

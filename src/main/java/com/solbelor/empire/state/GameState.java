@@ -34,7 +34,7 @@ public final class GameState {
     * An eight-digit hex string is read as ARGB, so the leading ff makes this colour fully opaque.
     */
    public static int     highlightColor  = Color.parseColor("#ff539914");
-   public static boolean isLoading       = false;
+   public static boolean inTutorial      = false;
    public static Handler handler;
    public static boolean isFirstLaunch   = true;
    public static String  firstPlayKey    = "first_play";

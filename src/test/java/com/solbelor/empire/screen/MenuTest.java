@@ -180,7 +180,7 @@ public class MenuTest extends GameScreen {
 		run = new GameRun(); // a new player: the server's first purse and city, the tutorial under way
 		launch();
 		me = run.server.user(DeviceInfo.getDeviceId(RuntimeEnvironment.getApplication()));
-		assertTrue(GameState.isLoading);
+		assertTrue(GameState.inTutorial);
 		assertEquals(1, MapScroller.mode); // over the free tile (6,6)
 		build(6, 6);
 		assertEquals(2, MapScroller.mode); // over the deck at (6,0)
@@ -208,7 +208,7 @@ public class MenuTest extends GameScreen {
 		SyncErrorDialog.taskDialog.findViewById(R.id.btn_close).performClick();
 		assertEquals("Well done!", ((android.widget.TextView) SyncErrorDialog.messageDialog.findViewById(R.id.title)).getText());
 		SyncErrorDialog.messageDialog.findViewById(R.id.btnOk).performClick();
-		assertFalse(GameState.isLoading);
+		assertFalse(GameState.inTutorial);
 		tapHud("missionButton");
 		SyncErrorDialog.taskDialog.findViewById(R.id.btn_close).performClick();
 		run.idle();

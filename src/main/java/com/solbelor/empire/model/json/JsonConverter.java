@@ -120,7 +120,7 @@ public final class JsonConverter {
 		final InitInfo info = new InitInfo();
 		info.profile = parseProfile(json.getJSONObject("profile"));
 		info.buildings = parseBuildings(json.optJSONArray("buildings"));
-		info.isLoading = json.optBoolean("isLoading");
+		info.inTutorial = json.optBoolean("isLoading");
 		info.storageBoxItems = new LinkedList<StorageBoxItem>();
 		final JSONArray box = json.optJSONArray("storageBoxItems");
 		for (int i = 0; box != null && i < box.length(); i++) {

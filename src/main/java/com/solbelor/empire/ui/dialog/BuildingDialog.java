@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Paged catalog of buildings, `columns` cards per page, switched by four category tabs. Picking a
- * card either opens the building info panel or, while GameState.isLoading, places the building
+ * card either opens the building info panel or, while GameState.inTutorial, places the building
  * straight at the cell given to setTarget.
  */
 public final class BuildingDialog extends Dialog {
@@ -100,7 +100,7 @@ public final class BuildingDialog extends Dialog {
                 }
 
                 /** can buy */
-                if (!GameState.isLoading) {
+                if (!GameState.inTutorial) {
                     BuildingInfoPanel.showBuilding(newB);
                     if (!MainMenuScreen.messageShown) {
                         BuildingInfoUpdater.update();
@@ -117,7 +117,7 @@ public final class BuildingDialog extends Dialog {
 
                 // These mode steps run only after the dialog is dismissed and only on the loading
                 // path. Mode 1 and mode 5 each move MapScroller to a different next stage.
-                if (GameState.isLoading) {
+                if (GameState.inTutorial) {
                     if (MapScroller.mode == 1) {
                         MapScroller.initSecondStage();
                     } else if (MapScroller.mode == 5) {
@@ -156,7 +156,7 @@ public final class BuildingDialog extends Dialog {
             	SoundManager.play(SoundManager.clickSound);
             	// While loading, tab clicks still play the sound but the category stays fixed, so
             	// the home list opened by the constructor remains.
-            	if(GameState.isLoading)
+            	if(GameState.inTutorial)
                     return;
             	// currentFocus is set at the end of the constructor, before any click can arrive,
             	// so it is never null here.
@@ -174,7 +174,7 @@ public final class BuildingDialog extends Dialog {
             public void onClick(View v) {
             	
             	SoundManager.play(SoundManager.clickSound);
-            	if(GameState.isLoading)
+            	if(GameState.inTutorial)
                     return;
                 currentFocus.setVisibility(View.INVISIBLE);
                 publicBuildingFocus.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public final class BuildingDialog extends Dialog {
             public void onClick(View v) {
             	
             	SoundManager.play(SoundManager.clickSound);
-            	if(GameState.isLoading)
+            	if(GameState.inTutorial)
                     return;
                 currentFocus.setVisibility(View.INVISIBLE);
                 marketFocus.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public final class BuildingDialog extends Dialog {
             public void onClick(View v) {
                 
             	SoundManager.play(SoundManager.clickSound);
-            	if(GameState.isLoading)
+            	if(GameState.inTutorial)
                     return;
                 currentFocus.setVisibility(View.INVISIBLE);
                 decorationsFocus.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public final class BuildingDialog extends Dialog {
     }
 
     /**
-     * Cell coordinates used only when a card is picked while GameState.isLoading.
+     * Cell coordinates used only when a card is picked while GameState.inTutorial.
      */
     public void setTarget(int ceilX, int ceilY) {
         targetX = ceilX;
@@ -365,7 +365,7 @@ public final class BuildingDialog extends Dialog {
      */
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
         if (BackKeyHelper.isBlockedKey(keyCode)
-                || (keyCode == KeyEvent.KEYCODE_BACK && GameState.isLoading)) {
+                || (keyCode == KeyEvent.KEYCODE_BACK && GameState.inTutorial)) {
             return true;
         }
 

@@ -572,7 +572,7 @@ public final class MessageDialog extends Dialog
 
 			public void execute() {
 
-				GameState.isLoading = false;
+				GameState.inTutorial = false;
 				MainMenuScreen.showInfoButton();
 				MapScroller.releaseImages();
 			}

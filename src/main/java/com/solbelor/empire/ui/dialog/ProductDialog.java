@@ -122,7 +122,7 @@ public final class ProductDialog extends Dialog
                     EffectSpawner.spawnCoinEffect(deck.left, deck.top, 
                             battleRecord.coinCost==0?battleRecord.gemCost:battleRecord.coinCost, 
                                     battleRecord.coinCost==0);
-                    if (GameState.isLoading)
+                    if (GameState.inTutorial)
                     {
                         PlayerState.gems -= 3;
                         deck.finishNow();
@@ -278,7 +278,7 @@ public final class ProductDialog extends Dialog
     public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Returning true swallows the key. Keys that do not match go to the default handling.
-        if (BackKeyHelper.isBackKey(keyCode) || keyCode==KeyEvent.KEYCODE_BACK&&GameState.isLoading)
+        if (BackKeyHelper.isBackKey(keyCode) || keyCode==KeyEvent.KEYCODE_BACK&&GameState.inTutorial)
         {
             return true;
         }

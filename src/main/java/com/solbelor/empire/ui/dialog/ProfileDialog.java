@@ -86,9 +86,9 @@ public final class ProfileDialog extends Dialog
             {
                 SoundManager.play(SoundManager.clickSound);
                 dismiss();
-                // While GameState.isLoading, closing the profile is followed by the tutorial visit
+                // While GameState.inTutorial, closing the profile is followed by the tutorial visit
                 // message.
-                if(GameState.isLoading)
+                if(GameState.inTutorial)
                 {
                      SyncErrorDialog.messageDialog.showTutorialVisit();
                 }
@@ -133,7 +133,7 @@ public final class ProfileDialog extends Dialog
     public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Returning true swallows the key. Keys that do not match go to the default handling.
-        if (BackKeyHelper.isBackKey(keyCode) || keyCode==KeyEvent.KEYCODE_BACK&&GameState.isLoading)
+        if (BackKeyHelper.isBackKey(keyCode) || keyCode==KeyEvent.KEYCODE_BACK&&GameState.inTutorial)
         {
             return true;
         }

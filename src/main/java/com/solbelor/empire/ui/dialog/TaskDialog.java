@@ -144,7 +144,7 @@ public final class TaskDialog extends Dialog {
 					RefreshThread thread = new RefreshThread(TaskDialog.this,
 							false);
 					thread.start();
-					if (!GameState.isLoading) {
+					if (!GameState.inTutorial) {
 						return;
 					}
 				}
@@ -269,7 +269,7 @@ public final class TaskDialog extends Dialog {
 		
 		// Runs on every dismissal, including the close button. In the tutorial, sub-mode 100 moves
 		// to 101, 102 starts the final stage, and closing the final stage's dialog ends the tutorial.
-		if(GameState.isLoading)
+		if(GameState.inTutorial)
 		{
 			switch(MapScroller.subMode)
 			{

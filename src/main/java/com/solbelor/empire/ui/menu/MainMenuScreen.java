@@ -204,7 +204,7 @@ public final class MainMenuScreen {
 
 					FloatingText.show(ImageAssets.homeText);
 
-					if (GameState.isLoading) {
+					if (GameState.inTutorial) {
 						MapScroller.startSubStages();
 					}
 					
@@ -359,7 +359,7 @@ public final class MainMenuScreen {
 
 					SoundManager.play(SoundManager.clickSound);
 					
-					if (!GameState.isLoading) {
+					if (!GameState.inTutorial) {
 						// In the tutorial the sound button only plays the click and does not enter
 						// battle mode or pause the music. The top side button later resumes the
 						// music.
@@ -567,7 +567,7 @@ public final class MainMenuScreen {
 					
 					// The profile dialog opens on the home map, or during the tutorial only when
 					// MapScroller.mode is 3.
-					if (!GameState.isLoading || MapScroller.mode == 3)
+					if (!GameState.inTutorial || MapScroller.mode == 3)
 						SyncErrorDialog.profileDialog.show();
 				}
 			});
@@ -579,7 +579,7 @@ public final class MainMenuScreen {
 
 					SoundManager.play(SoundManager.clickSound);
 					
-					if (!GameState.isLoading || MapScroller.mode == 3)
+					if (!GameState.inTutorial || MapScroller.mode == 3)
 						SyncErrorDialog.profileDialog.show();
 				}
 			});
@@ -591,7 +591,7 @@ public final class MainMenuScreen {
 
 					SoundManager.play(SoundManager.clickSound);
 					
-					if (!GameState.isLoading || MapScroller.mode == 3)
+					if (!GameState.inTutorial || MapScroller.mode == 3)
 						SyncErrorDialog.profileDialog.show();
 				}
 			});
@@ -603,7 +603,7 @@ public final class MainMenuScreen {
 
 					SoundManager.play(SoundManager.clickSound);
 					
-					if (!GameState.isLoading || MapScroller.mode == 3)
+					if (!GameState.inTutorial || MapScroller.mode == 3)
 						SyncErrorDialog.profileDialog.show();
 				}
 			});
@@ -894,7 +894,7 @@ public final class MainMenuScreen {
 
 		// The tutorial starts with the scroll panel, shop and mission buttons hidden, whatever the
 		// mission setting.
-		if (GameState.isLoading) {
+		if (GameState.inTutorial) {
 			progressBar.setVisible(false);
 			shopButton.setVisible(false);
 			missionButton.setVisible(false);
@@ -1367,7 +1367,7 @@ public final class MainMenuScreen {
 		
 		settingsButton.setVisible(true);
 		
-		if(GameState.isLoading)
+		if(GameState.inTutorial)
 		{
 			optionsButton.setVisible(false);
 		}
@@ -1460,7 +1460,7 @@ public final class MainMenuScreen {
 	}
 	
 	public static void updateMissionButton() {
-		if(!GameState.isLoading)
+		if(!GameState.inTutorial)
 		{
 			if(GameState.missionsDisabled)
 			{
