@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class GameState {
    public static boolean isPaused        = false;
-   public static int     coins           = 0;
+   public static int     friendRequestsSent = 0;
    public static int     friendLimit     = 30;
    public static String  playerName      = null;
    public static int     difficulty      = 1;

@@ -143,7 +143,7 @@ public class MenuTest extends GameScreen {
 		tapHud("sideButtonTop");
 		tapHud("rankButton");
 		opened(SyncErrorDialog.buyCoinDialog);
-		GameState.coins = 1; // a friend was asked
+		GameState.friendRequestsSent = 1; // a friend was asked
 		tapHud("rankButton");
 		opened(SyncErrorDialog.buyCoinDialog);
 		PlayerState.dailyCount = GameState.rewardLimit;

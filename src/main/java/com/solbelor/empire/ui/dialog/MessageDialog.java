@@ -173,7 +173,7 @@ public final class MessageDialog extends Dialog
 							NetworkCenter.getInstance().addFriend(friendId);
 
 							// Reached only when addFriend returned without throwing.
-							GameState.coins++;
+							GameState.friendRequestsSent++;
 
 							messageHandler.sendEmptyMessage(800);
 

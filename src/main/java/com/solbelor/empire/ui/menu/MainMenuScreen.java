@@ -814,13 +814,13 @@ public final class MainMenuScreen {
 				public void execute() {
 					SoundManager.play(SoundManager.clickSound);
 					
-					// The daily reward limit is checked before coins. Once the limit is reached, a
-					// network sync is requested whatever the coin count.
+					// The daily reward limit is checked before the friend requests. Once the limit is
+					// reached, a network sync is requested whatever the request count.
 					if(PlayerState.dailyCount >= GameState.rewardLimit)
 					{
 						GameState.notifyNetworkSync();
 					}
-					else if(GameState.coins <= 0)
+					else if(GameState.friendRequestsSent <= 0)
 					{
 						SyncErrorDialog.buyCoinDialog.openPage(PlayerData.shopPage);
 					}
@@ -1089,9 +1089,9 @@ public final class MainMenuScreen {
 	
 	public static void showRankButton() {
 		rankButton.setVisible(true);
-		// Coins are zeroed whenever the rank button is shown. Unless the daily limit is reached,
+		// The count is zeroed whenever the rank button is shown. Unless the daily limit is reached,
 		// the next press opens the coin shop instead of a purchase.
-		GameState.coins = 0;
+		GameState.friendRequestsSent = 0;
 	}
 	
 	public static void confirmSettings() {
