@@ -88,7 +88,7 @@ public class LoadingActivity extends AbsLoadingActivity
 		setContentView(R.layout.loading);
 		if (Build.MODEL.contains("Kindle Fire"))
 		{
-			GameState.isPaused = true;
+			GameState.isKindleFire = true;
 		}
 		loadingBitmap = BitmapDrawer.decodeResource(loadingBitmap, R.drawable.loading, getResources(), false);
 		((RelativeLayout) findViewById(R.id.lock)).setBackgroundDrawable(new BitmapDrawable(loadingBitmap));

@@ -236,16 +236,16 @@ public final class GameSurface extends AbsGameView {
                     lastTouchX = eventX;
                     lastTouchY = eventY;
 
-                    // The threshold is 10 pixels while paused and 5 otherwise. Once set,
+                    // The threshold is 10 pixels on a Kindle Fire and 5 otherwise. Once set,
                     // isDragging stays true until the finger is lifted.
-                    if (GameState.isPaused) {
-                        // if paused
+                    if (GameState.isKindleFire) {
+                        // on a Kindle Fire
                         if ((Math.abs(shiftX) >= 10)
                                 || ((Math.abs(shiftY) >= 10) && !isDragging)) {
                             isDragging = true;
                         }
                     } else {
-                        // if not paused
+                        // elsewhere
                         {
                             if ((Math.abs(shiftX) >= 5)
                                     || ((Math.abs(shiftY) >= 5) && !isDragging)) {

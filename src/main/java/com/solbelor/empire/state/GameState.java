@@ -21,7 +21,7 @@ import java.util.List;
  * achievementList and priceFormat stay null until init() runs.
  */
 public final class GameState {
-   public static boolean isPaused        = false;
+   public static boolean isKindleFire    = false;
    public static int     friendRequestsSent = 0;
    public static int     friendLimit     = 30;
    public static String  playerName      = null;

@@ -66,7 +66,7 @@ public final class BuildingAdapter extends BaseAdapter
 		CatalogItem item = buildings.get(position);
 
 		// init the view
-		if (GameState.isPaused)
+		if (GameState.isKindleFire)
 		{
 			view = inflater.inflate(
 			        R.layout.choose_building_item_amazon, parent, false);

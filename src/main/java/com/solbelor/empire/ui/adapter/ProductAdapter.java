@@ -61,7 +61,7 @@ public final class ProductAdapter extends BaseAdapter
 		TechItem item = techItems.get(position);
 
 		// init the view
-		if (GameState.isPaused)
+		if (GameState.isKindleFire)
 		{
 			view = inflater.inflate(
 			        R.layout.choose_product_item_amzon, parent, false);

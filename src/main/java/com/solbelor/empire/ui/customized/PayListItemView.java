@@ -27,9 +27,9 @@ public final class PayListItemView extends RelativeLayout
   {
     super(paramContext);
     View localView = null;
-    // The layout is picked once from GameState.isPaused. Later changes to the flag don't affect an
+    // The layout is picked once from GameState.isKindleFire. Later changes to the flag don't affect an
     // existing row.
-    if (GameState.isPaused)
+    if (GameState.isKindleFire)
       localView = LayoutInflater.from(paramContext).inflate(R.layout.pay_list_item_amazon, null);
     else
       localView = LayoutInflater.from(paramContext).inflate(R.layout.pay_list_item, null);

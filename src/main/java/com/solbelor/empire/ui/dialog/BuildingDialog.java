@@ -64,12 +64,12 @@ public final class BuildingDialog extends Dialog {
     private PageIndicater pageIndicator;
     
     /**
-     * The layout depends on GameState.isPaused at construction time, so changing that flag later
+     * The layout depends on GameState.isKindleFire at construction time, so changing that flag later
      * does not swap the layout of an existing dialog.
      */
     public BuildingDialog(Context context) {
         super(context, R.style.customized_dialog);
-        if(GameState.isPaused){
+        if(GameState.isKindleFire){
             setContentView(R.layout.building_dialog_amazon);
         }else{
             setContentView(R.layout.building_dialog);

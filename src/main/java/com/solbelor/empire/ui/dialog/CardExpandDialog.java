@@ -73,7 +73,7 @@ public final class CardExpandDialog extends Dialog
 
 		super(context, R.style.customized_dialog);
 
-		if (GameState.isPaused)
+		if (GameState.isKindleFire)
 			setContentView(R.layout.expand_dialog_amazon);
 		else
 			setContentView(R.layout.expand_dialog);

@@ -39,9 +39,9 @@ public final class ConfirmSellDialog extends Dialog
 
 		super(context, R.style.customized_dialog);
 
-		// The layout is chosen once, at construction, from GameState.isPaused. Both layouts need
+		// The layout is chosen once, at construction, from GameState.isKindleFire. Both layouts need
 		// the same view ids.
-		if (GameState.isPaused)
+		if (GameState.isKindleFire)
 			setContentView(R.layout.confirm_sell_dialog_amazon);
 		else
 			setContentView(R.layout.confirm_sell_dialog);

@@ -48,7 +48,7 @@ public final class PayDialog extends Dialog
         super(context, R.style.customized_dialog);
 
         // The layout is chosen once, when the dialog is constructed, from this flag.
-        if (GameState.isPaused)
+        if (GameState.isKindleFire)
             setContentView(R.layout.pay_dialog_amazon);
         else
             setContentView(R.layout.pay_dialog);

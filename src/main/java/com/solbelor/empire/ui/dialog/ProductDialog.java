@@ -67,9 +67,9 @@ public final class ProductDialog extends Dialog
     protected final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // The layout depends on GameState.isPaused. Both layouts must define every id looked up
+        // The layout depends on GameState.isKindleFire. Both layouts must define every id looked up
         // below.
-        if(GameState.isPaused)
+        if(GameState.isKindleFire)
         {
            setContentView(R.layout.product_dialog_amazon);
         }

@@ -88,7 +88,7 @@ public final class ScreenshotDialog extends Dialog
     public ScreenshotDialog(Context context)
     {
         super(context, R.style.customized_dialog);
-        if(GameState.isPaused)
+        if(GameState.isKindleFire)
         {
             setContentView(R.layout.screenshots_dialog_amazon);
         }

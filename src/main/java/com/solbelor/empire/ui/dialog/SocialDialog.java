@@ -78,7 +78,7 @@ public final class SocialDialog extends Dialog {
 		super(context, R.style.customized_dialog);
 		// Both layouts must define every id looked up below. A missing id would leave a field null
 		// and fail on its first use in this constructor.
-		if (GameState.isPaused) {
+		if (GameState.isKindleFire) {
 			this.setContentView(R.layout.social_dialog_amazon);
 
 		} else {
