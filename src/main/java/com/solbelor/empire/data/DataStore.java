@@ -12,7 +12,7 @@ import com.solbelor.engine.map.TileMap;
  */
 public final class DataStore {
     public static void reload() {
-        TileMap.setGridSize(PlayerState.mapData);
+        TileMap.setGridSize(PlayerState.mapSize);
         TerrainRenderer.rebuild();
         PlayerState.deckCount = 0;
         CreepSpawner.refreshWalkerTiles();

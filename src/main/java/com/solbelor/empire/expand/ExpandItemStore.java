@@ -25,13 +25,13 @@ public final class ExpandItemStore {
 	}
 
 	/**
-	 * Rebuilds the list from the offers larger than PlayerState.mapData, smallest first. A new list
+	 * Rebuilds the list from the offers larger than PlayerState.mapSize, smallest first. A new list
 	 * replaces the old one, so a thread still walking the old list is not disturbed.
 	 */
 	public static void load() {
 		ArrayList<ExpandItem> list = new ArrayList<ExpandItem>();
 		for (int[] offer : OFFERS) {
-			if (offer[0] > PlayerState.mapData) {
+			if (offer[0] > PlayerState.mapSize) {
 				ExpandItem item = new ExpandItem();
 				item.id = offer[0] / 2;
 				item.size = offer[0];

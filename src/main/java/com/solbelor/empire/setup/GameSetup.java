@@ -13,7 +13,7 @@ import com.solbelor.engine.map.TileMap;
  */
 public final class GameSetup {
     public static void prepare() {
-        TileMap.setGridSize(PlayerState.mapData);
+        TileMap.setGridSize(PlayerState.mapSize);
         TerrainRenderer.rebuild();
         MapCamera.reset();
         FloatingText.init();

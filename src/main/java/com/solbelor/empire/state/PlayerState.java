@@ -30,7 +30,7 @@ public final class PlayerState {
    public static int     giftsLeft;
 
    /** The map's size, for TileMap.setGridSize. */
-   public static int     mapData;
+   public static int     mapSize;
    public static int     castleLevel;
    public static int     dailyCount;
    public static int     deckCount;

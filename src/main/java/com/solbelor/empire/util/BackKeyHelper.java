@@ -179,10 +179,10 @@ public final class BackKeyHelper
 		PlayerState.otherShared = info.profile.otherShared;
 		PlayerState.questRewardClaimed = info.profile.questRewardClaimed;
 		// the (still empty) map was laid out before the account was known: it takes its size
-		if (PlayerState.mapData != info.profile.mapSize)
+		if (PlayerState.mapSize != info.profile.mapSize)
 		{
-			PlayerState.mapData = info.profile.mapSize;
-			TileMap.setGridSize(PlayerState.mapData);
+			PlayerState.mapSize = info.profile.mapSize;
+			TileMap.setGridSize(PlayerState.mapSize);
 			TerrainRenderer.rebuild();
 		}
 		PlayerState.isLoggedIn = BannerPrefs.getBoolean(context, "has_sign_up_successful", false)
@@ -277,7 +277,7 @@ public final class BackKeyHelper
 				break;
 			}
 		}
-		PlayerState.mapData = mapSize;
+		PlayerState.mapSize = mapSize;
 		TileMap.resizeGrid(mapSize);
 		hudDirty = true;
 	}

@@ -191,7 +191,7 @@ public final class MainMenuScreen {
 					SoundManager.play(SoundManager.clickSound);
 					
 					GameState.gameMode = 1;
-					TileMap.setGridSize(PlayerState.mapData);
+					TileMap.setGridSize(PlayerState.mapSize);
 					TileMap.setTiles(BackKeyHelper.homeCity);
 
 					TerrainRenderer.rebuild();

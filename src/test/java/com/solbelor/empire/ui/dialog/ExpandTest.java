@@ -36,7 +36,7 @@ public class ExpandTest {
 			me.buildings.put("h" + i, new JSONObject().put("id", "h" + i).put("kind", 1).put("level", homeLevel)
 					.put("x", i % 3 * 4).put("y", i / 3 * 4).put("frame", 1));
 		}
-		PlayerState.mapData = 0; // as in a new process
+		PlayerState.mapSize = 0; // as in a new process
 		ExpandItemStore.load();
 		run.launchUntil(GameActivity.class);
 		Hud.drawer(run, 2);
@@ -70,7 +70,7 @@ public class ExpandTest {
 		GameServer.User me = run.server.user(DeviceInfo.getDeviceId(shop.getContext()));
 		assertEquals(16, me.mapSize);
 		assertEquals(1000, me.coins);
-		assertEquals(16, PlayerState.mapData);
+		assertEquals(16, PlayerState.mapSize);
 		assertTrue(TileMap.isInBounds(15, 15));
 		assertEquals(1000, PlayerState.coins);
 		assertEquals(20, shop.cards.get(0).id * 2); // the next size is offered now
