@@ -15,7 +15,6 @@ import com.solbelor.empire.ui.widget.TransitionListener;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.util.EffectSpawner;
 import com.solbelor.engine.map.TileMap;
-import com.solbelor.engine.map.entity.shape.MapItem;
 import com.solbelor.engine.map.entity.shape.TimedEntity;
 
 /**
@@ -168,7 +167,7 @@ public abstract class BaseBuilding extends TimedEntity {
                 // construction.
                 try {
                     NetworkCenter.getInstance().uploadBuilding(
-                            BackKeyHelper.toRequest((MapItem) BaseBuilding.this));
+                            BackKeyHelper.toRequest(BaseBuilding.this));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
