@@ -100,7 +100,7 @@ public final class FacebookPoster {
                         // Sync failures are only logged, and the added coins stay in PlayerState
                         // either way.
                         try {
-                            NetworkCenter.getInstance().syncUserData();
+                            NetworkCenter.getInstance().reportFacebookShared();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (IOException e) {

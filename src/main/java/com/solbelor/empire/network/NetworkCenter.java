@@ -742,7 +742,7 @@ public class NetworkCenter {
 		this.queueIncreaseCoins(5000, 2);
 	}
 
-	public final void syncUserData() throws JSONException, IOException {
+	public final void reportFacebookShared() throws JSONException, IOException {
 		this.queueIncreaseCoins(5000, 0);
 	}
 

@@ -122,7 +122,7 @@ public class NetworkCenterTest {
 		calls.clear();
 		nc = login();
 		server.stop();
-		nc.syncUserData();
+		nc.reportFacebookShared();
 		await(() -> calls.contains("sync")); // three failed tries
 	}
 }

@@ -90,7 +90,7 @@ public class ShareAndSettingsTest {
 		int coins = PlayerState.coins;
 		ListView list = openShareList();
 		run.server.stop();
-		NetworkCenter.getInstance().syncUserData(); // tried three times, then the game stops sending
+		NetworkCenter.getInstance().reportFacebookShared(); // tried three times, then the game stops sending
 		run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		pick(list, 2); // another app, twice
 		pick(list, 2);
