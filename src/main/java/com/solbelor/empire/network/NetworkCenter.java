@@ -408,7 +408,7 @@ public class NetworkCenter {
 		return result;
 	}
 
-	public final List<Friend> getFriends() throws JSONException,
+	public final List<Friend> getCommunityList() throws JSONException,
 			RpcException {
 		if (NetworkBuffer.communityList == null || NetworkBuffer.communityListCountdown == 0) {
 			NetworkBuffer.communityList = this.fetchUsers("ecGetCommunityList");
@@ -418,7 +418,7 @@ public class NetworkCenter {
 		return NetworkBuffer.communityList;
 	}
 
-	public final List<Friend> getInvitations() throws JSONException,
+	public final List<Friend> getFriendList() throws JSONException,
 			RpcException {
 		if (NetworkBuffer.friendList == null || NetworkBuffer.friendListCountdown == 0) {
 			NetworkBuffer.friendList = this.fetchUsers("ecGetFriendList");

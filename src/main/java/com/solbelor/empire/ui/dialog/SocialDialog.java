@@ -471,12 +471,12 @@ public final class SocialDialog extends Dialog {
 					// Mode 3 has no case, so entries keeps its previous value.
 					switch (mode) {
 					case 1:
-						entries = NetworkCenter.getInstance().getFriends();
+						entries = NetworkCenter.getInstance().getCommunityList();
 						break;
 					case 2:
-						entries = NetworkCenter.getInstance().getInvitations();
+						entries = NetworkCenter.getInstance().getFriendList();
 						if (entries != null) {
-							// Example: 5 invitation entries set friendCount to 4.
+							// Example: 5 friend entries set friendCount to 4.
 							PlayerState.friendCount = entries.size()-1;
 							TaskManager.checkProgress();
 						}
@@ -577,10 +577,10 @@ public final class SocialDialog extends Dialog {
 				try {
 					switch (mode) {
 					case 1:
-						entries = NetworkCenter.getInstance().getFriends();
+						entries = NetworkCenter.getInstance().getCommunityList();
 						break;
 					case 2:
-						entries = NetworkCenter.getInstance().getInvitations();
+						entries = NetworkCenter.getInstance().getFriendList();
 						if (entries != null) {
 							PlayerState.friendCount = entries.size()-1;
 							TaskManager.checkProgress();
@@ -610,10 +610,10 @@ public final class SocialDialog extends Dialog {
 				try {
 					switch (mode) {
 					case 1:
-						entries = NetworkCenter.getInstance().getFriends();
+						entries = NetworkCenter.getInstance().getCommunityList();
 						break;
 					case 2:
-						entries = NetworkCenter.getInstance().getInvitations();
+						entries = NetworkCenter.getInstance().getFriendList();
 						if (entries != null) {
 							PlayerState.friendCount = entries.size()-1;
 							TaskManager.checkProgress();
@@ -658,10 +658,10 @@ public final class SocialDialog extends Dialog {
 				try {
 					switch (mode) {
 					case 1:
-						entries = NetworkCenter.getInstance().getFriends();
+						entries = NetworkCenter.getInstance().getCommunityList();
 						break;
 					case 2:
-						entries = NetworkCenter.getInstance().getInvitations();
+						entries = NetworkCenter.getInstance().getFriendList();
 						if (entries != null) {
 							PlayerState.friendCount = entries.size()-1;
 							TaskManager.checkProgress();
