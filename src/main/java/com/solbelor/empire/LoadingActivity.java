@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -37,7 +38,7 @@ import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.setup.GameSetup;
 import com.solbelor.empire.share.ShareManager;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TextPaints;
 import com.solbelor.empire.task.TaskScheduler;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -87,11 +88,11 @@ public class LoadingActivity extends AbsLoadingActivity
 		setContentView(R.layout.loading);
 		if (Build.MODEL.contains("Kindle Fire"))
 		{
-			GameState.isPaused = true;
+			GameState.isKindleFire = true;
 		}
 		loadingBitmap = BitmapDrawer.decodeResource(loadingBitmap, R.drawable.loading, getResources(), false);
 		((RelativeLayout) findViewById(R.id.lock)).setBackgroundDrawable(new BitmapDrawable(loadingBitmap));
-		((NotificationManager) getSystemService("notification")).cancel(128);
+		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(128);
 		Resources res = getApplicationContext().getResources();
 		ImageAssets.commonDialogBitmap = BitmapDrawer.decodeResource(ImageAssets.commonDialogBitmap,
 				R.drawable.common_dialog, res, false);
@@ -202,9 +203,8 @@ public class LoadingActivity extends AbsLoadingActivity
 				}
 			}
 		};
-		// 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust game audio on this
-		// screen.
-		setVolumeControlStream(3);
+		// The hardware volume keys adjust game audio on this screen.
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}
 
 	@Override
@@ -226,11 +226,11 @@ public class LoadingActivity extends AbsLoadingActivity
 		});
 		GameState.init();
 		GameState.playerName = DeviceInfo.getDeviceId(context);
-		GameState2.fid = NetworkCenter.login(GameState.playerName, BackKeyHelper.getUserKey(this),
+		PlayerState.fid = NetworkCenter.login(GameState.playerName, BackKeyHelper.getVersionCode(this),
 				new SyncListener());
 		// A null fid means login failed, so doLoad returns false without starting any background
 		// work.
-		if (GameState2.fid != null)
+		if (PlayerState.fid != null)
 		{
 			// Pending gems (-1 means none) are cleared only after the server sync succeeds, so a
 			// failed sync keeps them for the next launch.
@@ -245,7 +245,7 @@ public class LoadingActivity extends AbsLoadingActivity
 						if (gems != -1)
 						{
 							NetworkCenter.getInstance().syncPendingGems(gems);
-							GameState2.gems += gems;
+							PlayerState.gems += gems;
 							BackKeyHelper.clearPendingGems(context);
 						}
 					}
@@ -269,18 +269,18 @@ public class LoadingActivity extends AbsLoadingActivity
 					catch (JSONException e)
 					{
 						e.printStackTrace();
-						GameState.notifyWaveStart();
+						GameState.notifyNetworkError();
 					}
 					catch (RpcException e)
 					{
 						e.printStackTrace();
-						GameState.notifyWaveStart();
+						GameState.notifyNetworkError();
 					}
 				}
 			}.start();
 
 			// Takes at most the first two banner items and downloads their images, and a failed
-			// download leaves that bitmap null. heroList is assigned only after every download has
+			// download leaves that bitmap null. bannerList is assigned only after every download has
 			// finished, and it is an empty list rather than null when there are no items.
 			new Thread()
 			{
@@ -314,26 +314,26 @@ public class LoadingActivity extends AbsLoadingActivity
 							}
 						}
 					}
-					GameState.heroList = bannerInfos;
+					GameState.bannerList = bannerInfos;
 				}
 
 			}.start();
 
-			if (!StringUtil.isEmpty(GameState2.fid))
+			if (!StringUtil.isEmpty(PlayerState.fid))
 			{
 				// Appends the player id so that error text shown later includes it.
-				ImageAssets.errorText = ImageAssets.errorText + " FID:" + GameState2.fid;
+				ImageAssets.errorText = ImageAssets.errorText + " FID:" + PlayerState.fid;
 			}
 			InitInfo playerInfo = null;
 			// Any failure here, including a null playerInfo, aborts loading with false.
 			try
 			{
 				playerInfo = NetworkCenter.getInstance().getPlayerInfo();
-				GameState.isLoading = playerInfo.isLoading;
+				GameState.inTutorial = playerInfo.inTutorial;
 			}
 			catch (Exception e)
 			{
-				GameState.notifyWaveStart();
+				GameState.notifyNetworkError();
 				e.printStackTrace();
 				return retVal;
 			}
@@ -404,7 +404,7 @@ public class LoadingActivity extends AbsLoadingActivity
 		Intent i;
 		// Goes straight to the game when logged in or when the player has canceled sign-up before,
 		// and otherwise shows sign-up. finish keeps this screen off the back stack.
-		if ((GameState2.isLoggedIn)
+		if ((PlayerState.isLoggedIn)
 				|| (BannerPrefs.getBoolean(this, "sign_up_canceled", false).booleanValue()))
 			i = new Intent(this, GameActivity.class);
 		else {
@@ -434,9 +434,8 @@ public class LoadingActivity extends AbsLoadingActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled = true;
-		// 4 is KeyEvent.KEYCODE_BACK: on this screen Back terminates the process instead of
-		// finishing the activity.
-		if (keyCode == 4)
+		// On this screen Back terminates the process instead of finishing the activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			System.exit(0);
 			handled = true;

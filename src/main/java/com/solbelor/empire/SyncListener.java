@@ -15,15 +15,15 @@ public final class SyncListener implements NetworkListener
 	@Override
 	public final void onError()
 	{
-		GameState.notifyWaveStart();
+		GameState.notifyNetworkError();
 	}
 
 	@Override
-	public final void onUpgradeRequired(String aPlayerId, String aServerUrl)
+	public final void onUpgradeRequired(String aUpgradeLink, String aUpgradeText)
 	{
-		// The player id and server url are stored before code 3 is posted.
-		GameState.playerId = aPlayerId;
-		GameState.serverUrl = aServerUrl;
+		// The download link and the upgrade text are stored before code 3 is posted.
+		GameState.upgradeLink = aUpgradeLink;
+		GameState.upgradeText = aUpgradeText;
 		// 3: upgrade dialog
 		if (GameState.handler != null)
 			GameState.handler.sendEmptyMessage(3);
@@ -55,6 +55,6 @@ public final class SyncListener implements NetworkListener
 	public final void onSyncError()
 	{
 		Log.e("=================>", "onSyncError:");
-		GameState.notifyUpgrade();
+		GameState.notifySyncError();
 	}
 }

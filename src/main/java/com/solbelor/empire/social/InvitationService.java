@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * The friend requests the player has ticked in the invitation list, by requester id, and
- * accepting or declining them on the server. Handled requests leave GameState.pendingQuests.
+ * accepting or declining them on the server. Handled requests leave GameState.pendingInvitations.
  */
 public final class InvitationService {
 
@@ -28,12 +28,12 @@ public final class InvitationService {
 	}
 
 	/** Ticks the request from the player id. */
-	public static synchronized void accept(final String id, final CardItem invitation) {
+	public static synchronized void select(final String id, final CardItem invitation) {
 		selected.put(id, invitation);
 	}
 
 	/** Unticks the request from the player id. */
-	public static synchronized void decline(final String id) {
+	public static synchronized void deselect(final String id) {
 		selected.remove(id);
 	}
 
@@ -76,10 +76,10 @@ public final class InvitationService {
 		}
 		synchronized (InvitationService.class) {
 			for (final String id : ids) {
-				GameState.pendingQuests.remove(selected.remove(id));
+				GameState.pendingInvitations.remove(selected.remove(id));
 			}
-			if (GameState.pendingQuests.isEmpty()) {
-				GameState.isPurchasing = false;
+			if (GameState.pendingInvitations.isEmpty()) {
+				GameState.hasInvitations = false;
 			}
 		}
 		return ids.length;

@@ -55,7 +55,6 @@ public final class TaskManager {
          SyncErrorDialog.taskDialog.notifyNewGoal();
       }
 
-      boolean done = taskDone;
       com.solbelor.empire.ui.menu.MainMenuScreen.noop();
       
       checkProgress();
@@ -106,7 +105,7 @@ public final class TaskManager {
       case 2:
          break;
       case 3:
-         count = GameState2.collectCount;
+         count = PlayerState.collectCount;
          taskProgress = count;
          ok = (count >= currentTask.targetCount);
          
@@ -116,7 +115,7 @@ public final class TaskManager {
          break;
       case 4:
          // level is treated as zero-based, so level 2 meets a target of 3.
-         count = GameState2.level + 1;
+         count = PlayerState.level + 1;
          taskProgress = count;
          ok = (count >= currentTask.targetCount);
          
@@ -160,7 +159,7 @@ public final class TaskManager {
          }
          break;
       case 9:
-         count = GameState2.winCount;
+         count = PlayerState.winCount;
          taskProgress = count;
          ok = (count >= currentTask.targetCount);
          
@@ -170,7 +169,7 @@ public final class TaskManager {
          
          break;
       case 10:
-         count = GameState2.battleCount;
+         count = PlayerState.battleCount;
          taskProgress = count;
          ok = (count >= currentTask.targetCount);
          
@@ -190,7 +189,6 @@ public final class TaskManager {
          if (SyncErrorDialog.taskDialog != null) {
             SyncErrorDialog.taskDialog.notifyTaskFinished();
          }
-         boolean done = taskDone;
          com.solbelor.empire.ui.menu.MainMenuScreen.noop();
       } else {
          if (SyncErrorDialog.taskDialog != null) {
@@ -204,12 +202,12 @@ public final class TaskManager {
     * to 8 is cleared even if the request then fails. JSON and RPC failures return null, and other
     * exceptions propagate.
     */
-   public static Task fetchTask(boolean isTest) {
+   public static Task fetchTask(boolean finished) {
       try {
          if(currentTask.type == 5 || currentTask.type == 6 || currentTask.type == 7 || currentTask.type == 8){
             com.solbelor.empire.progress.TaskProgressStore.clearProgress(currentTask.id);
          }
-         return NetworkCenter.getInstance().requestTask(isTest);
+         return NetworkCenter.getInstance().requestTask(finished);
       } catch (JSONException e) {
          e.printStackTrace();
       } catch (RpcException e) {
@@ -223,11 +221,11 @@ public final class TaskManager {
    private static void saveProgress(int count){
       // Example: with 4 stored and count 0, the store keeps 4 and taskProgress becomes 4. With
       // count 5, the store becomes 5.
-      int c = com.solbelor.empire.progress.TaskProgressStore.getProgress(currentTask.id);
-      if(c <= count){
+      int stored = com.solbelor.empire.progress.TaskProgressStore.getProgress(currentTask.id);
+      if(stored <= count){
          com.solbelor.empire.progress.TaskProgressStore.setProgress(currentTask.id, count);
       }else{
-         taskProgress = c;
+         taskProgress = stored;
       }
    }
    

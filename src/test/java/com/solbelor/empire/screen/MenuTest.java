@@ -14,7 +14,7 @@ import com.solbelor.empire.GameRun;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.dialog.MessageDialog2;
 import com.solbelor.empire.ui.game.building.BuildingInfoPanel;
@@ -143,16 +143,16 @@ public class MenuTest extends GameScreen {
 		tapHud("sideButtonTop");
 		tapHud("rankButton");
 		opened(SyncErrorDialog.buyCoinDialog);
-		GameState.coins = 1; // a friend was asked
+		GameState.friendRequestsSent = 1; // a friend was asked
 		tapHud("rankButton");
 		opened(SyncErrorDialog.buyCoinDialog);
-		GameState2.dailyCount = GameState.rewardLimit;
+		PlayerState.dailyCount = GameState.rewardLimit;
 		tapHud("rankButton");
 		run.idle();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.info_network_sync_error),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		GameState2.dailyCount = 0;
+		PlayerState.dailyCount = 0;
 		tapHud("optionsButton");
 		opened(SyncErrorDialog.socialDialog);
 		tapHud("leftArrowButton");
@@ -160,9 +160,9 @@ public class MenuTest extends GameScreen {
 		tapHud("rightArrowButton");
 		opened(SyncErrorDialog.giftDialog);
 		tapHud("settingsButton");
-		run.until(() -> GameState.gameMode == 1 && GameState.hasNewRewards && GameState.isPurchasing);
-		assertEquals(1, GameState.pendingRewards.size());
-		assertEquals(1, GameState.pendingQuests.size());
+		run.until(() -> GameState.gameMode == 1 && GameState.hasNewGifts && GameState.hasInvitations);
+		assertEquals(1, GameState.pendingGifts.size());
+		assertEquals(1, GameState.pendingInvitations.size());
 		frame();
 		assertTrue(texts(), texts().contains("Home|"));
 		// a drag of the map that ends on a blinking button leaves the HUD answering
@@ -180,7 +180,7 @@ public class MenuTest extends GameScreen {
 		run = new GameRun(); // a new player: the server's first purse and city, the tutorial under way
 		launch();
 		me = run.server.user(DeviceInfo.getDeviceId(RuntimeEnvironment.getApplication()));
-		assertTrue(GameState.isLoading);
+		assertTrue(GameState.inTutorial);
 		assertEquals(1, MapScroller.mode); // over the free tile (6,6)
 		build(6, 6);
 		assertEquals(2, MapScroller.mode); // over the deck at (6,0)
@@ -208,7 +208,7 @@ public class MenuTest extends GameScreen {
 		SyncErrorDialog.taskDialog.findViewById(R.id.btn_close).performClick();
 		assertEquals("Well done!", ((android.widget.TextView) SyncErrorDialog.messageDialog.findViewById(R.id.title)).getText());
 		SyncErrorDialog.messageDialog.findViewById(R.id.btnOk).performClick();
-		assertFalse(GameState.isLoading);
+		assertFalse(GameState.inTutorial);
 		tapHud("missionButton");
 		SyncErrorDialog.taskDialog.findViewById(R.id.btn_close).performClick();
 		run.idle();

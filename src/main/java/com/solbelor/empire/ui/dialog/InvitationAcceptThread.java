@@ -2,7 +2,7 @@ package com.solbelor.empire.ui.dialog;
 
 import com.solbelor.empire.social.InvitationService;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 
 final class InvitationAcceptThread extends Thread
 {
@@ -19,14 +19,14 @@ final class InvitationAcceptThread extends Thread
 
     @Override
     public final void run() {
-        // Only a positive result is added, and the total is capped at timeLimit: a limit of 20, a
+        // Only a positive result is added, and the total is capped at friendLimit: a limit of 20, a
         // count of 18 and a result of 5 give 20.
         final int addTime = InvitationService.accept();
         if (addTime > 0) {
-            GameState2.friendCount += addTime;
+            PlayerState.friendCount += addTime;
             
-            if(GameState2.friendCount>GameState.timeLimit){
-    			GameState2.friendCount=GameState.timeLimit;
+            if(PlayerState.friendCount>GameState.friendLimit){
+    			PlayerState.friendCount=GameState.friendLimit;
     		}
         }
 

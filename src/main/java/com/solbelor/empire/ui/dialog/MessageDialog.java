@@ -21,7 +21,7 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.balance.GameData;
 import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.network.NetworkCenter;
@@ -173,7 +173,7 @@ public final class MessageDialog extends Dialog
 							NetworkCenter.getInstance().addFriend(friendId);
 
 							// Reached only when addFriend returned without throwing.
-							GameState.coins++;
+							GameState.friendRequestsSent++;
 
 							messageHandler.sendEmptyMessage(800);
 
@@ -330,7 +330,7 @@ public final class MessageDialog extends Dialog
 		this.show();
 
 		okButton.setText(R.string.buy);
-		String value = String.valueOf(BackKeyHelper.toPercent(1.0 - GameState.speedMultiplier) * 100.0);
+		String value = String.valueOf(BackKeyHelper.toPercent(1.0 - GameState.priceFactor) * 100.0);
 		String message = MessageFormat.format(context.getString(R.string.info_discount), value);
 		setContent(null, context.getString(R.string.good_news), message, new Callback() {
 
@@ -384,15 +384,15 @@ public final class MessageDialog extends Dialog
 
 		okButton.setText(R.string.upgrade);
 
-		// The server URL is shown as the message body.
-		final String url = GameState.serverUrl;
+		// The upgrade text is shown as the message body.
+		final String text = GameState.upgradeText;
 
-		setContent(null, context.getString(R.string.title_upgrade), url, new Callback() {
+		setContent(null, context.getString(R.string.title_upgrade), text, new Callback() {
 
 			public void execute() {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(GameState.playerId));
+				intent.setData(Uri.parse(GameState.upgradeLink));
 				context.startActivity(intent);
 				System.exit(0);
 			}
@@ -434,7 +434,7 @@ public final class MessageDialog extends Dialog
 					// Runs once, on OK or on any other dismiss, because actionTaken stops the
 					// dismiss listener after OK. Message 4 is sent only when GameState.handler is
 					// set.
-					GameState2.coins += coinReward;
+					PlayerState.coins += coinReward;
 					if (GameState.handler != null) {
 						GameState.handler.sendEmptyMessage(4);
 					}
@@ -453,7 +453,7 @@ public final class MessageDialog extends Dialog
 
 				public void execute() {
 
-					GameState2.coins += coinReward;
+					PlayerState.coins += coinReward;
 					if (GameState.handler != null) {
 						GameState.handler.sendEmptyMessage(4);
 					}
@@ -482,7 +482,7 @@ public final class MessageDialog extends Dialog
 
 			public void execute() {
 
-				GameState2.gems += gemReward;
+				PlayerState.gems += gemReward;
 				if (GameState.handler != null) {
 					GameState.handler.sendEmptyMessage(4);
 				}
@@ -572,7 +572,7 @@ public final class MessageDialog extends Dialog
 
 			public void execute() {
 
-				GameState.isLoading = false;
+				GameState.inTutorial = false;
 				MainMenuScreen.showInfoButton();
 				MapScroller.releaseImages();
 			}

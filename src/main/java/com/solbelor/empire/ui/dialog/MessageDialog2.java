@@ -22,7 +22,7 @@ import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.social.wall.WallService;
 import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.adapter.ChooseListAdapter;
@@ -399,12 +399,12 @@ public final class MessageDialog2 extends Dialog
                 switch (currentTab)
                 {
                     case 1:
-                        messages = WallService.loadMessages(GameState2.userKey, true);
+                        messages = WallService.loadMessages(PlayerState.userKey, true);
                         break;
                     case 2:
-                        // The dialog shares the pendingRewards list object itself. Nothing is
+                        // The dialog shares the pendingGifts list object itself. Nothing is
                         // fetched over the network for this tab.
-                        giftItems = GameState.pendingRewards;
+                        giftItems = GameState.pendingGifts;
                         break;
                     case 3:
                         newsItems = WallService.loadNews();
@@ -436,10 +436,10 @@ public final class MessageDialog2 extends Dialog
                 switch (currentTab)
                 {
                     case 1:
-                        messages = WallService.loadMessages(GameState2.userKey, true);
+                        messages = WallService.loadMessages(PlayerState.userKey, true);
                         break;
                     case 2:
-                        giftItems = GameState.pendingRewards;
+                        giftItems = GameState.pendingGifts;
                         break;
                     case 3:
                         newsItems = WallService.loadNews();
@@ -471,10 +471,10 @@ public final class MessageDialog2 extends Dialog
                 switch (currentTab)
                 {
                     case 1:
-                        messages = WallService.loadMessages(GameState2.userKey, true);
+                        messages = WallService.loadMessages(PlayerState.userKey, true);
                         break;
                     case 2:
-                        giftItems = GameState.pendingRewards;
+                        giftItems = GameState.pendingGifts;
                         break;
                     case 3:
                         newsItems = WallService.loadNews();

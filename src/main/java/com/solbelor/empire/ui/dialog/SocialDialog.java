@@ -21,7 +21,7 @@ import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
@@ -78,7 +78,7 @@ public final class SocialDialog extends Dialog {
 		super(context, R.style.customized_dialog);
 		// Both layouts must define every id looked up below. A missing id would leave a field null
 		// and fail on its first use in this constructor.
-		if (GameState.isPaused) {
+		if (GameState.isKindleFire) {
 			this.setContentView(R.layout.social_dialog_amazon);
 
 		} else {
@@ -255,7 +255,7 @@ public final class SocialDialog extends Dialog {
 			public void onClick(View view) {
 				SoundManager.play(SoundManager.clickSound);
 				// first check if it is login
-				if (!StringUtil.isNotEmpty(GameState2.fid)) {
+				if (!StringUtil.isNotEmpty(PlayerState.fid)) {
 					ToastUtil.show(getContext(), R.string.invite_no_self_fid);
 					return;
 				}
@@ -264,7 +264,7 @@ public final class SocialDialog extends Dialog {
 				// player's own fid and the last invited fid.
 				final String s = inviteInput.getText().toString().trim();
 				if (StringUtil.isNotEmpty(s)) {
-					if (s.equals(GameState2.fid)) {
+					if (s.equals(PlayerState.fid)) {
 						ToastUtil.show(SocialDialog.this.getContext(),
 								R.string.invite_self_error);
 						return;
@@ -278,9 +278,9 @@ public final class SocialDialog extends Dialog {
 						return;
 					}
 
-					// The count is compared with GameState.timeLimit. Once it reaches that value,
+					// The count is compared with GameState.friendLimit. Once it reaches that value,
 					// no request is sent.
-					if (GameState2.friendCount >= GameState.timeLimit) {
+					if (PlayerState.friendCount >= GameState.friendLimit) {
 						ToastUtil.show(SocialDialog.this.getContext(),
 								R.string.add_friend_max_error);
 						return;
@@ -331,7 +331,7 @@ public final class SocialDialog extends Dialog {
 		});
 
 		// The invite panel starts in the state that matches whether the player already has a fid.
-		if (StringUtil.isNotEmpty(GameState2.fid)) {
+		if (StringUtil.isNotEmpty(PlayerState.fid)) {
 			showOwnFidPanel();
 		} else {
 			showNoFidPanel();
@@ -408,9 +408,9 @@ public final class SocialDialog extends Dialog {
 	 */
 	public final void refreshAfterInvite() {
 		loadTab(2);
-		GameState2.inviteCount += 0;
-		if (GameState2.friendCount > 0) {
-			GameState2.friendCount--;
+		PlayerState.inviteCount += 0;
+		if (PlayerState.friendCount > 0) {
+			PlayerState.friendCount--;
 		}
 	}
 
@@ -471,13 +471,13 @@ public final class SocialDialog extends Dialog {
 					// Mode 3 has no case, so entries keeps its previous value.
 					switch (mode) {
 					case 1:
-						entries = NetworkCenter.getInstance().getFriends();
+						entries = NetworkCenter.getInstance().getCommunityList();
 						break;
 					case 2:
-						entries = NetworkCenter.getInstance().getInvitations();
+						entries = NetworkCenter.getInstance().getFriendList();
 						if (entries != null) {
-							// Example: 5 invitation entries set friendCount to 4.
-							GameState2.friendCount = entries.size()-1;
+							// Example: 5 friend entries set friendCount to 4.
+							PlayerState.friendCount = entries.size()-1;
 							TaskManager.checkProgress();
 						}
 						break;
@@ -489,7 +489,7 @@ public final class SocialDialog extends Dialog {
 					// A null list makes the 200 handler clear both lists instead of building an
 					// adapter.
 					entries = null;
-					GameState.notifyBattleEnd();
+					GameState.notifyRequestFailed();
 				}
 				handler.sendEmptyMessage(200);
 			}
@@ -536,7 +536,7 @@ public final class SocialDialog extends Dialog {
 			}
 			break;
 		case 3:
-			if (StringUtil.isNotEmpty(GameState2.fid)) {
+			if (StringUtil.isNotEmpty(PlayerState.fid)) {
 				showOwnFidPanel();
 			} else {
 				showNoFidPanel();
@@ -577,12 +577,12 @@ public final class SocialDialog extends Dialog {
 				try {
 					switch (mode) {
 					case 1:
-						entries = NetworkCenter.getInstance().getFriends();
+						entries = NetworkCenter.getInstance().getCommunityList();
 						break;
 					case 2:
-						entries = NetworkCenter.getInstance().getInvitations();
+						entries = NetworkCenter.getInstance().getFriendList();
 						if (entries != null) {
-							GameState2.friendCount = entries.size()-1;
+							PlayerState.friendCount = entries.size()-1;
 							TaskManager.checkProgress();
 						}
 						break;
@@ -592,7 +592,7 @@ public final class SocialDialog extends Dialog {
 				} catch (Exception e) {
 					e.printStackTrace();
 					entries = null;
-					GameState.notifyBattleEnd();
+					GameState.notifyRequestFailed();
 				}
 				handler.sendEmptyMessage(200);
 			}
@@ -610,12 +610,12 @@ public final class SocialDialog extends Dialog {
 				try {
 					switch (mode) {
 					case 1:
-						entries = NetworkCenter.getInstance().getFriends();
+						entries = NetworkCenter.getInstance().getCommunityList();
 						break;
 					case 2:
-						entries = NetworkCenter.getInstance().getInvitations();
+						entries = NetworkCenter.getInstance().getFriendList();
 						if (entries != null) {
-							GameState2.friendCount = entries.size()-1;
+							PlayerState.friendCount = entries.size()-1;
 							TaskManager.checkProgress();
 						}
 						break;
@@ -625,7 +625,7 @@ public final class SocialDialog extends Dialog {
 				} catch (Exception e) {
 					e.printStackTrace();
 					entries = null;
-					GameState.notifyBattleEnd();
+					GameState.notifyRequestFailed();
 				}
 				handler.sendEmptyMessage(200);
 			}
@@ -658,12 +658,12 @@ public final class SocialDialog extends Dialog {
 				try {
 					switch (mode) {
 					case 1:
-						entries = NetworkCenter.getInstance().getFriends();
+						entries = NetworkCenter.getInstance().getCommunityList();
 						break;
 					case 2:
-						entries = NetworkCenter.getInstance().getInvitations();
+						entries = NetworkCenter.getInstance().getFriendList();
 						if (entries != null) {
-							GameState2.friendCount = entries.size()-1;
+							PlayerState.friendCount = entries.size()-1;
 							TaskManager.checkProgress();
 						}
 						break;
@@ -673,7 +673,7 @@ public final class SocialDialog extends Dialog {
 				} catch (Exception e) {
 					e.printStackTrace();
 					entries = null;
-					GameState.notifyBattleEnd();
+					GameState.notifyRequestFailed();
 				}
 				SocialDialog.this.handler.sendEmptyMessage(200);
 			}
@@ -685,7 +685,7 @@ public final class SocialDialog extends Dialog {
 	private void showOwnFidPanel() {
 		this.fidPrefixText.setVisibility(View.VISIBLE);
 		this.fidPrefixText.setText(fidPrefix);
-		this.fidText.setText(GameState2.fid);
+		this.fidText.setText(PlayerState.fid);
 		this.signUpButton.setVisibility(View.GONE);
 		this.importButton.setVisibility(View.VISIBLE);
 		this.infoText.setText(getContext().getString(R.string.leave_your_fid));
@@ -741,7 +741,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 200:
@@ -750,7 +750,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 400:
@@ -760,7 +760,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 300:
@@ -770,7 +770,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				}
@@ -797,7 +797,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 200:
@@ -806,7 +806,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 400:
@@ -816,7 +816,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 300:
@@ -826,7 +826,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				}
@@ -849,7 +849,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 200:
@@ -858,7 +858,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 400:
@@ -868,7 +868,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 300:
@@ -878,7 +878,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				}
@@ -901,7 +901,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 200:
@@ -910,7 +910,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 400:
@@ -920,7 +920,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				case 300:
@@ -930,7 +930,7 @@ public final class SocialDialog extends Dialog {
 					} catch (Exception e) {
 						e.printStackTrace();
 						entries = null;
-						GameState.notifyBattleEnd();
+						GameState.notifyRequestFailed();
 					}
 					break;
 				}

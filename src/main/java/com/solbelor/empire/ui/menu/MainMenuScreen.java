@@ -29,7 +29,7 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.rewards.RewardDispatcher;
 import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.state.GameState;
-import com.solbelor.empire.state.GameState2;
+import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.state.TextPaints;
 import com.solbelor.empire.sync.BuildingChanges;
@@ -191,7 +191,7 @@ public final class MainMenuScreen {
 					SoundManager.play(SoundManager.clickSound);
 					
 					GameState.gameMode = 1;
-					TileMap.setGridSize(GameState2.mapData);
+					TileMap.setGridSize(PlayerState.mapSize);
 					TileMap.setTiles(BackKeyHelper.homeCity);
 
 					TerrainRenderer.rebuild();
@@ -202,9 +202,9 @@ public final class MainMenuScreen {
 
 					EffectRenderer.clear();
 
-					FloatingText.show(ImageAssets.homeTextImage);
+					FloatingText.show(ImageAssets.homeText);
 
-					if (GameState.isLoading) {
+					if (GameState.inTutorial) {
 						MapScroller.startSubStages();
 					}
 					
@@ -316,7 +316,7 @@ public final class MainMenuScreen {
 
 					SoundManager.play(SoundManager.clickSound);
 					
-					SyncErrorDialog.wallMessageDialog.open(PlayerData.id, GameState2.userId);
+					SyncErrorDialog.wallMessageDialog.open(PlayerData.id, PlayerState.userId);
 				}
 			});
 			leftArrowButton.setVisible(false);
@@ -359,7 +359,7 @@ public final class MainMenuScreen {
 
 					SoundManager.play(SoundManager.clickSound);
 					
-					if (!GameState.isLoading) {
+					if (!GameState.inTutorial) {
 						// In the tutorial the sound button only plays the click and does not enter
 						// battle mode or pause the music. The top side button later resumes the
 						// music.
@@ -567,7 +567,7 @@ public final class MainMenuScreen {
 					
 					// The profile dialog opens on the home map, or during the tutorial only when
 					// MapScroller.mode is 3.
-					if (!GameState.isLoading || MapScroller.mode == 3)
+					if (!GameState.inTutorial || MapScroller.mode == 3)
 						SyncErrorDialog.profileDialog.show();
 				}
 			});
@@ -579,7 +579,7 @@ public final class MainMenuScreen {
 
 					SoundManager.play(SoundManager.clickSound);
 					
-					if (!GameState.isLoading || MapScroller.mode == 3)
+					if (!GameState.inTutorial || MapScroller.mode == 3)
 						SyncErrorDialog.profileDialog.show();
 				}
 			});
@@ -591,7 +591,7 @@ public final class MainMenuScreen {
 
 					SoundManager.play(SoundManager.clickSound);
 					
-					if (!GameState.isLoading || MapScroller.mode == 3)
+					if (!GameState.inTutorial || MapScroller.mode == 3)
 						SyncErrorDialog.profileDialog.show();
 				}
 			});
@@ -603,7 +603,7 @@ public final class MainMenuScreen {
 
 					SoundManager.play(SoundManager.clickSound);
 					
-					if (!GameState.isLoading || MapScroller.mode == 3)
+					if (!GameState.inTutorial || MapScroller.mode == 3)
 						SyncErrorDialog.profileDialog.show();
 				}
 			});
@@ -680,7 +680,7 @@ public final class MainMenuScreen {
 						soundButton.setVisible(false);
 					}
 					
-					FloatingText.show(ImageAssets.battleTextImage);
+					FloatingText.show(ImageAssets.editModeText);
 				}
 			});
 
@@ -710,7 +710,7 @@ public final class MainMenuScreen {
 					
 					// The coin shop opens only from castle level 42. Below that, the gem shop is
 					// shown.
-					if(GameState2.castleLevel < 42)
+					if(PlayerState.castleLevel < 42)
 					{
 						SyncErrorDialog.payDialog.show();
 					}
@@ -814,13 +814,13 @@ public final class MainMenuScreen {
 				public void execute() {
 					SoundManager.play(SoundManager.clickSound);
 					
-					// The daily reward limit is checked before coins. Once the limit is reached, a
-					// network sync is requested whatever the coin count.
-					if(GameState2.dailyCount >= GameState.rewardLimit)
+					// The daily reward limit is checked before the friend requests. Once the limit is
+					// reached, a network sync is requested whatever the request count.
+					if(PlayerState.dailyCount >= GameState.rewardLimit)
 					{
 						GameState.notifyNetworkSync();
 					}
-					else if(GameState.coins <= 0)
+					else if(GameState.friendRequestsSent <= 0)
 					{
 						SyncErrorDialog.buyCoinDialog.openPage(PlayerData.shopPage);
 					}
@@ -877,7 +877,7 @@ public final class MainMenuScreen {
 				@Override
 				public void execute() {
 					
-					CanvasTransform.revert();
+					CanvasTransform.requestScreenshot();
 					
 					SoundManager.play(SoundManager.back);
 				}
@@ -894,7 +894,7 @@ public final class MainMenuScreen {
 
 		// The tutorial starts with the scroll panel, shop and mission buttons hidden, whatever the
 		// mission setting.
-		if (GameState.isLoading) {
+		if (GameState.inTutorial) {
 			progressBar.setVisible(false);
 			shopButton.setVisible(false);
 			missionButton.setVisible(false);
@@ -939,20 +939,20 @@ public final class MainMenuScreen {
 		// all other modes, the wheel menu, active tab icon and info panel are hidden.
 		if(GameState.gameMode == 1)
 		{
-			cashLabel.setText(GameState.priceFormat.format(GameState2.cash));
-			coinLabel.setText(GameState.priceFormat.format(GameState2.coins));
-			diamondLabel.setText(GameState.priceFormat.format(GameState2.gems));
+			cashLabel.setText(GameState.priceFormat.format(PlayerState.cash));
+			coinLabel.setText(GameState.priceFormat.format(PlayerState.coins));
+			diamondLabel.setText(GameState.priceFormat.format(PlayerState.gems));
 			
 			// When BackKeyHelper reports the level as capped, the current level's threshold is
 			// used instead of the next one. In that case index level + 1 is never read from
 			// experienceThresholds.
-			int total = BackKeyHelper.isMaxLevel() ? GameData.experienceThresholds[GameState2.level] : GameData.experienceThresholds[GameState2.level + 1];
+			int total = BackKeyHelper.isMaxLevel() ? GameData.experienceThresholds[PlayerState.level] : GameData.experienceThresholds[PlayerState.level + 1];
 			
 			// Levels are stored 0-based and shown 1-based, so level 0 is shown as "1".
-			infoPanel.setProgress(total, GameState2.experience, String.valueOf(GameState2.level + 1), GameState.priceFormat.format(GameState2.experience));
+			infoPanel.setProgress(total, PlayerState.experience, String.valueOf(PlayerState.level + 1), GameState.priceFormat.format(PlayerState.experience));
 			
 			// two-digit levels need the label shifted
-			if(GameState2.level >= 9)
+			if(PlayerState.level >= 9)
 			{
 				infoPanel.setLabelPosition(infoX, infoY);
 			}
@@ -1063,7 +1063,7 @@ public final class MainMenuScreen {
 
 	public static void updateTabState() {
 
-		selectTabState(GameState2.avatarIndex);
+		selectTabState(PlayerState.avatarIndex);
 
 		tabIcon1.setVisible(stateFlags[0]);
 		tabIcon2.setVisible(stateFlags[1]);
@@ -1089,9 +1089,9 @@ public final class MainMenuScreen {
 	
 	public static void showRankButton() {
 		rankButton.setVisible(true);
-		// Coins are zeroed whenever the rank button is shown. Unless the daily limit is reached,
+		// The count is zeroed whenever the rank button is shown. Unless the daily limit is reached,
 		// the next press opens the coin shop instead of a purchase.
-		GameState.coins = 0;
+		GameState.friendRequestsSent = 0;
 	}
 	
 	public static void confirmSettings() {
@@ -1104,12 +1104,12 @@ public final class MainMenuScreen {
 		
 		stageLabel.setText(new StringBuilder().append(PlayerData.medals).toString());
 		
-		if(GameState2.stamina < 5.0)
+		if(PlayerState.stamina < 5.0)
 		{
 			// The stamina value is split into a whole part for the label and a 0 to 20 bar for the
 			// fraction. For example, 3.5 gives the label "3" and a bar at 10 of 20.
-			int front = (int) GameState2.stamina;
-			int back = (int) ((GameState2.stamina - front) * 20.0);
+			int front = (int) PlayerState.stamina;
+			int back = (int) ((PlayerState.stamina - front) * 20.0);
 			
 			// The whole-number part of the stamina goes on the label. The fraction fills the bar
 			// out of 20.
@@ -1311,9 +1311,9 @@ public final class MainMenuScreen {
 			}
 			
 		} catch (Exception e) {
-			// If the upload throws, notifyBattleEnd is called. The changes are still cleared below
+			// If the upload throws, notifyRequestFailed is called. The changes are still cleared below
 			// either way, so they are not resent on the next call.
-			GameState.notifyBattleEnd();
+			GameState.notifyRequestFailed();
 			e.printStackTrace();
 		}
 		
@@ -1367,7 +1367,7 @@ public final class MainMenuScreen {
 		
 		settingsButton.setVisible(true);
 		
-		if(GameState.isLoading)
+		if(GameState.inTutorial)
 		{
 			optionsButton.setVisible(false);
 		}
@@ -1387,7 +1387,7 @@ public final class MainMenuScreen {
 		
 		// stateFlags is overwritten by each selectTabState call. The status flags must be read
 		// into the four icons before the heart index replaces them.
-		selectTabState(PlayerData.status);
+		selectTabState(PlayerData.avatarIndex);
 
 		goldIcon.setVisible(stateFlags[0]);
 		energyIcon.setVisible(stateFlags[1]);
@@ -1460,7 +1460,7 @@ public final class MainMenuScreen {
 	}
 	
 	public static void updateMissionButton() {
-		if(!GameState.isLoading)
+		if(!GameState.inTutorial)
 		{
 			if(GameState.missionsDisabled)
 			{
