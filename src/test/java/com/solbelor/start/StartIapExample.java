@@ -20,7 +20,7 @@ import com.cynetix.iap.b.MessageInfo;
 import com.cynetix.iap.b.MessageItem;
 import com.cynetix.iap.b.Packet;
 import com.cynetix.iap.b.StatusMessage;
-import com.cynetix.iap.b.PlatformTrustManager;
+import com.cynetix.iap.b.TrustAllManager;
 import com.cynetix.iap.gui.b.ContentDialog;
 import com.cynetix.iap.gui.b.JoinDialog;
 import com.cynetix.iap.gui.b.OtpDialog;
@@ -68,8 +68,8 @@ public class StartIapExample {
 		System.out.println("StatusMessage: code \"" + status.getCode() + "\", message " + status.getMessage()
 				+ ", result " + status.getResult());
 		System.out.println("Endpoint: " + new Endpoint("127.0.0.1", 9000));
-		X509Certificate[] issuers = new PlatformTrustManager().getAcceptedIssuers();
-		System.out.println("PlatformTrustManager: " + issuers.length + " accepted issuer(s) from the platform's trust store");
+		X509Certificate[] issuers = new TrustAllManager().getAcceptedIssuers();
+		System.out.println("TrustAllManager: " + issuers.length + " accepted issuer(s) from the platform's trust store");
 
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		View.OnClickListener click = v -> System.out.println("  heard: " + (v == null ? "cancel" : "click " + ((Button) v).getText()));

@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /** <pre>플랫폼 기본 인증서 검증을 사용하는 Trust Manager</pre> */
-public final class PlatformTrustManager implements X509TrustManager {
+public final class TrustAllManager implements X509TrustManager {
   /**
    * Builds a new default factory on every call rather than caching one.
    */
