@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 9.2: the shop, a building placed, paid, built over its countdown and sent; what is refused. */
+/** The shop, a building placed, paid, built over its countdown and sent; what is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class BuildTest extends GameScreen {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 9.1: the city drawn each frame, scrolled by a drag, a tap on a building for its info. */
+/** The city drawn each frame, scrolled by a drag, a tap on a building for its info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class CityScreenTest extends GameScreen {

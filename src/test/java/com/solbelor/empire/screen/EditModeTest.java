@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 9.3: edit mode: pick up, drag, drop, the command ring, selling, and the edits sent at its end. */
+/** Edit mode: pick up, drag, drop, the command ring, selling, and the edits sent at its end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class EditModeTest extends GameScreen {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9.7: what each HUD and overlay button opens, the floating text, notices from the server, the tutorial arrow. */
+/** What each HUD and overlay button opens, the floating text, notices from the server, the tutorial arrow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MenuTest extends GameScreen {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9.6: the mission of the loaded game, its progress, its reward claimed and the next one skipped. */
+/** The mission of the loaded game, its progress, its reward claimed and the next one skipped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MissionTest extends GameScreen {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9.4: a product on a deck, its timer, its finish and report; finishing for gems; the alarm. */
+/** A product on a deck, its timer, its finish and report; finishing for gems; the alarm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ProductionTest extends GameScreen {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 9.5: land bought from the drawer's expansion list, paid, grown and sent; what is refused. */
+/** Land bought from the drawer's expansion list, paid, grown and sent; what is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ExpandTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Issue 9.8: the back key leaves the view mode, then asks to quit, with the banners when loaded; Yes ends the game. */
+/** The back key leaves the view mode, then asks to quit, with the banners when loaded; Yes ends the game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class QuitTest {
