@@ -20,7 +20,7 @@ import com.solbelor.empire.payment.korean.KoreanPaymentActivity;
 import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.util.BackKeyHelper;
-import com.solbelor.empire.ui.adapter.PayItemAdapter2;
+import com.solbelor.empire.ui.adapter.PriceEntryAdapter;
 import com.solbelor.pay.PayUtil;
 import com.solbelor.util.DeviceInfo2;
 
@@ -168,7 +168,7 @@ public final class PayDialog extends Dialog
             }
         });
 
-        payList.setAdapter(new PayItemAdapter2(getContext(), payItems));
+        payList.setAdapter(new PriceEntryAdapter(getContext(), payItems));
 
         // The listeners read this field only when tapped, after the constructor has returned, so
         // assigning it last is enough.

@@ -14,11 +14,11 @@ import java.util.List;
  * Shows PriceEntry entries as PayListItemView rows. A null list gives zero rows, and getItem
  * returns null.
  */
-public final class PayItemAdapter2 extends BaseAdapter {
+public final class PriceEntryAdapter extends BaseAdapter {
     private List<PriceEntry> payItems;
     private Context context;
 
-    public PayItemAdapter2(Context context, List<PriceEntry> payItems) {
+    public PriceEntryAdapter(Context context, List<PriceEntry> payItems) {
 	this.payItems = payItems;
 	this.context = context;
     }
