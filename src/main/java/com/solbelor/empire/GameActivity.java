@@ -26,7 +26,7 @@ import com.solbelor.empire.ui.dialog.EmailInviteDialog;
 import com.solbelor.empire.ui.dialog.GiftDialog;
 import com.solbelor.empire.ui.dialog.InvitationDialog;
 import com.solbelor.empire.ui.dialog.MessageDialog;
-import com.solbelor.empire.ui.dialog.MessageDialog2;
+import com.solbelor.empire.ui.dialog.InboxDialog;
 import com.solbelor.empire.ui.dialog.PayDialog;
 import com.solbelor.empire.ui.dialog.ProfileDialog;
 import com.solbelor.empire.ui.dialog.RegisterFidDialog;
@@ -159,7 +159,7 @@ public class GameActivity extends AbsGameActivity
 		SyncErrorDialog.storageBoxDialog = new StorageBoxDialog(this);
 		SyncErrorDialog.socialDialog = new SocialDialog(this);
 		SyncErrorDialog.confirmSellDialog = new ConfirmSellDialog(this);
-		SyncErrorDialog.messageDialog2 = new MessageDialog2(this);
+		SyncErrorDialog.inboxDialog = new InboxDialog(this);
 		SyncErrorDialog.invitationDialog = new InvitationDialog(this);
 		SyncErrorDialog.giftDialog = new GiftDialog(this);
 		SyncErrorDialog.profileDialog = new ProfileDialog(this);

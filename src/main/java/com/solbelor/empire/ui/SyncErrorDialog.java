@@ -23,7 +23,7 @@ import com.solbelor.empire.ui.dialog.EmailInviteDialog;
 import com.solbelor.empire.ui.dialog.GiftDialog;
 import com.solbelor.empire.ui.dialog.InvitationDialog;
 import com.solbelor.empire.ui.dialog.MessageDialog;
-import com.solbelor.empire.ui.dialog.MessageDialog2;
+import com.solbelor.empire.ui.dialog.InboxDialog;
 import com.solbelor.empire.ui.dialog.PayDialog;
 import com.solbelor.empire.ui.dialog.ProfileDialog;
 import com.solbelor.empire.ui.dialog.RegisterFidDialog;
@@ -51,7 +51,7 @@ public final class SyncErrorDialog
 	public static StorageBoxDialog    storageBoxDialog;
 	public static SocialDialog        socialDialog;
 	public static ConfirmSellDialog   confirmSellDialog;
-	public static MessageDialog2      messageDialog2;
+	public static InboxDialog         inboxDialog;
 	public static InvitationDialog    invitationDialog;
 	public static GiftDialog          giftDialog;
 	public static MessageDialog       messageDialog;

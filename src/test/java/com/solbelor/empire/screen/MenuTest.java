@@ -16,7 +16,7 @@ import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.ui.SyncErrorDialog;
-import com.solbelor.empire.ui.dialog.MessageDialog2;
+import com.solbelor.empire.ui.dialog.InboxDialog;
 import com.solbelor.empire.ui.game.building.BuildingInfoPanel;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
 import com.solbelor.empire.ui.overlay.OverlayManager;
@@ -88,7 +88,7 @@ public class MenuTest extends GameScreen {
 		assertFalse(((Sprite) field(MainMenuScreen.class, "playButton", null)).isVisible());
 		Rect r = ((AbstractAnimation) field(OverlayManager.class, "modeButton", null)).getBounds();
 		tap(r.centerX(), r.centerY());
-		MessageDialog2 messages = SyncErrorDialog.messageDialog2;
+		InboxDialog messages = SyncErrorDialog.inboxDialog;
 		assertTrue(messages.findViewById(R.id.message_layout).isShown()); // the wall
 		opened(messages);
 		tapHud("playButton");
@@ -168,7 +168,7 @@ public class MenuTest extends GameScreen {
 		// a drag of the map that ends on a blinking button leaves the HUD answering
 		Rect skill = ((AbstractAnimation) field(OverlayManager.class, "skillButton", null)).getBounds();
 		drag(skill.centerX() + 200, skill.centerY(), skill.centerX(), skill.centerY(), true);
-		opened(SyncErrorDialog.messageDialog2);
+		opened(SyncErrorDialog.inboxDialog);
 		tapHud("missionButton");
 		opened(SyncErrorDialog.taskDialog);
 		tapHud("soundButton"); // the view mode keeps the mode it left: home, for the next game in this process

@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 
 import com.solbelor.empire.custom.CustomEntry;
 import com.solbelor.empire.ui.customized.GiftListItemView;
-import com.solbelor.empire.ui.dialog.MessageDialog2;
+import com.solbelor.empire.ui.dialog.InboxDialog;
 
 import java.util.List;
 
 /**
- * Lists gift entries for MessageDialog2. The handler closes that dialog or its progress dialog on
+ * Lists gift entries for InboxDialog. The handler closes that dialog or its progress dialog on
  * request.
  */
 public final class ChooseListAdapter extends BaseAdapter
@@ -24,7 +24,7 @@ public final class ChooseListAdapter extends BaseAdapter
 	 * picked up by the next refresh.
 	 */
 	public List<CustomEntry> entries;
-	private MessageDialog2           messageDialog2;
+	private InboxDialog              inboxDialog;
 
 	private Context                  context;
 
@@ -44,11 +44,11 @@ public final class ChooseListAdapter extends BaseAdapter
 			                                         switch (msg.what)
 			                                         {
 				                                         case 100:
-					                                         messageDialog2
+					                                         inboxDialog
 					                                                 .dismiss();
 					                                         break;
 				                                         case 200:
-					                                         messageDialog2.progressDialog
+					                                         inboxDialog.progressDialog
 					                                                 .dismiss();
 					                                         break;
 
@@ -61,10 +61,10 @@ public final class ChooseListAdapter extends BaseAdapter
 
 	public ChooseListAdapter(Context context,
 	        List<CustomEntry> entries,
-	        MessageDialog2 messageDialog2)
+	        InboxDialog inboxDialog)
 	{
 		this.entries = entries;
-		this.messageDialog2 = messageDialog2;
+		this.inboxDialog = inboxDialog;
 		this.context = context;
 	}
 

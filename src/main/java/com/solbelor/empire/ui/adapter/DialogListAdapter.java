@@ -9,23 +9,23 @@ import android.widget.BaseAdapter;
 
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.ui.customized.MessageListItemView;
-import com.solbelor.empire.ui.dialog.MessageDialog2;
+import com.solbelor.empire.ui.dialog.InboxDialog;
 
 import java.util.List;
 
 /**
- * Shows Record entries as MessageListItemView rows for a MessageDialog2. The rows report back
+ * Shows Record entries as MessageListItemView rows for an InboxDialog. The rows report back
  * through the handler below.
  */
 public final class DialogListAdapter extends BaseAdapter {
     private Context context;
 
-    private MessageDialog2 dialog;
+    private InboxDialog dialog;
 
     public List<Record> items;
 
     public DialogListAdapter(Context context, List<Record> items,
-	    MessageDialog2 dialog) {
+	    InboxDialog dialog) {
 	this.items = items;
 	this.dialog = dialog;
 	this.context = context;

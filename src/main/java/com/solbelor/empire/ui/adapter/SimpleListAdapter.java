@@ -9,23 +9,23 @@ import android.widget.BaseAdapter;
 
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.ui.customized.NewsListItemView;
-import com.solbelor.empire.ui.dialog.MessageDialog2;
+import com.solbelor.empire.ui.dialog.InboxDialog;
 
 import java.util.List;
 
 /**
- * Shows Record entries as NewsListItemView rows for a MessageDialog2. A null list counts as zero
+ * Shows Record entries as NewsListItemView rows for an InboxDialog. A null list counts as zero
  * rows.
  */
 public final class SimpleListAdapter extends BaseAdapter {
     private Context context;
 
-    private MessageDialog2 dialog;
+    private InboxDialog dialog;
 
     public List<Record> items;
 
     public SimpleListAdapter(Context context, List<Record> items,
-	    MessageDialog2 dialog) {
+	    InboxDialog dialog) {
 	this.items = items;
 	this.dialog = dialog;
 	this.context = context;

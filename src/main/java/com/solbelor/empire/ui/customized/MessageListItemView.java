@@ -13,12 +13,12 @@ import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.audio.SoundManager;
-import com.solbelor.empire.ui.dialog.MessageDialog2;
+import com.solbelor.empire.ui.dialog.InboxDialog;
 import com.solbelor.empire.util.BackKeyHelper;
 
 /**
  * List row for one received message, with visit and delete buttons. Every row built for a
- * MessageDialog2 shares that dialog's progress dialog.
+ * InboxDialog shares that dialog's progress dialog.
  */
 public final class MessageListItemView extends RelativeLayout
 {
@@ -32,7 +32,7 @@ public final class MessageListItemView extends RelativeLayout
   Record message;
   int position;
 
-  public MessageListItemView(Context paramContext, MessageDialog2 paramMessageDialog2, int paramInt)
+  public MessageListItemView(Context paramContext, InboxDialog paramInboxDialog, int paramInt)
   {
     super(paramContext);
     View localView = LayoutInflater.from(paramContext).inflate(R.layout.message_list_item, null);
@@ -73,7 +73,7 @@ public final class MessageListItemView extends RelativeLayout
     addView(localView);
     // The listeners read progressDialog only on click, so assigning it after they are set is
     // enough.
-    this.progressDialog = paramMessageDialog2.progressDialog;
+    this.progressDialog = paramInboxDialog.progressDialog;
     // bindMessage sets it again for each record it binds; a successful delete reports it.
     this.position = paramInt;
   }

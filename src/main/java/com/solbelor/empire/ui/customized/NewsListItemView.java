@@ -13,7 +13,7 @@ import com.solbelor.empire.deluxe.R;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.audio.SoundManager;
-import com.solbelor.empire.ui.dialog.MessageDialog2;
+import com.solbelor.empire.ui.dialog.InboxDialog;
 import com.solbelor.empire.util.BackKeyHelper;
 
 /**
@@ -30,7 +30,7 @@ public final class NewsListItemView extends RelativeLayout
   private Handler handler = null;
   private ProgressDialog progressDialog;
 
-  public NewsListItemView(Context paramContext, MessageDialog2 paramMessageDialog2)
+  public NewsListItemView(Context paramContext, InboxDialog paramInboxDialog)
   {
     super(paramContext);
     View localView = LayoutInflater.from(paramContext).inflate(R.layout.news_list_item, null);
@@ -57,7 +57,7 @@ public final class NewsListItemView extends RelativeLayout
         }
     });
     addView(localView);
-    this.progressDialog = paramMessageDialog2.progressDialog;
+    this.progressDialog = paramInboxDialog.progressDialog;
   }
 
   public void bindMessage(Record paramMessage, Handler paramHandler)

@@ -7,11 +7,11 @@ import com.solbelor.empire.gift.GiftManager;
  */
 final class AcceptGiftThread extends Thread
 {
-    final MessageDialog2 dialog;
+    final InboxDialog dialog;
 
-    AcceptGiftThread(MessageDialog2 messageDialog2)
+    AcceptGiftThread(InboxDialog inboxDialog)
     {
-        this.dialog = messageDialog2;
+        this.dialog = inboxDialog;
     }
 
     @Override

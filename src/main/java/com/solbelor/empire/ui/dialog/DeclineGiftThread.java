@@ -7,9 +7,9 @@ import com.solbelor.empire.gift.GiftManager;
  */
 final class DeclineGiftThread extends Thread
 {
-    final MessageDialog2 dialog;
+    final InboxDialog dialog;
 
-    DeclineGiftThread(MessageDialog2 dialog)
+    DeclineGiftThread(InboxDialog dialog)
     {
         this.dialog = dialog;
     }

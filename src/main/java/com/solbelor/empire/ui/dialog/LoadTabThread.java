@@ -10,11 +10,11 @@ import com.solbelor.empire.state.GameState2;
  */
 final class LoadTabThread extends Thread
 {
-    final MessageDialog2 dialog;
+    final InboxDialog dialog;
 
-    LoadTabThread(MessageDialog2 messagedialog2)
+    LoadTabThread(InboxDialog inboxDialog)
     {
-        dialog = messagedialog2;
+        dialog = inboxDialog;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.solbelor.empire.ui.dialog;
 import com.solbelor.empire.social.wall.WallService;
 
 /**
- * Passes false where MessageDialog2 passes true for the player's own wall.
+ * Passes false where InboxDialog passes true for the player's own wall.
  */
 final class LoadWallThread extends Thread
 {

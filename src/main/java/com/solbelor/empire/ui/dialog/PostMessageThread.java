@@ -14,13 +14,13 @@ import java.util.Date;
  */
 final class PostMessageThread extends Thread
 {
-    final MessageDialog2 dialog;
+    final InboxDialog dialog;
 
     private final String message;
 
-    PostMessageThread(MessageDialog2 messageDialog2, String message)
+    PostMessageThread(InboxDialog inboxDialog, String message)
     {
-        this.dialog = messageDialog2;
+        this.dialog = inboxDialog;
         this.message = message;
     }
 

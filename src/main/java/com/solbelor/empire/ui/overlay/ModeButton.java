@@ -38,13 +38,13 @@ public final class ModeButton extends OverlayButton {
 			// type, 1 or 3.
 			if (GameState.isNetworkReady) {
 				NetworkBuffer.wallMessagesCountdown = 0;
-				SyncErrorDialog.messageDialog2.showTab(1);
+				SyncErrorDialog.inboxDialog.showTab(1);
 				GameState.isNetworkReady = false;
 				GameState.hasNewItems = false;
 				MainMenuScreen.showPlayButtons();
 			} else {
 				NetworkBuffer.newsMessagesCountdown = 0;
-				SyncErrorDialog.messageDialog2.showTab(3);
+				SyncErrorDialog.inboxDialog.showTab(3);
 				GameState.isNetworkReady = false;
 				GameState.hasNewItems = false;
 				MainMenuScreen.showPlayButtons();

@@ -32,7 +32,7 @@ public final class SkillButton extends OverlayButton {
 		// The button is only drawn while hasNewRewards is set, so the same flag gates the tap. A
 		// hidden button never swallows a touch.
 		if (GameState.hasNewRewards && isHit(x, y)) {
-			SyncErrorDialog.messageDialog2.showTab(2);
+			SyncErrorDialog.inboxDialog.showTab(2);
 			return true;
 		}
 

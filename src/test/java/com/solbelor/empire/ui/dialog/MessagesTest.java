@@ -96,7 +96,7 @@ public class MessagesTest {
 			run.until(() -> GameState.hasNewItems && GameState.isNetworkReady); // the notice: new on the wall
 			visitBob();
 			home();
-			MessageDialog2 d = SyncErrorDialog.messageDialog2;
+			InboxDialog d = SyncErrorDialog.inboxDialog;
 			overlay("skillButton"); // gifts received
 			run.until(() -> !d.progressDialog.isShowing());
 			ListView gifts = (ListView) d.findViewById(R.id.gift_item);
@@ -150,7 +150,7 @@ public class MessagesTest {
 			loadAgain();
 			assertFalse(GameState.isNetworkReady);
 			overlay("modeButton");
-			MessageDialog2 inbox = SyncErrorDialog.messageDialog2; // the new screen's
+			InboxDialog inbox = SyncErrorDialog.inboxDialog; // the new screen's
 			run.until(() -> !inbox.progressDialog.isShowing());
 			assertTrue(inbox.findViewById(R.id.news_layout).isShown());
 			assertEquals(Arrays.asList("Carol", "Bob"), rows(run, inbox.findViewById(R.id.news_item), R.id.message_leaver));

@@ -37,7 +37,7 @@ import java.util.List;
  * Tabbed dialog for wall messages (tab 1), pending gifts (tab 2) and news (tab 3). Loading and
  * posting run on worker threads, which report back through the handler.
  */
-public final class MessageDialog2 extends Dialog
+public final class InboxDialog extends Dialog
 {
     private View panel;
     private ImageView panelTitle;
@@ -132,7 +132,7 @@ public final class MessageDialog2 extends Dialog
         }
     };
 
-    public MessageDialog2(Context context)
+    public InboxDialog(Context context)
     {
         super(context, R.style.customized_dialog);
         setContentView(R.layout.message_dialog);
@@ -169,7 +169,7 @@ public final class MessageDialog2 extends Dialog
                 if (StringUtil.isNotEmpty(message))
                 {
                     progressDialog.show();
-                    new PostMessageThread(MessageDialog2.this, message).start();
+                    new PostMessageThread(InboxDialog.this, message).start();
                 }
                 else
                 {
@@ -199,7 +199,7 @@ public final class MessageDialog2 extends Dialog
                 progressDialog.show();
                 // AcceptGiftThread reports with 202, which closes this dialog. Declining reports
                 // with 200, which keeps the dialog open and rebinds the list.
-                new AcceptGiftThread(MessageDialog2.this).start();
+                new AcceptGiftThread(InboxDialog.this).start();
             }
         });
 
@@ -215,7 +215,7 @@ public final class MessageDialog2 extends Dialog
                     return;
                 }
                 progressDialog.show();
-                new DeclineGiftThread(MessageDialog2.this).start();
+                new DeclineGiftThread(InboxDialog.this).start();
             }
         });
 
