@@ -53,7 +53,7 @@ public final class StorageBoxAdapter extends BaseAdapter {
 
 	// Each row is inflated and filled afresh, so a recycled convertView never shows another
 	// item.
-	final StorageBoxItem item = (StorageBoxItem) this.boxes.get(position);
+	final StorageBoxItem item = this.boxes.get(position);
 
 	// The parent supplies layout params, but attachToRoot is false because the list view
 	// attaches its rows itself.

@@ -137,7 +137,7 @@ public final class InboxDialog extends Dialog
         super(context, R.style.customized_dialog);
         setContentView(R.layout.message_dialog);
 
-        panel = (View) findViewById(R.id.panel);
+        panel = findViewById(R.id.panel);
         panelTitle = (ImageView) findViewById(R.id.panel_title);
         messageTab = (ImageView) findViewById(R.id.tab_message);
         messageTabFocus = (ImageView) findViewById(R.id.tab_message_focus);

@@ -92,7 +92,7 @@ public final class TaskDialog extends Dialog {
 		this.context = context;
 		progressDialog = new ProgressDialog(getContext());
 		progressDialog.setMessage("Loading...");
-		commonBg = (View) findViewById(R.id.common_bg);
+		commonBg = findViewById(R.id.common_bg);
 		titleText = (TextView) findViewById(R.id.task_title);
 		goalText = (TextView) findViewById(R.id.task_goal);
 		descText = (TextView) findViewById(R.id.desc);

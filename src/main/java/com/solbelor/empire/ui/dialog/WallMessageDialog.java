@@ -77,7 +77,7 @@ public final class WallMessageDialog extends Dialog
         super(context, R.style.customized_dialog);
         setContentView(R.layout.wall_msg_dialog);
 
-        panel = (View) findViewById(R.id.panel);
+        panel = findViewById(R.id.panel);
         // The background is set again in open(), so the ImageAssets value current at each opening
         // is used.
         panel.setBackgroundDrawable(ImageAssets.panelBackground);
