@@ -214,12 +214,12 @@ public final class GameSurface extends AbsGameView {
                     } else {
                         storeTouchTile(eventX, eventY);
                         if (TileMap.isInBounds(GameState.stage, GameState.loadedTowers)) {
-                            TrainingBuilding shopConfig = BackKeyHelper.getTouchedBuilding();
-                            if ((shopConfig != null) && !BuildingInfoPanel.isShowing() && !shopConfig.selected) {
+                            TrainingBuilding touched = BackKeyHelper.getTouchedBuilding();
+                            if ((touched != null) && !BuildingInfoPanel.isShowing() && !touched.selected) {
                                 // remember the state to restore on release
-                                GameState.minLevel = shopConfig.index;
-                                GameState.shopConfig = shopConfig;
-                                shopConfig.index = 4;
+                                GameState.minLevel = touched.index;
+                                GameState.shopConfig = touched;
+                                touched.index = 4;
                             } else {
                                 GameState.shopConfig = null;
                             }
@@ -272,7 +272,7 @@ public final class GameSurface extends AbsGameView {
                                     // scroll the map while dragging near a screen edge
                                     float spaceToRight = ScreenConfig.width
                                             - eventX;
-                                    float spaceToButton = ScreenConfig.height
+                                    float spaceToBottom = ScreenConfig.height
                                             - eventY;
                                     // Near an edge, that axis scrolls by a fixed step of 5 instead
                                     // of the finger shift. For example, eventX 50 gives x = -5. If
@@ -290,7 +290,7 @@ public final class GameSurface extends AbsGameView {
                                     if (eventY <= OUT_GAP) {
                                         y = -5.0f;
                                     }
-                                    if (spaceToButton <= OUT_GAP) {
+                                    if (spaceToBottom <= OUT_GAP) {
                                         y = 5.0f;
                                     }
                                     if ((x == 0) && (y != 0)) {
