@@ -2,6 +2,7 @@ package com.solbelor.empire.ui.customized;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,9 +69,8 @@ public final class PayListItemView extends RelativeLayout
       strValue += CurrencyConverter.format(paramPriceEntry.price);
       SpannableStringBuilder stringBuilder = new SpannableStringBuilder(strValue);
       StrikethroughSpan localStrikethroughSpan = new StrikethroughSpan();
-      // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The strike-through covers the whole string, symbol
-      // included.
-      stringBuilder.setSpan(localStrikethroughSpan, 0, strValue.length(), 33);
+      // The strike-through covers the whole string, symbol included.
+      stringBuilder.setSpan(localStrikethroughSpan, 0, strValue.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       this.priceText.setVisibility(View.VISIBLE);
       this.priceText.setText(stringBuilder);
     } else {

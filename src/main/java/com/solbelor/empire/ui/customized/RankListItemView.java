@@ -2,6 +2,7 @@ package com.solbelor.empire.ui.customized;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,11 +97,10 @@ public final class RankListItemView extends RelativeLayout
     // The current player's own entry is highlighted in blue
     if (GameState2.userName.equals(friend.name))
     {
-      // These are Color.BLUE and Color.BLACK. Both branches set a color, so a reused row never
-      // keeps the highlight.
-      this.nameText.setTextColor(-16776961);
+      // Both branches set a color, so a reused row never keeps the highlight.
+      this.nameText.setTextColor(Color.BLUE);
     }else {
-      this.nameText.setTextColor(-16777216);
+      this.nameText.setTextColor(Color.BLACK);
     }
     this.nameText.setText(friend.name);
     // Addition happens before string concatenation, so rank 4 shows "5" and rank 0 shows "1".
