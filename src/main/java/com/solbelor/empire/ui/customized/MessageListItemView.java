@@ -32,7 +32,7 @@ public final class MessageListItemView extends RelativeLayout
   Record message;
   int position;
 
-  public MessageListItemView(Context paramContext, InboxDialog paramInboxDialog, int paramInt)
+  public MessageListItemView(Context paramContext, InboxDialog paramInboxDialog, int position)
   {
     super(paramContext);
     View localView = LayoutInflater.from(paramContext).inflate(R.layout.message_list_item, null);
@@ -63,7 +63,7 @@ public final class MessageListItemView extends RelativeLayout
     // Deletion runs on MessageDeleteThread, which reports back through handler with what 777.
     this.deleteButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         SoundManager.play(SoundManager.clickSound);
         MessageListItemView.this.progressDialog.show();
@@ -75,14 +75,14 @@ public final class MessageListItemView extends RelativeLayout
     // enough.
     this.progressDialog = paramInboxDialog.progressDialog;
     // bindMessage sets it again for each record it binds; a successful delete reports it.
-    this.position = paramInt;
+    this.position = position;
   }
 
-  public void bindMessage(Record paramMessage, Handler paramHandler, int paramInt)
+  public void bindMessage(Record paramMessage, Handler paramHandler, int position)
   {
     this.message = paramMessage;
     this.handler = paramHandler;
-    this.position = paramInt;
+    this.position = position;
     this.leaverText.setText(this.message.senderName);
     this.contentText.setText(this.message.content);
     this.dateText.setText(this.message.date);

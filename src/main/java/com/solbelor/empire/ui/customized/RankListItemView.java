@@ -124,7 +124,7 @@ public final class RankListItemView extends RelativeLayout
     // handler.
     this.visitButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         SoundManager.play(SoundManager.clickSound);
         RankListItemView.this.progressDialog.show();
