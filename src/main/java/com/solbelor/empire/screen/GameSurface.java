@@ -426,9 +426,9 @@ public final class GameSurface extends AbsGameView {
     @Override
     public final void onBackKey() {
         if (GameState.gameMode == 3) {
-            MainMenuScreen.confirmSettings();
+            MainMenuScreen.goHome();
         } else if (GameState.gameMode == 5) {
-            MainMenuScreen.setBattleMode(false);
+            MainMenuScreen.setViewMode(false);
             MainMenuScreen.applyPending();
         } else {
             // Flush errors are printed and ignored, so the back key still goes on to the exit or

@@ -636,7 +636,7 @@ public final class BackKeyHelper
 				TerrainRenderer.rebuild();
 				BuildingFactory.restore(info.buildings, false);
 			}
-			MainMenuScreen.showResult();
+			MainMenuScreen.showVisitButtons();
 			handler.sendEmptyMessage(300);
 		}
 		catch (Exception e)

@@ -53,7 +53,7 @@ public class MenuTest extends GameScreen {
 	/** Slides the drawer at the bottom open, then taps its item (0 social ... 5 rank). */
 	@SuppressWarnings("unchecked")
 	void drawer(int item) throws Exception {
-		Sprite bar = (Sprite) field(MainMenuScreen.class, "progressBar", null);
+		Sprite bar = (Sprite) field(MainMenuScreen.class, "drawer", null);
 		List<Sprite> parts = (List<Sprite>) field(Sprite.class, "children", bar);
 		tapHud(parts.get(0));
 		for (int i = 0; i < 30; i++) {
@@ -98,7 +98,7 @@ public class MenuTest extends GameScreen {
 		opened(SyncErrorDialog.taskDialog);
 		tapHud("shopButton");
 		opened(BuildingInfoPanel.dialog);
-		tapHud((Sprite) field(MainMenuScreen.class, "activeIcon", null)); // the avatar
+		tapHud((Sprite) field(MainMenuScreen.class, "avatarIcon", null)); // the avatar
 		opened(SyncErrorDialog.profileDialog);
 		tapHud("cashIcon");
 		opened(SyncErrorDialog.buyCoinDialog);
@@ -123,7 +123,7 @@ public class MenuTest extends GameScreen {
 		assertEquals(1, GameState.gameMode);
 
 		// the view mode: the city turned, then back to the menu
-		tapHud("soundButton");
+		tapHud("viewModeButton");
 		assertEquals(4, GameState.gameMode);
 		tapHud("sideButtonMiddle");
 		assertEquals(true, field(MainMenuScreen.class, "pendingFlag", null));
@@ -139,7 +139,7 @@ public class MenuTest extends GameScreen {
 		run.until(() -> GameState.gameMode == 3);
 		// the rank button, shown on leaving the view mode: the coin shop, a purchase, or past the
 		// daily limit the sync dialog
-		tapHud("soundButton");
+		tapHud("viewModeButton");
 		tapHud("sideButtonTop");
 		tapHud("rankButton");
 		opened(SyncErrorDialog.buyCoinDialog);
@@ -153,13 +153,13 @@ public class MenuTest extends GameScreen {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		GameState2.dailyCount = 0;
-		tapHud("optionsButton");
+		tapHud("friendsButton");
 		opened(SyncErrorDialog.socialDialog);
 		tapHud("leftArrowButton");
 		opened(SyncErrorDialog.wallMessageDialog);
 		tapHud("rightArrowButton");
 		opened(SyncErrorDialog.giftDialog);
-		tapHud("settingsButton");
+		tapHud("homeButton");
 		run.until(() -> GameState.gameMode == 1 && GameState.hasNewRewards && GameState.isPurchasing);
 		assertEquals(1, GameState.pendingRewards.size());
 		assertEquals(1, GameState.pendingQuests.size());
@@ -171,7 +171,7 @@ public class MenuTest extends GameScreen {
 		opened(SyncErrorDialog.inboxDialog);
 		tapHud("missionButton");
 		opened(SyncErrorDialog.taskDialog);
-		tapHud("soundButton"); // the view mode keeps the mode it left: home, for the next game in this process
+		tapHud("viewModeButton"); // the view mode keeps the mode it left: home, for the next game in this process
 		tapHud("sideButtonTop");
 	}
 
@@ -187,12 +187,12 @@ public class MenuTest extends GameScreen {
 		tapTile(6, 0);
 		pick((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.cards), 0);
 		assertEquals(3, MapScroller.mode); // over the avatar
-		tapHud("tabIcon1");
+		tapHud("avatarIcon1");
 		SyncErrorDialog.profileDialog.findViewById(R.id.btn_close).performClick();
 		SyncErrorDialog.messageDialog.findViewById(R.id.btnOk).performClick(); // a visit
 		run.until(() -> GameState.gameMode == 3);
 		assertEquals(4, MapScroller.mode); // over the home button
-		tapHud("settingsButton");
+		tapHud("homeButton");
 		assertEquals(5, MapScroller.mode); // over the mission button
 		tapHud("missionButton");
 		SyncErrorDialog.taskDialog.findViewById(R.id.btn_close).performClick();

@@ -62,7 +62,7 @@ public final class AvatarDialog extends Dialog {
                 // must match the avatar numbering.
                 GameState2.avatarIndex = position;
                 SyncErrorDialog.profileDialog.refresh();
-                MainMenuScreen.updateTabState();
+                MainMenuScreen.updateAvatar();
                 // JSON or IO failures are only logged. The local choice is already applied and the
                 // dialog still closes.
                 try {

@@ -81,7 +81,7 @@ public final class GiftDialog extends Dialog
                                                                                                dismiss();
                                                                                                 if (sendStatus == 1) {
                                                                                                    MainMenuScreen
-                                                                                                           .hideMenuButton();
+                                                                                                           .hideGiftButton();
                                                                                                    // The count is only decremented while positive, so
                                                                                                    // it never goes below zero.
                                                                                                    if (GameState2.giftsLeft > 0) {

@@ -573,7 +573,7 @@ public final class MessageDialog extends Dialog
 			public void execute() {
 
 				GameState.isLoading = false;
-				MainMenuScreen.showInfoButton();
+				MainMenuScreen.showDrawer();
 				MapScroller.releaseImages();
 			}
 		}, true);

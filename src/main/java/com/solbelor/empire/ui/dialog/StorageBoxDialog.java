@@ -51,7 +51,7 @@ public final class StorageBoxDialog extends Dialog
                     public final void onClick(final View v)
                     {
                         dismiss();
-                        MainMenuScreen.hideWheelMenu();
+                        MainMenuScreen.closeStorageToggle();
                     }
                 });
 
@@ -128,7 +128,7 @@ public final class StorageBoxDialog extends Dialog
             {
                 SoundManager.play(SoundManager.clickSound);
                 StorageBoxDialog.this.dismiss();
-                MainMenuScreen.hideWheelMenu();
+                MainMenuScreen.closeStorageToggle();
             }
         });
         // Runs after pageIndicater and cardGrid are assigned, because refreshPages uses both. It

@@ -61,9 +61,9 @@ public final class MainMenuScreen {
 
 	private static ImageSprite rankButton;
 	
-	private static ScrollItem settingsButton;
-	static ScrollItem soundButton;
-	private static ScrollItem optionsButton;
+	private static ScrollItem homeButton;
+	static ScrollItem viewModeButton;
+	private static ScrollItem friendsButton;
 	private static ScrollItem leftArrowButton;
 	private static ScrollItem rightArrowButton;
 	
@@ -98,7 +98,7 @@ public final class MainMenuScreen {
 	
 	private static int savedMode = 1;
 
-	private static int maxItems = 10;
+	private static int drawerSpeed = 10;
 
 	public static boolean[] stateFlags;
 
@@ -181,9 +181,9 @@ public final class MainMenuScreen {
 
 		{
 			/** quit */
-			settingsButton = new ScrollItem(733f, 390f, ImageAssets.quitButtonImage,
+			homeButton = new ScrollItem(733f, 390f, ImageAssets.quitButtonImage,
 					ImageAssets.quitButtonImage);
-			settingsButton.setAction(new ActionTask() {
+			homeButton.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -196,7 +196,7 @@ public final class MainMenuScreen {
 
 					TerrainRenderer.rebuild();
 
-					showGameButtons();
+					showHomeButtons();
 					
 					BuildingInfoUpdater.setActive(false);
 
@@ -284,16 +284,16 @@ public final class MainMenuScreen {
 					thread.start();
 				}
 			});
-			rootPanel.add(settingsButton);
-			settingsButton.setVisible(false);
+			rootPanel.add(homeButton);
+			homeButton.setVisible(false);
 		}
 		
 		{
 			/** option */
-			optionsButton = new ScrollItem(733f, 309f, ImageAssets.optionButtonImage,
+			friendsButton = new ScrollItem(733f, 309f, ImageAssets.optionButtonImage,
 					ImageAssets.optionButtonImage);
 
-			optionsButton.setAction(new ActionTask() {
+			friendsButton.setAction(new ActionTask() {
 				@Override
 				public void execute() {
 
@@ -303,8 +303,8 @@ public final class MainMenuScreen {
 				}
 			});
 
-			optionsButton.setVisible(false);
-			rootPanel.add(optionsButton);
+			friendsButton.setVisible(false);
+			rootPanel.add(friendsButton);
 		}
 
 		{
@@ -349,10 +349,10 @@ public final class MainMenuScreen {
 		}
 
 		if (!GameState.liteMode) {
-			soundButton = new ScrollItem(770f, 0f, ImageAssets.soundButtonImage,
+			viewModeButton = new ScrollItem(770f, 0f, ImageAssets.soundButtonImage,
 					ImageAssets.soundButtonPressedImage);
 
-			soundButton.setAction(new ActionTask() {
+			viewModeButton.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -360,17 +360,17 @@ public final class MainMenuScreen {
 					SoundManager.play(SoundManager.clickSound);
 					
 					if (!GameState.isLoading) {
-						// In the tutorial the sound button only plays the click and does not enter
-						// battle mode or pause the music. The top side button later resumes the
+						// In the tutorial the view-mode button only plays the click and does not enter
+						// view mode or pause the music. The top side button later resumes the
 						// music.
-						setBattleMode(true);
+						setViewMode(true);
 
 						MusicManager.pause();
 					}
 				}
 
 			});
-			rootPanel.add(soundButton);
+			rootPanel.add(viewModeButton);
 		}
 
 		{
@@ -449,11 +449,11 @@ public final class MainMenuScreen {
 
 					SoundManager.play(SoundManager.clickSound);
 					
-					// mode 2 is a running battle, mode 1 the home map
+					// mode 2 is edit mode, mode 1 the home map
 					if (GameState.gameMode == 2) {
 						GameState.gameMode = 1;
 						
-						progressBar.setVisible(true);
+						drawer.setVisible(true);
 						shopButton.setVisible(true);
 						
 						if (!GameState.missionsDisabled)
@@ -463,7 +463,7 @@ public final class MainMenuScreen {
 						
 						if (!GameState.liteMode)
 						{
-							soundButton.setVisible(true);
+							viewModeButton.setVisible(true);
 						}
 						
 						hidePauseButtons();
@@ -474,7 +474,7 @@ public final class MainMenuScreen {
 						// are reset.
 						submitNetworkData();
 						
-						hideWheelMenu();
+						closeStorageToggle();
 						
 						TileMap.clearRegistry();
 						CommandSelector.reset();
@@ -529,10 +529,10 @@ public final class MainMenuScreen {
 		}
 
 		{
-			tabIcon1 = new ImageSprite(ImageAssets.tabImages[0], 0f, 0f);
-			tabIcon2 = new ImageSprite(ImageAssets.tabImages[1], 0f, 0f);
-			tabIcon3 = new ImageSprite(ImageAssets.tabImages[2], 0f, 0f);
-			tabIcon4 = new ImageSprite(ImageAssets.tabImages[3], 0f, 0f);
+			avatarIcon1 = new ImageSprite(ImageAssets.tabImages[0], 0f, 0f);
+			avatarIcon2 = new ImageSprite(ImageAssets.tabImages[1], 0f, 0f);
+			avatarIcon3 = new ImageSprite(ImageAssets.tabImages[2], 0f, 0f);
+			avatarIcon4 = new ImageSprite(ImageAssets.tabImages[3], 0f, 0f);
 
 			cashIcon.setAction(new ActionTask() {
 
@@ -558,7 +558,7 @@ public final class MainMenuScreen {
 				}
 			});
 
-			tabIcon1.setAction(new ActionTask() {
+			avatarIcon1.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -572,7 +572,7 @@ public final class MainMenuScreen {
 				}
 			});
 
-			tabIcon2.setAction(new ActionTask() {
+			avatarIcon2.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -584,7 +584,7 @@ public final class MainMenuScreen {
 				}
 			});
 
-			tabIcon3.setAction(new ActionTask() {
+			avatarIcon3.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -596,7 +596,7 @@ public final class MainMenuScreen {
 				}
 			});
 
-			tabIcon4.setAction(new ActionTask() {
+			avatarIcon4.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -608,10 +608,10 @@ public final class MainMenuScreen {
 				}
 			});
 
-			rootPanel.add(tabIcon1);
-			rootPanel.add(tabIcon2);
-			rootPanel.add(tabIcon3);
-			rootPanel.add(tabIcon4);
+			rootPanel.add(avatarIcon1);
+			rootPanel.add(avatarIcon2);
+			rootPanel.add(avatarIcon3);
+			rootPanel.add(avatarIcon4);
 		}
 		
 		{
@@ -629,12 +629,12 @@ public final class MainMenuScreen {
 		}
 			
 		{
-			progressBar = new ScrollPanel(ImageAssets.scrollPanelTopImage, ImageAssets.scrollPanelBodyImage,
+			drawer = new ScrollPanel(ImageAssets.scrollPanelTopImage, ImageAssets.scrollPanelBodyImage,
 					ImageAssets.scrollPanelBottomImage);
-			// The scroll speed scales with screen height. For example, maxItems 10 at scaleY 1.5
+			// The scroll speed scales with screen height. For example, drawerSpeed 10 at scaleY 1.5
 			// gives 15.
-			progressBar.setSpeed((int) (maxItems * ScreenConfig.scaleY));
-			progressBar.setAction(new ActionTask() {
+			drawer.setSpeed((int) (drawerSpeed * ScreenConfig.scaleY));
+			drawer.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -642,9 +642,9 @@ public final class MainMenuScreen {
 
 			});
 
-			ScrollItem monster = new ScrollItem(ImageAssets.monsterImage,
+			ScrollItem social = new ScrollItem(ImageAssets.monsterImage,
 					ImageAssets.monsterPressedImage);
-			monster.setAction(new ActionTask() {
+			social.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -653,14 +653,14 @@ public final class MainMenuScreen {
 					
 					SyncErrorDialog.socialDialog.show();
 					
-					progressBar.resetHeader();
+					drawer.resetHeader();
 				}
 
 			});
 
-			ScrollItem battle = new ScrollItem(ImageAssets.battleImage,
+			ScrollItem edit = new ScrollItem(ImageAssets.battleImage,
 					ImageAssets.battlePressedImage);
-			battle.setAction(new ActionTask() {
+			edit.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -673,20 +673,20 @@ public final class MainMenuScreen {
 					
 					BuildingChanges.begin();
 					
-					enterBattle();
+					enterEditMode();
 					
 					if(!GameState.liteMode)
 					{
-						soundButton.setVisible(false);
+						viewModeButton.setVisible(false);
 					}
 					
 					FloatingText.show(ImageAssets.battleTextImage);
 				}
 			});
 
-			ScrollItem tech = new ScrollItem(ImageAssets.techImage,
+			ScrollItem expand = new ScrollItem(ImageAssets.techImage,
 					ImageAssets.techPressedImage);
-			tech.setAction(new ActionTask() {
+			expand.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -695,13 +695,13 @@ public final class MainMenuScreen {
 					
 					SyncErrorDialog.cardExpandDialog.show();
 
-					progressBar.resetHeader();
+					drawer.resetHeader();
 				}
 			});
 
-			ScrollItem store = new ScrollItem(ImageAssets.storeImage,
+			ScrollItem shop = new ScrollItem(ImageAssets.storeImage,
 					ImageAssets.storePressedImage);
-			store.setAction(new ActionTask() {
+			shop.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -718,13 +718,13 @@ public final class MainMenuScreen {
 					{
 						SyncErrorDialog.buyCoinDialog.show();
 					}
-					progressBar.resetHeader();
+					drawer.resetHeader();
 				}
 			});
 
-			ScrollItem charm = new ScrollItem(ImageAssets.charmImage,
+			ScrollItem settings = new ScrollItem(ImageAssets.charmImage,
 					ImageAssets.charmPressedImage);
-			charm.setAction(new ActionTask() {
+			settings.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -733,7 +733,7 @@ public final class MainMenuScreen {
 					
 					SyncErrorDialog.settingsDialog.show();
 
-					progressBar.resetHeader();
+					drawer.resetHeader();
 				}
 			});
 
@@ -750,18 +750,18 @@ public final class MainMenuScreen {
 						GameState.handler.sendEmptyMessage(5);
 					}
 
-					progressBar.resetHeader();
+					drawer.resetHeader();
 				}
 			});
 
-			progressBar.addItem(monster);
-			progressBar.addItem(battle);
-			progressBar.addItem(tech);
-			progressBar.addItem(store);
-			progressBar.addItem(charm);
-			progressBar.addItem(rank);
+			drawer.addItem(social);
+			drawer.addItem(edit);
+			drawer.addItem(expand);
+			drawer.addItem(shop);
+			drawer.addItem(settings);
+			drawer.addItem(rank);
 
-			rootPanel.add(progressBar);
+			rootPanel.add(drawer);
 		}
 
 		{
@@ -848,7 +848,7 @@ public final class MainMenuScreen {
 					
 					SoundManager.play(SoundManager.clickSound);
 					
-					setBattleMode(false);
+					setViewMode(false);
 					applyPending();
 
 					MusicManager.resume();
@@ -887,7 +887,7 @@ public final class MainMenuScreen {
 			rootPanel.add(sideButtonMiddle);
 			rootPanel.add(sideButtonBottom);
 
-			setBattleMode(false);
+			setViewMode(false);
 		}
 
 		UiManager.setRoot(rootPanel);
@@ -895,11 +895,11 @@ public final class MainMenuScreen {
 		// The tutorial starts with the scroll panel, shop and mission buttons hidden, whatever the
 		// mission setting.
 		if (GameState.isLoading) {
-			progressBar.setVisible(false);
+			drawer.setVisible(false);
 			shopButton.setVisible(false);
 			missionButton.setVisible(false);
 		} else {
-			progressBar.setVisible(true);
+			drawer.setVisible(true);
 
 			shopButton.setVisible(true);
 			
@@ -920,14 +920,14 @@ public final class MainMenuScreen {
 
 	public static final void refresh() {
 		
-		updateTabState();
+		updateAvatar();
 		
 		updateInfo();
 		
 		refreshTabs();
 	}
 
-	public static final void hideMenuButton() {
+	public static final void hideGiftButton() {
 		
 		rightArrowButton.setVisible(false);
 	}
@@ -936,7 +936,7 @@ public final class MainMenuScreen {
 		UiManager.draw(canvas);
 		
 		// In mode 1, the currency labels and the experience bar are rewritten on every frame. In
-		// all other modes, the wheel menu, active tab icon and info panel are hidden.
+		// all other modes, the wheel menu, avatar icon and info panel are hidden.
 		if(GameState.gameMode == 1)
 		{
 			cashLabel.setText(GameState.priceFormat.format(GameState2.cash));
@@ -958,13 +958,13 @@ public final class MainMenuScreen {
 			}
 			
 			wheelMenu.setVisible(true);
-			activeIcon.setVisible(true);
+			avatarIcon.setVisible(true);
 			infoPanel.setVisible(true);
 		}
 		else
 		{
 			wheelMenu.setVisible(false);
-			activeIcon.setVisible(false);
+			avatarIcon.setVisible(false);
 			infoPanel.setVisible(false);
 		}
 		
@@ -984,7 +984,7 @@ public final class MainMenuScreen {
 	private static ScrollItem playButton;
 	private static ScrollItem fastPlayButton;
 
-	static ScrollPanel progressBar;
+	static ScrollPanel drawer;
 
 	private static Sprite wheelMenu;
 
@@ -997,12 +997,12 @@ public final class MainMenuScreen {
 	private static ImageSprite coinIcon;
 	private static ImageSprite diamondIcon;
 
-	private static ImageSprite activeIcon;
+	private static ImageSprite avatarIcon;
 
-	private static ImageSprite tabIcon1;
-	private static ImageSprite tabIcon2;
-	private static ImageSprite tabIcon3;
-	private static ImageSprite tabIcon4;
+	private static ImageSprite avatarIcon1;
+	private static ImageSprite avatarIcon2;
+	private static ImageSprite avatarIcon3;
+	private static ImageSprite avatarIcon4;
 
 	private static int infoX;
 	private static int infoY;
@@ -1061,25 +1061,25 @@ public final class MainMenuScreen {
 		diamondIcon.setVisible(stateFlags[2]);
 	}
 
-	public static void updateTabState() {
+	public static void updateAvatar() {
 
 		selectTabState(GameState2.avatarIndex);
 
-		tabIcon1.setVisible(stateFlags[0]);
-		tabIcon2.setVisible(stateFlags[1]);
-		tabIcon3.setVisible(stateFlags[2]);
-		tabIcon4.setVisible(stateFlags[3]);
+		avatarIcon1.setVisible(stateFlags[0]);
+		avatarIcon2.setVisible(stateFlags[1]);
+		avatarIcon3.setVisible(stateFlags[2]);
+		avatarIcon4.setVisible(stateFlags[3]);
 
-		// If none of the first three flags is set, tabIcon4 is used. draw(), showResult() and
-		// showGameButtons() all use activeIcon, so this must have run at least once before them.
+		// If none of the first three flags is set, avatarIcon4 is used. draw(), showVisitButtons() and
+		// showHomeButtons() all use avatarIcon, so this must have run at least once before them.
 		if (stateFlags[0]) {
-			activeIcon = tabIcon1;
+			avatarIcon = avatarIcon1;
 		} else if (stateFlags[1]) {
-			activeIcon = tabIcon2;
+			avatarIcon = avatarIcon2;
 		} else if (stateFlags[2]) {
-			activeIcon = tabIcon3;
+			avatarIcon = avatarIcon3;
 		} else {
-			activeIcon = tabIcon4;
+			avatarIcon = avatarIcon4;
 		}
 	}
 
@@ -1094,10 +1094,10 @@ public final class MainMenuScreen {
 		GameState.coins = 0;
 	}
 	
-	public static void confirmSettings() {
-		// This runs the quit button's action as if it had been tapped, including the background
+	public static void goHome() {
+		// This runs the home button's action as if it had been tapped, including the background
 		// status fetch.
-		settingsButton.performClick();
+		homeButton.performClick();
 	}
 	
 	public static void updateInfo() {
@@ -1132,11 +1132,11 @@ public final class MainMenuScreen {
 		}
 	}
 
-	public static void setBattleMode(boolean b) {
+	public static void setViewMode(boolean b) {
 		
 		if(!GameState.liteMode)
 		{
-			soundButton.setVisible(!b);
+			viewModeButton.setVisible(!b);
 		}
 		
 		sideButtonTop.setVisible(b);
@@ -1155,7 +1155,7 @@ public final class MainMenuScreen {
 		} else {
 			
 			// CanvasTransform.reset() runs only on the way out. Any rotate done through the side
-			// buttons therefore lasts until battle mode is turned off.
+			// buttons therefore lasts until view mode is turned off.
 			GameState.gameMode = savedMode;
 			
 			CanvasTransform.reset();
@@ -1167,9 +1167,9 @@ public final class MainMenuScreen {
 		if (GameState.gameMode == 3
 				|| GameState.gameMode == 5) {
 			
-			settingsButton.setVisible(!b);
+			homeButton.setVisible(!b);
 			
-			optionsButton.setVisible(!b);
+			friendsButton.setVisible(!b);
 			
 			leftArrowButton.setVisible(!b);
 			// The right arrow is touched only when friendState is non-zero, so it stays hidden for
@@ -1203,7 +1203,7 @@ public final class MainMenuScreen {
 				showPlayButtons();
 			}
 			
-			progressBar.setVisible(!b);
+			drawer.setVisible(!b);
 			
 			shopButton.setVisible(!b);
 			
@@ -1239,7 +1239,7 @@ public final class MainMenuScreen {
 		}
 	}
 
-	public static void hideWheelMenu() {
+	public static void closeStorageToggle() {
 		// The toggle is closed and its open flag is cleared, in that order. This happens only when
 		// it is currently open.
 		if (toggleButton.isOpen()) {
@@ -1254,10 +1254,10 @@ public final class MainMenuScreen {
 		
 		if(!GameState.liteMode)
 		{
-			soundButton.setVisible(!b);
+			viewModeButton.setVisible(!b);
 		}
 		
-		progressBar.setVisible(!b);
+		drawer.setVisible(!b);
 		
 		shopButton.setVisible(!b);
 
@@ -1331,14 +1331,14 @@ public final class MainMenuScreen {
 		toggleButton.setVisible(false);
 	}
 	
-	public static void enterBattle() {
+	public static void enterEditMode() {
 		
 		toggleButton.setVisible(true);
 		
 		pauseButton.setVisible(true);
 
-		progressBar.resetHeader();
-		progressBar.setVisible(false);
+		drawer.resetHeader();
+		drawer.setVisible(false);
 		
 		shopButton.setVisible(false);
 		missionButton.setVisible(false);
@@ -1354,26 +1354,26 @@ public final class MainMenuScreen {
 		return UiManager.onTouch(new TouchEvent(event.getAction(), x, y));
 	}
 
-	public static void showResult() {
+	public static void showVisitButtons() {
 		
-		progressBar.setVisible(false);
+		drawer.setVisible(false);
 		
 		wheelMenu.setVisible(false);
-		activeIcon.setVisible(false);
+		avatarIcon.setVisible(false);
 		infoPanel.setVisible(false);
 		
 		shopButton.setVisible(false);
 		missionButton.setVisible(false);
 		
-		settingsButton.setVisible(true);
+		homeButton.setVisible(true);
 		
 		if(GameState.isLoading)
 		{
-			optionsButton.setVisible(false);
+			friendsButton.setVisible(false);
 		}
 		else
 		{
-			optionsButton.setVisible(true);
+			friendsButton.setVisible(true);
 		}
 		
 		leftArrowButton.setVisible(true);
@@ -1415,12 +1415,12 @@ public final class MainMenuScreen {
 		rightArrowButton.setVisible(PlayerData.friendState == 0 ? false : true);
 	}
 
-	public static void showGameButtons() {
+	public static void showHomeButtons() {
 		
-		progressBar.setVisible(true);
+		drawer.setVisible(true);
 		
 		wheelMenu.setVisible(true);
-		activeIcon.setVisible(true);
+		avatarIcon.setVisible(true);
 		infoPanel.setVisible(true);
 		
 		shopButton.setVisible(true);
@@ -1434,8 +1434,8 @@ public final class MainMenuScreen {
 			missionButton.setVisible(false);
 		}
 		
-		settingsButton.setVisible(false);
-		optionsButton.setVisible(false);
+		homeButton.setVisible(false);
+		friendsButton.setVisible(false);
 		
 		leftArrowButton.setVisible(false);
 		rightArrowButton.setVisible(false);
@@ -1450,9 +1450,9 @@ public final class MainMenuScreen {
 		rankButton.setVisible(false);
 	}
 
-	public static void showInfoButton() {
+	public static void showDrawer() {
 		
-		progressBar.setVisible(true);
+		drawer.setVisible(true);
 	}
 
 	public static void noop() {

@@ -35,7 +35,7 @@ final class Hud {
 	/** Opens the drawer at the bottom of the screen and taps its item (0 social ... 5 rank). */
 	@SuppressWarnings("unchecked")
 	static void drawer(GameRun run, int item) throws Exception {
-		Sprite bar = (Sprite) field(MainMenuScreen.class, "progressBar", null);
+		Sprite bar = (Sprite) field(MainMenuScreen.class, "drawer", null);
 		List<Sprite> parts = (List<Sprite>) field(Sprite.class, "children", bar);
 		tap(run, parts.get(0));
 		for (float y = Float.NaN; bar.getY() != y;) {

@@ -112,7 +112,7 @@ public class InstallListTest {
 		run.until(() -> !social.loadingDialog.isShowing());
 		((ListView) social.findViewById(R.id.list_item)).getChildAt(0).findViewById(R.id.visit_button).performClick();
 		run.until(() -> GameState.gameMode == 3);
-		Hud.tap(run, "settingsButton");
+		Hud.tap(run, "homeButton");
 	}
 
 	private static Sprite fastPlay() throws Exception {

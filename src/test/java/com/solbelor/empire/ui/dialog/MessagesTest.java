@@ -62,7 +62,7 @@ public class MessagesTest {
 
 	/** Back home from a visit: the game fetches what was sent to the player meanwhile. */
 	private void home() throws Exception {
-		Hud.tap(run, "settingsButton");
+		Hud.tap(run, "homeButton");
 		run.until(() -> GameState.gameMode == 1 && GameState.hasNewRewards | GameState.isPurchasing);
 	}
 

@@ -65,7 +65,7 @@ public class ProfileAndIdTest {
 		start("mia");
 		try {
 			ProfileDialog p = SyncErrorDialog.profileDialog;
-			for (String icon : new String[] { "tabIcon1", "tabIcon2", "tabIcon3", "tabIcon4" }) {
+			for (String icon : new String[] { "avatarIcon1", "avatarIcon2", "avatarIcon3", "avatarIcon4" }) {
 				if (((Sprite) Hud.field(MainMenuScreen.class, icon, null)).isVisible()) {
 					Hud.tap(run, icon); // the player's picture on the HUD
 				}
@@ -92,7 +92,7 @@ public class ProfileAndIdTest {
 			avatars.performItemClick(avatars.getChildAt(2), 2, 2);
 			assertFalse(SyncErrorDialog.avatarDialog.isShowing());
 			assertSame(ImageAssets.avatars[2], p.findViewById(R.id.pic).getBackground());
-			assertTrue(((Sprite) Hud.field(MainMenuScreen.class, "tabIcon3", null)).isVisible());
+			assertTrue(((Sprite) Hud.field(MainMenuScreen.class, "avatarIcon3", null)).isVisible());
 			run.until(() -> "Maya".equals(me.name) && me.avatar == 2); // the server got both
 		} finally {
 			run.stop();

@@ -109,7 +109,7 @@ public class ShareAndSettingsTest {
 
 	@Test
 	public void screenshotIsSavedSharedAndPosted() throws Exception {
-		Hud.tap(run, "soundButton"); // the view mode: the whole city, the shutter among its buttons
+		Hud.tap(run, "viewModeButton"); // the view mode: the whole city, the shutter among its buttons
 		assertEquals(4, GameState.gameMode);
 		// Robolectric's legacy canvas cannot draw the scaled city into a bitmap (it ignores the
 		// scale and throws for a bitmap wholly outside), so the shots are of the home view

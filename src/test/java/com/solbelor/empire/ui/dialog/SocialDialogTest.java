@@ -125,14 +125,14 @@ public class SocialDialogTest {
 			assertFalse(d.loadingDialog.isShowing());
 
 			// then another from the visit's menu, then Home: the own city is back, the visited ones gone
-			Hud.tap(run, "optionsButton");
+			Hud.tap(run, "friendsButton");
 			run.until(() -> !d.loadingDialog.isShowing()); // its friends tab
 			click(run, d, R.id.tab_community, d.loadingDialog);
 			run.until(() -> users.getChildCount() > 1);
 			users.getChildAt(1).findViewById(R.id.visit_button).performClick();
 			run.until(() -> "u4".equals(PlayerData.id) && !d.isShowing()); // Dan
 			assertEquals("u4", TileMap.getTile(0, 0).id);
-			Hud.tap(run, "settingsButton");
+			Hud.tap(run, "homeButton");
 			assertEquals(1, GameState.gameMode);
 			assertEquals(Arrays.asList(TileMap.getTile(0, 0)), TileMap.getDrawOrder());
 			assertEquals("me", TileMap.getTile(0, 0).id);
