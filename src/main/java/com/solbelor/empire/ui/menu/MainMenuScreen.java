@@ -67,8 +67,8 @@ public final class MainMenuScreen {
 	private static ScrollItem leftArrowButton;
 	private static ScrollItem rightArrowButton;
 	
-	private static ImageSprite stageLabelIcon;
-	private static TextSprite stageLabel;
+	private static ImageSprite medalsIcon;
+	private static TextSprite medalsLabel;
 	
 	private static Sprite topPanel;
 	private static ImageSprite goldIcon;
@@ -81,14 +81,14 @@ public final class MainMenuScreen {
 	private static ImageSprite heartIcon2;
 	private static ImageSprite heartIcon3;
 	
-	private static TextSprite goldLabel;
-	private static TextSprite energyLabel;
-	private static TextSprite crystalLabel;
+	private static TextSprite nameLabel;
+	private static TextSprite levelLabel;
+	private static TextSprite pointsLabel;
 
-	private static int timerX;
-	private static int timerY;
+	private static int levelLabelX;
+	private static int levelLabelY;
 	
-	private static LabelPanel messageBox;
+	private static LabelPanel staminaBar;
 
 	private static ImageSprite sideButtonTop;
 	private static ImageSprite sideButtonMiddle;
@@ -338,14 +338,14 @@ public final class MainMenuScreen {
 		}
 
 		{
-			stageLabelIcon = new ImageSprite(ImageAssets.stageIconImage, 690f, 0f);
-			stageLabel = new TextSprite("", 695, 30, TextPaints.smallTextPaint);
+			medalsIcon = new ImageSprite(ImageAssets.stageIconImage, 690f, 0f);
+			medalsLabel = new TextSprite("", 695, 30, TextPaints.smallTextPaint);
 			
-			stageLabelIcon.setVisible(false);
-			stageLabel.setVisible(false);
+			medalsIcon.setVisible(false);
+			medalsLabel.setVisible(false);
 
-			rootPanel.add(stageLabelIcon);
-			rootPanel.add(stageLabel);
+			rootPanel.add(medalsIcon);
+			rootPanel.add(medalsLabel);
 		}
 
 		if (!GameState.liteMode) {
@@ -385,12 +385,12 @@ public final class MainMenuScreen {
 			heartIcon2 = new ImageSprite(ImageAssets.heartImage2);
 			heartIcon3 = new ImageSprite(ImageAssets.heartImage3);
 
-			goldLabel = new TextSprite("", 0, 0,
+			nameLabel = new TextSprite("", 0, 0,
 					TextPaints.labelPaint);
 			
-			energyLabel = new TextSprite("", 0, 0,
+			levelLabel = new TextSprite("", 0, 0,
 					TextPaints.smallTextPaint);
-			crystalLabel = new TextSprite("", 0, 0,
+			pointsLabel = new TextSprite("", 0, 0,
 					TextPaints.smallTextPaint);
 			
 			topPanel = new Sprite(ImageAssets.topPanelImage);
@@ -413,9 +413,9 @@ public final class MainMenuScreen {
 			heartIcon2.setVisible(stateFlags[1]);
 			heartIcon3.setVisible(stateFlags[2]);
 			
-			topPanel.addChild(goldLabel, 100f, 10f);
-			topPanel.addChild(energyLabel, 90f, 63f);
-			topPanel.addChild(crystalLabel, 200f, 65f);
+			topPanel.addChild(nameLabel, 100f, 10f);
+			topPanel.addChild(levelLabel, 90f, 63f);
+			topPanel.addChild(pointsLabel, 200f, 65f);
 
 			topPanel.setVisible(false);
 
@@ -423,20 +423,20 @@ public final class MainMenuScreen {
 			
 			// Scaled positions are computed once during init. Any later change to ScreenConfig
 			// scales is not reflected here.
-			timerX = (int) (86f * ScreenConfig.scaleX);
-			timerY = (int) (63f * ScreenConfig.scaleY);
+			levelLabelX = (int) (86f * ScreenConfig.scaleX);
+			levelLabelY = (int) (63f * ScreenConfig.scaleY);
 		}
 		
 		{
-			messageBox = new LabelPanel(344, 426);
+			staminaBar = new LabelPanel(344, 426);
 			
-			messageBox.setBar(ImageAssets.messageBoxBarImage, ImageAssets.messageBoxFillImage, 30,
+			staminaBar.setBar(ImageAssets.messageBoxBarImage, ImageAssets.messageBoxFillImage, 30,
 					11);
-			messageBox.setIcon(ImageAssets.messageBoxIconImage);
-			messageBox.setLabel("", 25, TextPaints.smallTextPaint);
-			messageBox.setVisible(false);
+			staminaBar.setIcon(ImageAssets.messageBoxIconImage);
+			staminaBar.setLabel("", 25, TextPaints.smallTextPaint);
+			staminaBar.setVisible(false);
 			
-			rootPanel.add(messageBox);
+			rootPanel.add(staminaBar);
 		}
 
 		{
@@ -506,8 +506,8 @@ public final class MainMenuScreen {
 		}
 
 		{
-			wheelMenu = new Sprite(ImageAssets.wheelMenuImage);
-			wheelMenu.setPosition(58f, 0f);
+			currencyBar = new Sprite(ImageAssets.wheelMenuImage);
+			currencyBar.setPosition(58f, 0f);
 
 			cashLabel = new TextSprite("", 0, 0, TextPaints.smallTextPaint);
 			coinLabel = new TextSprite("", 0, 0, TextPaints.smallTextPaint);
@@ -517,15 +517,15 @@ public final class MainMenuScreen {
 			coinIcon = new ImageSprite(ImageAssets.heartImage2);
 			diamondIcon = new ImageSprite(ImageAssets.heartImage3);
 			
-			wheelMenu.addChild(cashLabel, 57f, 12f);
-			wheelMenu.addChild(coinLabel, 234f, 12f);
-			wheelMenu.addChild(diamondLabel, 515f, 12f);
+			currencyBar.addChild(cashLabel, 57f, 12f);
+			currencyBar.addChild(coinLabel, 234f, 12f);
+			currencyBar.addChild(diamondLabel, 515f, 12f);
 			
-			wheelMenu.addChild(cashIcon, 610f, 4f);
-			wheelMenu.addChild(coinIcon, 610f, 4f);
-			wheelMenu.addChild(diamondIcon, 610f, 4f);
+			currencyBar.addChild(cashIcon, 610f, 4f);
+			currencyBar.addChild(coinIcon, 610f, 4f);
+			currencyBar.addChild(diamondIcon, 610f, 4f);
 
-			rootPanel.add(wheelMenu);
+			rootPanel.add(currencyBar);
 		}
 
 		{
@@ -915,7 +915,7 @@ public final class MainMenuScreen {
 		
 		// This value is the maximum width passed to fitText for the player name. For example, 125
 		// at scaleX 1.5 gives 187.
-		bottomOffset = (int) (125f * ScreenConfig.scaleX);
+		nameWidth = (int) (125f * ScreenConfig.scaleX);
 	}
 
 	public static final void refresh() {
@@ -924,7 +924,7 @@ public final class MainMenuScreen {
 		
 		updateInfo();
 		
-		refreshTabs();
+		refreshCurrencyIcons();
 	}
 
 	public static final void hideGiftButton() {
@@ -936,7 +936,7 @@ public final class MainMenuScreen {
 		UiManager.draw(canvas);
 		
 		// In mode 1, the currency labels and the experience bar are rewritten on every frame. In
-		// all other modes, the wheel menu, avatar icon and info panel are hidden.
+		// all other modes, the currency bar, avatar icon and info panel are hidden.
 		if(GameState.gameMode == 1)
 		{
 			cashLabel.setText(GameState.priceFormat.format(GameState2.cash));
@@ -957,13 +957,13 @@ public final class MainMenuScreen {
 				infoPanel.setLabelPosition(infoX, infoY);
 			}
 			
-			wheelMenu.setVisible(true);
+			currencyBar.setVisible(true);
 			avatarIcon.setVisible(true);
 			infoPanel.setVisible(true);
 		}
 		else
 		{
-			wheelMenu.setVisible(false);
+			currencyBar.setVisible(false);
 			avatarIcon.setVisible(false);
 			infoPanel.setVisible(false);
 		}
@@ -986,7 +986,7 @@ public final class MainMenuScreen {
 
 	static ScrollPanel drawer;
 
-	private static Sprite wheelMenu;
+	private static Sprite currencyBar;
 
 	private static LabelPanel infoPanel;
 	private static TextSprite cashLabel;
@@ -1007,7 +1007,7 @@ public final class MainMenuScreen {
 	private static int infoX;
 	private static int infoY;
 	
-	public static int bottomOffset = 0;
+	public static int nameWidth = 0;
 	
 	/**
 	 * stateFlags points at one of these four shared arrays rather than a copy. Writing through
@@ -1053,7 +1053,7 @@ public final class MainMenuScreen {
 		}
 	}
 
-	public static void refreshTabs() {
+	public static void refreshCurrencyIcons() {
 		selectTabState(BackKeyHelper.getCurrencyIndex());
 		
 		cashIcon.setVisible(stateFlags[0]);
@@ -1102,7 +1102,7 @@ public final class MainMenuScreen {
 	
 	public static void updateInfo() {
 		
-		stageLabel.setText(new StringBuilder().append(PlayerData.medals).toString());
+		medalsLabel.setText(new StringBuilder().append(PlayerData.medals).toString());
 		
 		if(GameState2.stamina < 5.0)
 		{
@@ -1113,12 +1113,12 @@ public final class MainMenuScreen {
 			
 			// The whole-number part of the stamina goes on the label. The fraction fills the bar
 			// out of 20.
-			messageBox.setProgress(20, back, new StringBuilder().append(front).toString(), null);
+			staminaBar.setProgress(20, back, new StringBuilder().append(front).toString(), null);
 		}
 		else
 		{
 			// At a stamina of 5.0 or more, the bar is drawn full and the label is fixed at "4".
-			messageBox.setProgress(20, 20, "4", null);
+			staminaBar.setProgress(20, 20, "4", null);
 		}
 	}
 
@@ -1179,12 +1179,12 @@ public final class MainMenuScreen {
 				rightArrowButton.setVisible(!b);
 			}
 			
-			stageLabelIcon.setVisible(!b);
-			stageLabel.setVisible(!b);
+			medalsIcon.setVisible(!b);
+			medalsLabel.setVisible(!b);
 
 			topPanel.setVisible(!b);
 			
-			messageBox.setVisible(!b);
+			staminaBar.setVisible(!b);
 
 			if(!PlayerData.rankLocked)
 			{
@@ -1358,7 +1358,7 @@ public final class MainMenuScreen {
 		
 		drawer.setVisible(false);
 		
-		wheelMenu.setVisible(false);
+		currencyBar.setVisible(false);
 		avatarIcon.setVisible(false);
 		infoPanel.setVisible(false);
 		
@@ -1379,11 +1379,11 @@ public final class MainMenuScreen {
 		leftArrowButton.setVisible(true);
 		rightArrowButton.setVisible(PlayerData.friendState != 0);
 
-		stageLabelIcon.setVisible(true);
-		stageLabel.setVisible(true);
+		medalsIcon.setVisible(true);
+		medalsLabel.setVisible(true);
 
 		topPanel.setVisible(true);
-		messageBox.setVisible(true);
+		staminaBar.setVisible(true);
 		
 		// stateFlags is overwritten by each selectTabState call. The status flags must be read
 		// into the four icons before the heart index replaces them.
@@ -1399,18 +1399,18 @@ public final class MainMenuScreen {
 		heartIcon2.setVisible(stateFlags[1]);
 		heartIcon3.setVisible(stateFlags[2]);
 		
-		goldLabel.setText(BackKeyHelper.fitText(PlayerData.name, TextPaints.labelPaint, bottomOffset));
-		energyLabel.setText(new StringBuilder().append(PlayerData.level + 1).toString());
+		nameLabel.setText(BackKeyHelper.fitText(PlayerData.name, TextPaints.labelPaint, nameWidth));
+		levelLabel.setText(new StringBuilder().append(PlayerData.level + 1).toString());
 		
 		// A stored level of 9 or more shows as 10 or higher. That is two digits, so the label is
-		// moved to the scaled timer position, the same rule used for the info panel in draw().
+		// moved to the scaled two-digit position, the same rule used for the info panel in draw().
 		if(PlayerData.level >= 9)
 		{
-			energyLabel.setPosition(timerX, timerY);
+			levelLabel.setPosition(levelLabelX, levelLabelY);
 		}
 		
-		crystalLabel.setText(new StringBuilder().append(PlayerData.points).toString());
-		stageLabel.setText(new StringBuilder().append(PlayerData.medals).toString());
+		pointsLabel.setText(new StringBuilder().append(PlayerData.points).toString());
+		medalsLabel.setText(new StringBuilder().append(PlayerData.medals).toString());
 		
 		rightArrowButton.setVisible(PlayerData.friendState == 0 ? false : true);
 	}
@@ -1419,7 +1419,7 @@ public final class MainMenuScreen {
 		
 		drawer.setVisible(true);
 		
-		wheelMenu.setVisible(true);
+		currencyBar.setVisible(true);
 		avatarIcon.setVisible(true);
 		infoPanel.setVisible(true);
 		
@@ -1440,12 +1440,12 @@ public final class MainMenuScreen {
 		leftArrowButton.setVisible(false);
 		rightArrowButton.setVisible(false);
 
-		stageLabelIcon.setVisible(false);
-		stageLabel.setVisible(false);
+		medalsIcon.setVisible(false);
+		medalsLabel.setVisible(false);
 
 		topPanel.setVisible(false);
 
-		messageBox.setVisible(false);
+		staminaBar.setVisible(false);
 
 		rankButton.setVisible(false);
 	}
