@@ -25,9 +25,9 @@ import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
-import com.solbelor.empire.ui.adapter.ChooseListAdapter;
-import com.solbelor.empire.ui.adapter.DialogListAdapter;
-import com.solbelor.empire.ui.adapter.SimpleListAdapter;
+import com.solbelor.empire.ui.adapter.GiftListAdapter;
+import com.solbelor.empire.ui.adapter.MessageListAdapter;
+import com.solbelor.empire.ui.adapter.NewsListAdapter;
 import com.solbelor.util.StringUtil;
 import com.solbelor.util.ToastUtil;
 
@@ -347,18 +347,18 @@ public final class InboxDialog extends Dialog
                 // a post, so the input box is emptied then too.
                 postInput.setText("");
                 postInput.setHint(R.string.wall_msg_hint);
-                DialogListAdapter dialogListAdapter = new DialogListAdapter(getContext(), messages, this);
-                messageList.setAdapter(dialogListAdapter);
+                MessageListAdapter messageListAdapter = new MessageListAdapter(getContext(), messages, this);
+                messageList.setAdapter(messageListAdapter);
                 break;
             case 2:
                 giftList.setAdapter(null);
-                ChooseListAdapter chooseListAdapter = new ChooseListAdapter(getContext(), giftItems, this);
-                giftList.setAdapter(chooseListAdapter);
+                GiftListAdapter giftListAdapter = new GiftListAdapter(getContext(), giftItems, this);
+                giftList.setAdapter(giftListAdapter);
                 break;
             case 3:
                 newsList.setAdapter(null);
-                SimpleListAdapter simpleListAdapter = new SimpleListAdapter(getContext(), newsItems, this);
-                newsList.setAdapter(simpleListAdapter);
+                NewsListAdapter newsListAdapter = new NewsListAdapter(getContext(), newsItems, this);
+                newsList.setAdapter(newsListAdapter);
                 break;
         }
     }
