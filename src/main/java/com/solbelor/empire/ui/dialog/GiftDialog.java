@@ -237,11 +237,11 @@ public final class GiftDialog extends Dialog
         }
 
         // subList is a view backed by gifts, not a copy.
-        final List<CustomItem> positionFriends = gifts
+        final List<CustomItem> pageGifts = gifts
                 .subList(start, end);
 
         adapter = new CustomItemAdapter(getContext(),
-                positionFriends);
+                pageGifts);
         cardsGrid.setAdapter(adapter);
 
     }
