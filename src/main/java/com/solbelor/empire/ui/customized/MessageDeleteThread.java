@@ -19,12 +19,12 @@ final class MessageDeleteThread extends Thread
 
   public void run()
   {
-    long l = MessageClient.deleteMessage(owner.message.id);
+    long result = MessageClient.deleteMessage(owner.message.id);
     // what 777 reports a delete result: arg1 is the item position, or -1 on failure
     Message localMessage = new Message();
     localMessage.what = 777;
     // Any result above zero counts as success.
-    if (l > 0L)
+    if (result > 0L)
     {
       localMessage.arg1 = owner.position;
       owner.handler.sendMessage(localMessage);

@@ -183,12 +183,12 @@ public final class GiftDialog extends Dialog
 
         // Ceiling of size / 3: 7 gifts give 2 + 1 = 3 pages, 6 gifts give 2; an empty list gives 0
         // pages.
-        int y = gifts.size() / 3;
+        int pageCount = gifts.size() / 3;
         if (gifts.size() % 3 != 0) {
-            y += 1;
+            pageCount += 1;
         }
 
-        pageIndicator.setPageCount(y);
+        pageIndicator.setPageCount(pageCount);
 
         refreshPage();
 
