@@ -21,9 +21,9 @@ final class InvitationAcceptThread extends Thread
     public final void run() {
         // Only a positive result is added, and the total is capped at timeLimit: a limit of 20, a
         // count of 18 and a result of 5 give 20.
-        final int addTime = InvitationService.accept();
-        if (addTime > 0) {
-            GameState2.friendCount += addTime;
+        final int added = InvitationService.accept();
+        if (added > 0) {
+            GameState2.friendCount += added;
             
             if(GameState2.friendCount>GameState.timeLimit){
     			GameState2.friendCount=GameState.timeLimit;
