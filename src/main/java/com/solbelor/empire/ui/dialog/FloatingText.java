@@ -19,22 +19,22 @@ public final class FloatingText
 
     // 0 slide in, 1 hold, 2 slide out
     private static int     phase;
-    private static int     startX, startY, centerY, bottomY;
-    private static int     currentY, baseY;
+    private static int     startX, startY, textStartX, textStartY;
+    private static int     backgroundX, backgroundY;
     private static int     textX, textY;
     private static int     maxWidth;
     private static int     maxX;
-    private static int     stopY;
+    private static int     stopX;
     private static int     holdFrames;
 
     private static String  text   = "";
     
     private static Paint   paint  = new Paint();
-    private static int     riseSpeed = -25;
-    private static int     fallSpeed = 30;
+    private static int     slideInSpeed = -25;
+    private static int     slideOutSpeed = 30;
 
-    private static int     currentRise = riseSpeed;
-    private static int     currentFall = fallSpeed;
+    private static int     currentSlideIn = slideInSpeed;
+    private static int     currentSlideOut = slideOutSpeed;
 
 
 
@@ -53,10 +53,10 @@ public final class FloatingText
             // The slide-in stops at maxX minus the text width, with the width capped at maxWidth:
             // at scale 1 a 300-wide text stops at 454, and wider text stops at 754 - 402 = 352.
             if (textWidth <= maxWidth) {
-                stopY = maxX - textWidth;
+                stopX = maxX - textWidth;
             }
             else {
-                stopY = maxX - maxWidth;
+                stopX = maxX - maxWidth;
             }
 
             active = true;
@@ -67,33 +67,33 @@ public final class FloatingText
 
     private static void reset() {
         active = false;
-        currentY = startX;
-        baseY = startY;
+        backgroundX = startX;
+        backgroundY = startY;
 
-        textX = centerY;
-        textY = bottomY;
+        textX = textStartX;
+        textY = textStartY;
 
         phase = 0;
-        stopY = 0;
+        stopX = 0;
         holdFrames = 0;
         text = "";
 
-        currentRise = riseSpeed;
-        currentFall = fallSpeed;
+        currentSlideIn = slideInSpeed;
+        currentSlideOut = slideOutSpeed;
     }
 
 
 
     public static void init() {
     	 // Negative so that phase 0 moves left; both speeds scale with screen width.
-    	 riseSpeed = (int) (-37f * ScreenConfig.scaleX);
-         fallSpeed = (int) (45f *  ScreenConfig.scaleX);
+    	 slideInSpeed = (int) (-37f * ScreenConfig.scaleX);
+         slideOutSpeed = (int) (45f *  ScreenConfig.scaleX);
         
          // Starts just off the right edge; phase 2 ends once the background returns here.
          startX = ScreenConfig.width + (int) (10f  * ScreenConfig.scaleX);
          startY = (int) (40f * ScreenConfig.scaleY);
-         centerY = startX + (int) (40f *  ScreenConfig.scaleX);
-         bottomY = startY + (int) (50f * ScreenConfig.scaleY);
+         textStartX = startX + (int) (40f *  ScreenConfig.scaleX);
+         textStartY = startY + (int) (50f * ScreenConfig.scaleY);
 
         maxX = (int) (754f * ScreenConfig.scaleX);
         maxWidth = (int) (402f * ScreenConfig.scaleX);
@@ -109,7 +109,7 @@ public final class FloatingText
             final Canvas canvas) {
         if (active) {
             BitmapDrawer.draw(canvas, ImageAssets.floatingTextBackground,
-                    currentY, baseY, paint);
+                    backgroundX, backgroundY, paint);
             canvas.drawText(text, textX, textY, paint);
         }
     }
@@ -117,17 +117,17 @@ public final class FloatingText
 
 
     /**
-     * Advances one frame. currentY and textX move by the same step, so the text keeps its offset
-     * from the background. Phase 0 may overshoot stopY by up to one step before holding.
+     * Advances one frame. backgroundX and textX move by the same step, so the text keeps its offset
+     * from the background. Phase 0 may overshoot stopX by up to one step before holding.
      */
     public static void update() {
         if (active) {
             switch (phase) {
                 case 0:
-                    currentY += currentRise;
-                    textX += currentRise;
+                    backgroundX += currentSlideIn;
+                    textX += currentSlideIn;
 
-                    if (currentY <= stopY) {
+                    if (backgroundX <= stopX) {
                         phase = 1;
                     }
 
@@ -143,10 +143,10 @@ public final class FloatingText
                     break;
 
                 case 2:
-                    currentY += currentFall;
-                    textX += currentFall;
+                    backgroundX += currentSlideOut;
+                    textX += currentSlideOut;
 
-                    if (currentY >= startX) {
+                    if (backgroundX >= startX) {
                         active = false;
                     }
 
