@@ -363,12 +363,12 @@ public final class BuildingDialog extends Dialog {
      * Returning true consumes the key. During loading the back key therefore cannot close the
      * dialog.
      */
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (BackKeyHelper.isBlockedKey(keyCode)
                 || (keyCode == KeyEvent.KEYCODE_BACK && GameState.isLoading)) {
             return true;
         }
 
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
     }
 }

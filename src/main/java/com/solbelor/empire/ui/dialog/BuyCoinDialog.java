@@ -164,12 +164,12 @@ public final class BuyCoinDialog extends Dialog {
         cardGrid.setAdapter(adapter);
     }
 
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (BackKeyHelper.isBlockedKey(keyCode)) {
             return true;
         }
 
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -90,10 +90,10 @@ public final class ChangeNameDialog extends Dialog {
         super.show();
     }
 
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (BackKeyHelper.isBlockedKey(keyCode)) {
             return true;
         }
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
     }
 }
