@@ -49,12 +49,12 @@ public final class ContactsAdapter extends ResourceCursorAdapter {
 		.getString(contactsCursor
 			.getColumnIndex(ContactsContract.Contacts._ID));
 
-	holder.visitButton.setBackgroundDrawable(ImageAssets.contactRowBg);
+	holder.inviteButton.setBackgroundDrawable(ImageAssets.contactRowBg);
 	holder.nameView.setText(contactsCursor.getString(displayNameColumn));
 
 	// The listener is replaced on every bind, so a recycled row never keeps the previous contact's
 	// id.
-	holder.visitButton.setOnClickListener(new View.OnClickListener() {
+	holder.inviteButton.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
 		SoundManager.play(SoundManager.clickSound);
@@ -95,7 +95,7 @@ public final class ContactsAdapter extends ResourceCursorAdapter {
 	final ContactViewHolder holder = new ContactViewHolder();
 
 	holder.nameView = (TextView) view.findViewById(R.id.name);
-	holder.visitButton = (Button) view.findViewById(R.id.visit_button);
+	holder.inviteButton = (Button) view.findViewById(R.id.visit_button);
 	view.setTag(holder);
 
 	return view;
@@ -103,6 +103,6 @@ public final class ContactsAdapter extends ResourceCursorAdapter {
 
     private static final class ContactViewHolder {
 	TextView nameView;
-	Button visitButton;
+	Button inviteButton;
     }
 }
