@@ -119,7 +119,7 @@ public class MenuTest extends GameScreen {
 		Sprite toggle = (Sprite) field(MainMenuScreen.class, "toggleButton", null);
 		tapHud(toggle);
 		opened(SyncErrorDialog.storageBoxDialog);
-		tapHud("pauseButton");
+		tapHud("editDoneButton");
 		assertEquals(1, GameState.gameMode);
 
 		// the view mode: the city turned, then back to the menu

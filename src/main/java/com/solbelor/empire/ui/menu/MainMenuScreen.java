@@ -440,9 +440,9 @@ public final class MainMenuScreen {
 		}
 
 		{
-			pauseButton = new ScrollItem(730f, 380f, ImageAssets.pauseButtonImage,
+			editDoneButton = new ScrollItem(730f, 380f, ImageAssets.pauseButtonImage,
 					ImageAssets.pauseButtonPressedImage);
-			pauseButton.setAction(new ActionTask() {
+			editDoneButton.setAction(new ActionTask() {
 
 				@Override
 				public void execute() {
@@ -466,7 +466,7 @@ public final class MainMenuScreen {
 							viewModeButton.setVisible(true);
 						}
 						
-						hidePauseButtons();
+						hideEditButtons();
 
 						showPlayButtons();
 						
@@ -500,9 +500,9 @@ public final class MainMenuScreen {
 				}
 			});
 
-			rootPanel.add(pauseButton);
+			rootPanel.add(editDoneButton);
 
-			hidePauseButtons();
+			hideEditButtons();
 		}
 
 		{
@@ -979,7 +979,7 @@ public final class MainMenuScreen {
 
 	static ToggleSprite toggleButton;
 
-	private static ScrollItem pauseButton;
+	private static ScrollItem editDoneButton;
 
 	private static ScrollItem playButton;
 	private static ScrollItem fastPlayButton;
@@ -1250,7 +1250,7 @@ public final class MainMenuScreen {
 
 	public static void setPauseMode(boolean b) {
 		
-		pauseButton.setVisible(b);
+		editDoneButton.setVisible(b);
 		
 		if(!GameState.liteMode)
 		{
@@ -1322,11 +1322,11 @@ public final class MainMenuScreen {
 		BuildingChanges.clear();
 	}
 
-	public static void hidePauseButtons() {
+	public static void hideEditButtons() {
 		
 		toggleButton.setVisible(false);
 		
-		pauseButton.setVisible(false);
+		editDoneButton.setVisible(false);
 		
 		toggleButton.setVisible(false);
 	}
@@ -1335,7 +1335,7 @@ public final class MainMenuScreen {
 		
 		toggleButton.setVisible(true);
 		
-		pauseButton.setVisible(true);
+		editDoneButton.setVisible(true);
 
 		drawer.resetHeader();
 		drawer.setVisible(false);
