@@ -108,7 +108,7 @@ public final class NeighborItemView extends RelativeLayout
         this.addView(view);
     }
 
-    public final void bind(Friend friend, Handler friendHandler, int i)
+    public final void bind(Friend friend, Handler friendHandler, int position)
     {
         this.nameText.setText(friend.name);
         this.levelText.setText(new StringBuilder(String.valueOf(friend.rank + 1)).toString());
@@ -116,9 +116,9 @@ public final class NeighborItemView extends RelativeLayout
         this.ratingText.setText(FriendResources.getRatingText(friend.rating));
         this.portrait.setImageBitmap(FriendResources.getPortrait(friend.portraitId));
 
-        // Copies i for the listener below, which needs a final value. It equals the position
-        // stored further down.
-        final int p = i;
+        // Copies position for the listener below, which needs a final value. The field gets the
+        // same value further down.
+        final int p = position;
         
         // The player's own entry gets no arrow and cannot be tapped. Other entries get a right
         // arrow and the delete action.
@@ -156,7 +156,7 @@ public final class NeighborItemView extends RelativeLayout
         // they see the values set here.
         this.neighbor = friend;
         this.handler = friendHandler;
-        this.position = i;
+        this.position = position;
         // INVISIBLE keeps the button's space, so rows line up whether or not a gift is available.
         if (friend.giftStatus == 0){
             giftButton.setVisibility(View.INVISIBLE);
