@@ -246,7 +246,7 @@ public final class ProductDialog extends Dialog
      */
     public final void refreshPage()
     {
-        List<TechItem> tempCateList = null;
+        List<TechItem> pageItems = null;
         int startIndex = (pageIndicator.getCurrentPage() - 1) * itemsPerPage;
         int endIndex = startIndex + itemsPerPage;
         // The last page may be partial. With 7 items on page 3, start is 6 and end is clamped from
@@ -254,8 +254,8 @@ public final class ProductDialog extends Dialog
         if (endIndex >= cards.size())
             endIndex = cards.size();
         
-        tempCateList = cards.subList(startIndex, endIndex);
-        cardAdapter = new ProductAdapter(getContext(), tempCateList);
+        pageItems = cards.subList(startIndex, endIndex);
+        cardAdapter = new ProductAdapter(getContext(), pageItems);
         gridView.setAdapter(cardAdapter);
     }
     
