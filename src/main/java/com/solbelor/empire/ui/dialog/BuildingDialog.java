@@ -102,7 +102,7 @@ public final class BuildingDialog extends Dialog {
                 /** can buy */
                 if (!GameState.isLoading) {
                     BuildingInfoPanel.showBuilding(newB);
-                    if (!MainMenuScreen.messageShown) {
+                    if (!MainMenuScreen.shopOpenedFromButton) {
                         BuildingInfoUpdater.update();
                     }
                 } else {

@@ -102,7 +102,7 @@ public final class MainMenuScreen {
 
 	public static boolean[] stateFlags;
 
-	public static boolean messageShown = false;
+	public static boolean shopOpenedFromButton = false;
 
 	public static final void init() {
 		UiManager.setScale(ScreenConfig.scaleX, ScreenConfig.scaleY);
@@ -489,7 +489,7 @@ public final class MainMenuScreen {
 
 					} else if (GameState.gameMode == 1) {
 
-						messageShown = false;
+						shopOpenedFromButton = false;
 						BuildingInfoPanel.close();
 
 						BuildingInfoUpdater.setActive(false);
@@ -774,7 +774,7 @@ public final class MainMenuScreen {
 					
 					SoundManager.play(SoundManager.clickSound);
 					
-					messageShown = true;
+					shopOpenedFromButton = true;
 					
 					BuildingInfoPanel.dialog.show();
 				}
