@@ -10,7 +10,7 @@ import com.solbelor.empire.images.CityBitmaps;
 import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.network.NetworkCenter;
 import com.solbelor.empire.audio.SoundManager;
-import com.solbelor.empire.ui.widget.CountdownBar;
+import com.solbelor.empire.ui.widget.CountdownButton;
 import com.solbelor.empire.ui.widget.TransitionListener;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.util.EffectSpawner;
@@ -29,7 +29,7 @@ public abstract class BaseBuilding extends TimedEntity {
     /**
      * The Build progress.
      */
-    protected CountdownBar buildProgress;
+    protected CountdownButton buildProgress;
     /**
      * Is building selected?
      */
@@ -156,7 +156,7 @@ public abstract class BaseBuilding extends TimedEntity {
 
         // This only creates the countdown. It does not run until advanceBuild calls start, so
         // restored buildings get one without building again.
-        buildProgress = new CountdownBar(buildTime, new TransitionListener() {
+        buildProgress = new CountdownButton(buildTime, new TransitionListener() {
 
             @Override
             public void onStart() {

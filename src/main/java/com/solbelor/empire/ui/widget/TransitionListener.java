@@ -1,7 +1,7 @@
 package com.solbelor.empire.ui.widget;
 
 /**
- * Told when a CountdownBar starts and when its time is up.
+ * Told when a CountdownButton starts and when its time is up.
  */
 public interface TransitionListener {
     void onStart();

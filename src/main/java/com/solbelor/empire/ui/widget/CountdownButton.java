@@ -8,7 +8,7 @@ import android.graphics.Paint;
  * A bar that fills while its time runs, with the seconds left on it. It keeps the wall clock, and
  * draw tells the listener once the time is up, so it only finishes while it is drawn.
  */
-public final class CountdownBar {
+public final class CountdownButton {
     public float width = 72;
     public float height = 14;
 
@@ -32,7 +32,7 @@ public final class CountdownBar {
     private long startTime;
     private boolean running = false;
 
-    public CountdownBar(long duration, TransitionListener listener) {
+    public CountdownButton(long duration, TransitionListener listener) {
         this.duration = duration;
         this.listener = listener;
     }
