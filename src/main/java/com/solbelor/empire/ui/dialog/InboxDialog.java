@@ -25,9 +25,9 @@ import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
-import com.solbelor.empire.ui.adapter.GiftListAdapter;
-import com.solbelor.empire.ui.adapter.MessageListAdapter;
-import com.solbelor.empire.ui.adapter.NewsListAdapter;
+import com.solbelor.empire.ui.adapter.ChooseListAdapter;
+import com.solbelor.empire.ui.adapter.DialogListAdapter;
+import com.solbelor.empire.ui.adapter.SimpleListAdapter;
 import com.solbelor.util.StringUtil;
 import com.solbelor.util.ToastUtil;
 
@@ -347,18 +347,18 @@ public final class InboxDialog extends Dialog
                 // a post, so the input box is emptied then too.
                 postInput.setText("");
                 postInput.setHint(R.string.wall_msg_hint);
-                MessageListAdapter messageListAdapter = new MessageListAdapter(getContext(), messages, this);
-                messageList.setAdapter(messageListAdapter);
+                DialogListAdapter dialogListAdapter = new DialogListAdapter(getContext(), messages, this);
+                messageList.setAdapter(dialogListAdapter);
                 break;
             case 2:
                 giftList.setAdapter(null);
-                GiftListAdapter giftListAdapter = new GiftListAdapter(getContext(), giftItems, this);
-                giftList.setAdapter(giftListAdapter);
+                ChooseListAdapter chooseListAdapter = new ChooseListAdapter(getContext(), giftItems, this);
+                giftList.setAdapter(chooseListAdapter);
                 break;
             case 3:
                 newsList.setAdapter(null);
-                NewsListAdapter newsListAdapter = new NewsListAdapter(getContext(), newsItems, this);
-                newsList.setAdapter(newsListAdapter);
+                SimpleListAdapter simpleListAdapter = new SimpleListAdapter(getContext(), newsItems, this);
+                newsList.setAdapter(simpleListAdapter);
                 break;
         }
     }

@@ -19,7 +19,7 @@ import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.util.BackKeyHelper;
-import com.solbelor.empire.ui.adapter.InvitationListAdapter;
+import com.solbelor.empire.ui.adapter.ItemListAdapter;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
 import com.solbelor.util.ToastUtil;
 
@@ -157,7 +157,7 @@ public final class InvitationDialog extends Dialog
 
 
     private void refreshList() {
-        final InvitationListAdapter adapter = new InvitationListAdapter(
+        final ItemListAdapter adapter = new ItemListAdapter(
                 getContext(), GameState.pendingQuests);
 
         invitationList.setAdapter(adapter);

@@ -19,7 +19,7 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.share.ShareItem;
 import com.solbelor.empire.share.ShareManager;
 import com.solbelor.empire.audio.SoundManager;
-import com.solbelor.empire.ui.adapter.ShareItemAdapter;
+import com.solbelor.empire.ui.adapter.ShopItemAdapter;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.facebook.FacebookPoster;
 
@@ -184,7 +184,7 @@ public final class ShareDialog extends Dialog {
      */
     private void refreshList() {
         shareList.setAdapter(null);
-        ShareItemAdapter adapter = new ShareItemAdapter(this.getContext(),
+        ShopItemAdapter adapter = new ShopItemAdapter(this.getContext(),
                 this.items);
         shareList.setAdapter(adapter);
     }

@@ -26,7 +26,7 @@ import com.solbelor.empire.state.TaskManager;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.adapter.FriendAdapter;
-import com.solbelor.empire.ui.adapter.RankListAdapter;
+import com.solbelor.empire.ui.adapter.FriendListAdapter;
 import com.solbelor.util.StringUtil;
 import com.solbelor.util.ToastUtil;
 
@@ -964,12 +964,12 @@ public final class SocialDialog extends Dialog {
 	}
 
 	/**
-	 * rankType chooses how RankListAdapter presents the entries. A null list clears the lists
+	 * rankType chooses how FriendListAdapter presents the entries. A null list clears the lists
 	 * instead.
 	 */
 	private void showRankList() {
 		if (entries != null) {
-			RankListAdapter adapter = new RankListAdapter(getContext(),
+			FriendListAdapter adapter = new FriendListAdapter(getContext(),
 					entries, this, this.rankType);
 			rankList.setAdapter(adapter);
 		} else {

@@ -17,14 +17,14 @@ import java.util.List;
  * Shows Record entries as NewsListItemView rows for an InboxDialog. A null list counts as zero
  * rows.
  */
-public final class NewsListAdapter extends BaseAdapter {
+public final class SimpleListAdapter extends BaseAdapter {
     private Context context;
 
     private InboxDialog dialog;
 
     public List<Record> items;
 
-    public NewsListAdapter(Context context, List<Record> items,
+    public SimpleListAdapter(Context context, List<Record> items,
 	    InboxDialog dialog) {
 	this.items = items;
 	this.dialog = dialog;

@@ -13,14 +13,14 @@ import com.solbelor.empire.ui.dialog.SocialDialog;
 
 import java.util.List;
 
-public final class RankListAdapter extends BaseAdapter {
+public final class FriendListAdapter extends BaseAdapter {
 
     private Context context;
 
     private SocialDialog dialog;
 
     /**
-     * This field is static, so each new adapter replaces the list that every RankListAdapter
+     * This field is static, so each new adapter replaces the list that every FriendListAdapter
      * instance reads.
      */
     public static List<Friend> friends;
@@ -31,7 +31,7 @@ public final class RankListAdapter extends BaseAdapter {
      */
     private int mode = 0;
 
-    public RankListAdapter(Context context, List<Friend> friends,
+    public FriendListAdapter(Context context, List<Friend> friends,
 	    SocialDialog dialog, int mode) {
 	this.friends = friends;
 	this.dialog = dialog;

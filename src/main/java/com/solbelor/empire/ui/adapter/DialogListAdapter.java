@@ -17,14 +17,14 @@ import java.util.List;
  * Shows Record entries as MessageListItemView rows for an InboxDialog. The rows report back
  * through the handler below.
  */
-public final class MessageListAdapter extends BaseAdapter {
+public final class DialogListAdapter extends BaseAdapter {
     private Context context;
 
     private InboxDialog dialog;
 
     public List<Record> items;
 
-    public MessageListAdapter(Context context, List<Record> items,
+    public DialogListAdapter(Context context, List<Record> items,
 	    InboxDialog dialog) {
 	this.items = items;
 	this.dialog = dialog;
@@ -56,11 +56,11 @@ public final class MessageListAdapter extends BaseAdapter {
 	    switch (msg.what) {
 	    // an item was deleted; arg1 holds its position
 	    case 777: {
-		final int position = msg.arg1;
+		final int rank = msg.arg1;
 		// A negative arg1 skips the removal, but the list still refreshes and the progress dialog
 		// still closes.
-		if (position >= 0) {
-		    items.remove(position);
+		if (rank >= 0) {
+		    items.remove(rank);
 		}
 		dialog.refreshList();
 		dialog.progressDialog.dismiss();

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Shows ShareItem entries as ShareListItemView rows. A null list counts as zero rows.
  */
-public final class ShareItemAdapter extends BaseAdapter {
+public final class ShopItemAdapter extends BaseAdapter {
 
     private List<ShareItem> items;
     private Context context;
 
-    public ShareItemAdapter(Context context, List<ShareItem> shareItems) {
+    public ShopItemAdapter(Context context, List<ShareItem> shareItems) {
 	this.items = shareItems;
 	this.context = context;
 

@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Shows CardItem entries as InvitationListItemView rows. A null list counts as zero rows.
  */
-public final class InvitationListAdapter extends BaseAdapter {
+public final class ItemListAdapter extends BaseAdapter {
     private List<CardItem> items;
     private Context context;
 
-    public InvitationListAdapter(Context context, List<CardItem> itemList) {
+    public ItemListAdapter(Context context, List<CardItem> itemList) {
 	this.items = itemList;
 	this.context = context;
     }

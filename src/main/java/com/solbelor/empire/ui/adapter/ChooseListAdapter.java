@@ -17,7 +17,7 @@ import java.util.List;
  * Lists gift entries for InboxDialog. The handler closes that dialog or its progress dialog on
  * request.
  */
-public final class GiftListAdapter extends BaseAdapter
+public final class ChooseListAdapter extends BaseAdapter
 {
 	/**
 	 * entries is public. getCount and getView read the field on every call, so a replaced list is
@@ -59,7 +59,7 @@ public final class GiftListAdapter extends BaseAdapter
 
 	                                         };
 
-	public GiftListAdapter(Context context,
+	public ChooseListAdapter(Context context,
 	        List<CustomEntry> entries,
 	        InboxDialog inboxDialog)
 	{
