@@ -86,7 +86,7 @@ public class MenuTest extends GameScreen {
 		run.until(() -> GameState.hasNewItems); // a notice: the messages button blinks over the map
 		frame();
 		assertFalse(((Sprite) field(MainMenuScreen.class, "playButton", null)).isVisible());
-		Rect r = ((AbstractAnimation) field(OverlayManager.class, "messageButton", null)).getBounds();
+		Rect r = ((AbstractAnimation) field(OverlayManager.class, "modeButton", null)).getBounds();
 		tap(r.centerX(), r.centerY());
 		InboxDialog messages = SyncErrorDialog.inboxDialog;
 		assertTrue(messages.findViewById(R.id.message_layout).isShown()); // the wall
@@ -166,8 +166,8 @@ public class MenuTest extends GameScreen {
 		frame();
 		assertTrue(texts(), texts().contains("Home|"));
 		// a drag of the map that ends on a blinking button leaves the HUD answering
-		Rect gift = ((AbstractAnimation) field(OverlayManager.class, "giftButton", null)).getBounds();
-		drag(gift.centerX() + 200, gift.centerY(), gift.centerX(), gift.centerY(), true);
+		Rect skill = ((AbstractAnimation) field(OverlayManager.class, "skillButton", null)).getBounds();
+		drag(skill.centerX() + 200, skill.centerY(), skill.centerX(), skill.centerY(), true);
 		opened(SyncErrorDialog.inboxDialog);
 		tapHud("missionButton");
 		opened(SyncErrorDialog.taskDialog);

@@ -5,15 +5,15 @@ import android.graphics.Canvas;
 import com.solbelor.empire.state.GameState;
 
 public final class OverlayManager {
-	private static InvitationButton invitationButton = new InvitationButton();
-	private static GiftButton giftButton = new GiftButton();
-	private static MessageButton messageButton = new MessageButton();
+	private static MenuButton menuButton = new MenuButton();
+	private static SkillButton skillButton = new SkillButton();
+	private static ModeButton modeButton = new ModeButton();
 
 	public final static void draw(Canvas canvas) {
 		if (GameState.gameMode == 1) {
-			invitationButton.draw(canvas);
-			giftButton.draw(canvas);
-			messageButton.draw(canvas);
+			menuButton.draw(canvas);
+			skillButton.draw(canvas);
+			modeButton.draw(canvas);
 		}
 	}
 
@@ -25,10 +25,10 @@ public final class OverlayManager {
 			return false;
 		}
 
-		// The gift, invitation, message order matters: || stops at the first button that takes the
-		// tap, so a tap over overlapping buttons reaches only one.
-		if (giftButton.tryClick(x, y) || invitationButton.tryClick(x, y)
-				|| messageButton.tryClick(x, y)) {
+		// The skill, menu, mode order matters: || stops at the first button that takes the tap, so
+		// a tap over overlapping buttons reaches only one.
+		if (skillButton.tryClick(x, y) || menuButton.tryClick(x, y)
+				|| modeButton.tryClick(x, y)) {
 			return true;
 		}
 

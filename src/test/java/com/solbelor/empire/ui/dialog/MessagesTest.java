@@ -66,7 +66,7 @@ public class MessagesTest {
 		run.until(() -> GameState.gameMode == 1 && GameState.hasNewRewards | GameState.isPurchasing);
 	}
 
-	/** A tap on a blinking button over the map (invitation, gift or message button). */
+	/** A tap on a blinking button over the map (menu, skill or mode button). */
 	private void overlay(String name) throws Exception {
 		run.picture(); // a frame places it
 		Rect r = ((AbstractAnimation) Hud.field(OverlayManager.class, name, null)).getBounds();
@@ -97,7 +97,7 @@ public class MessagesTest {
 			visitBob();
 			home();
 			InboxDialog d = SyncErrorDialog.inboxDialog;
-			overlay("giftButton"); // gifts received
+			overlay("skillButton"); // gifts received
 			run.until(() -> !d.progressDialog.isShowing());
 			ListView gifts = (ListView) d.findViewById(R.id.gift_item);
 			assertEquals(Arrays.asList("Cake", "Flowers"), rows(run, gifts, R.id.gift_name));
@@ -114,7 +114,7 @@ public class MessagesTest {
 
 			// own wall, from its notice: post (not an empty one), delete
 			run.until(() -> GameState.hasNewItems);
-			overlay("messageButton");
+			overlay("modeButton");
 			run.until(() -> !d.progressDialog.isShowing());
 			ListView wall = (ListView) d.findViewById(R.id.message_item);
 			assertEquals(Arrays.asList("Bob"), rows(run, wall, R.id.message_leaver));
@@ -149,7 +149,7 @@ public class MessagesTest {
 			run.server.send("u3", "p1", 4, "visited", 0, 0);
 			loadAgain();
 			assertFalse(GameState.isNetworkReady);
-			overlay("messageButton");
+			overlay("modeButton");
 			InboxDialog inbox = SyncErrorDialog.inboxDialog; // the new screen's
 			run.until(() -> !inbox.progressDialog.isShowing());
 			assertTrue(inbox.findViewById(R.id.news_layout).isShown());
@@ -210,7 +210,7 @@ public class MessagesTest {
 			visitBob();
 			home();
 			InvitationDialog d = SyncErrorDialog.invitationDialog;
-			overlay("invitationButton");
+			overlay("menuButton");
 			ListView list = (ListView) d.findViewById(R.id.invitation_item);
 			assertEquals(Arrays.asList("Dan", "Carol"), rows(run, list, R.id.inviter_name));
 			assertTrue(rows(run, list, R.id.inviter_level).get(1).endsWith(" 4"));
@@ -229,7 +229,7 @@ public class MessagesTest {
 			assertTrue(me.friends.contains("u3"));
 			assertEquals(2, GameState2.friendCount);
 
-			overlay("invitationButton");
+			overlay("menuButton");
 			assertEquals(Arrays.asList("Dan"), rows(run, list, R.id.inviter_name));
 			list.getChildAt(0).findViewById(R.id.check_box).performClick();
 			d.findViewById(R.id.decline_button).performClick();

@@ -9,7 +9,7 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.ui.SyncErrorDialog;
 
-public final class InvitationButton extends OverlayButton {
+public final class MenuButton extends OverlayButton {
 	/**
 	 * Fixed at class load from the scale at that moment. With scaleY 2.0 this gives 240.
 	 */
@@ -20,7 +20,7 @@ public final class InvitationButton extends OverlayButton {
 	private AnimFrame[] anim = FrameUtils.createFrames(ImageAssets.menuButtonFrames,
 			frameRepeats);
 
-	public InvitationButton() {
+	public MenuButton() {
 		addFrames(anim);
 
 		this.offsetX = buttonX;

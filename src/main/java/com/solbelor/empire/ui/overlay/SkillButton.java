@@ -9,7 +9,7 @@ import com.solbelor.empire.images.ImageAssets;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.ui.SyncErrorDialog;
 
-public final class GiftButton extends OverlayButton {
+public final class SkillButton extends OverlayButton {
 	/**
 	 * Computed once when the class loads. With scaleX 1.5 this gives (int) 52.5 = 52, and later
 	 * scale changes are not picked up.
@@ -21,7 +21,7 @@ public final class GiftButton extends OverlayButton {
 	private AnimFrame[] anim = FrameUtils.createFrames(ImageAssets.skillButtonFrames,
 			frameRepeats);
 
-	public GiftButton() {
+	public SkillButton() {
 		addFrames(anim);
 
 		this.offsetX = buttonX;

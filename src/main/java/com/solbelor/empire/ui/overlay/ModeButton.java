@@ -11,7 +11,7 @@ import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.ui.SyncErrorDialog;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
 
-public final class MessageButton extends OverlayButton {
+public final class ModeButton extends OverlayButton {
 	/**
 	 * Scaled once at class load. With scaleX 1.5 this gives (int) 1099.5 = 1099.
 	 */
@@ -22,7 +22,7 @@ public final class MessageButton extends OverlayButton {
 	private AnimFrame[] anim = FrameUtils.createFrames(ImageAssets.modeButtonFrames,
 			frameRepeats);
 
-	public MessageButton() {
+	public ModeButton() {
 		addFrames(anim);
 
 		this.offsetX = buttonX;
