@@ -20,7 +20,7 @@ import com.solbelor.empire.audio.SoundManager;
 import com.solbelor.empire.state.GameState2;
 import com.solbelor.empire.util.BackKeyHelper;
 import com.solbelor.empire.ui.SyncErrorDialog;
-import com.solbelor.empire.ui.adapter.BuyCoinItemAdapter;
+import com.solbelor.empire.ui.adapter.PayItemAdapter;
 import com.solbelor.empire.ui.customized.PageIndicater;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public final class BuyCoinDialog extends Dialog {
     private PageIndicater pageIndicator;
     private ImageView closeButton;
     private List<GemItem> products;
-    private BuyCoinItemAdapter adapter;
+    private PayItemAdapter adapter;
     /**
      * Field initializers run after the Dialog super constructor, so getContext() already returns
      * the context here.
@@ -160,7 +160,7 @@ public final class BuyCoinDialog extends Dialog {
         int end = 3 * (page - 1) + 3;
         end = end >= (products.size()) ? products.size() : end;
         List<GemItem> pageItems = products.subList(start, end);
-        adapter = new BuyCoinItemAdapter(this.getContext(), pageItems);
+        adapter = new PayItemAdapter(this.getContext(), pageItems);
         cardGrid.setAdapter(adapter);
     }
 

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Lists gem purchase items. Each row is a BuyCoinItemView.
  */
-public final class BuyCoinItemAdapter extends BaseAdapter
+public final class PayItemAdapter extends BaseAdapter
 {
 	private List<GemItem> items;
 	private Context       context;
 
-	public BuyCoinItemAdapter(Context context, List<GemItem> items)
+	public PayItemAdapter(Context context, List<GemItem> items)
 	{
 		this.items = items;
 		this.context = context;
