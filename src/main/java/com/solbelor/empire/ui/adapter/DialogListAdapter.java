@@ -56,11 +56,11 @@ public final class DialogListAdapter extends BaseAdapter {
 	    switch (msg.what) {
 	    // an item was deleted; arg1 holds its position
 	    case 777: {
-		final int rank = msg.arg1;
+		final int position = msg.arg1;
 		// A negative arg1 skips the removal, but the list still refreshes and the progress dialog
 		// still closes.
-		if (rank >= 0) {
-		    items.remove(rank);
+		if (position >= 0) {
+		    items.remove(position);
 		}
 		dialog.refreshList();
 		dialog.progressDialog.dismiss();
