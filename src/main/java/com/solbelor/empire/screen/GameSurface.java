@@ -214,12 +214,12 @@ public final class GameSurface extends AbsGameView {
                     } else {
                         storeTouchTile(eventX, eventY);
                         if (TileMap.isInBounds(GameState.touchTileX, GameState.touchTileY)) {
-                            TrainingBuilding shopConfig = BackKeyHelper.getTouchedBuilding();
-                            if ((shopConfig != null) && !BuildingInfoPanel.isShowing() && !shopConfig.selected) {
+                            TrainingBuilding touched = BackKeyHelper.getTouchedBuilding();
+                            if ((touched != null) && !BuildingInfoPanel.isShowing() && !touched.selected) {
                                 // remember the state to restore on release
-                                GameState.pressedBuildingIndex = shopConfig.index;
-                                GameState.pressedBuilding = shopConfig;
-                                shopConfig.index = 4;
+                                GameState.pressedBuildingIndex = touched.index;
+                                GameState.pressedBuilding = touched;
+                                touched.index = 4;
                             } else {
                                 GameState.pressedBuilding = null;
                             }
@@ -272,7 +272,7 @@ public final class GameSurface extends AbsGameView {
                                     // scroll the map while dragging near a screen edge
                                     float spaceToRight = ScreenConfig.width
                                             - eventX;
-                                    float spaceToButton = ScreenConfig.height
+                                    float spaceToBottom = ScreenConfig.height
                                             - eventY;
                                     // Near an edge, that axis scrolls by a fixed step of 5 instead
                                     // of the finger shift. For example, eventX 50 gives x = -5. If
@@ -290,7 +290,7 @@ public final class GameSurface extends AbsGameView {
                                     if (eventY <= OUT_GAP) {
                                         y = -5.0f;
                                     }
-                                    if (spaceToButton <= OUT_GAP) {
+                                    if (spaceToBottom <= OUT_GAP) {
                                         y = 5.0f;
                                     }
                                     if ((x == 0) && (y != 0)) {
@@ -426,9 +426,9 @@ public final class GameSurface extends AbsGameView {
     @Override
     public final void onBackKey() {
         if (GameState.gameMode == 3) {
-            MainMenuScreen.confirmSettings();
+            MainMenuScreen.goHome();
         } else if (GameState.gameMode == 5) {
-            MainMenuScreen.setBattleMode(false);
+            MainMenuScreen.setViewMode(false);
             MainMenuScreen.applyPending();
         } else {
             // Flush errors are printed and ignored, so the back key still goes on to the exit or

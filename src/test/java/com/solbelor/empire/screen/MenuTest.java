@@ -16,7 +16,7 @@ import com.solbelor.empire.scroll.MapScroller;
 import com.solbelor.empire.state.GameState;
 import com.solbelor.empire.state.PlayerState;
 import com.solbelor.empire.ui.SyncErrorDialog;
-import com.solbelor.empire.ui.dialog.MessageDialog2;
+import com.solbelor.empire.ui.dialog.InboxDialog;
 import com.solbelor.empire.ui.game.building.BuildingInfoPanel;
 import com.solbelor.empire.ui.menu.MainMenuScreen;
 import com.solbelor.empire.ui.overlay.OverlayManager;
@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9.7: what each HUD and overlay button opens, the floating text, notices from the server, the tutorial arrow. */
+/** What each HUD and overlay button opens, the floating text, notices from the server, the tutorial arrow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MenuTest extends GameScreen {
@@ -53,7 +53,7 @@ public class MenuTest extends GameScreen {
 	/** Slides the drawer at the bottom open, then taps its item (0 social ... 5 rank). */
 	@SuppressWarnings("unchecked")
 	void drawer(int item) throws Exception {
-		Sprite bar = (Sprite) field(MainMenuScreen.class, "progressBar", null);
+		Sprite bar = (Sprite) field(MainMenuScreen.class, "drawer", null);
 		List<Sprite> parts = (List<Sprite>) field(Sprite.class, "children", bar);
 		tapHud(parts.get(0));
 		for (int i = 0; i < 30; i++) {
@@ -88,7 +88,7 @@ public class MenuTest extends GameScreen {
 		assertFalse(((Sprite) field(MainMenuScreen.class, "playButton", null)).isVisible());
 		Rect r = ((AbstractAnimation) field(OverlayManager.class, "modeButton", null)).getBounds();
 		tap(r.centerX(), r.centerY());
-		MessageDialog2 messages = SyncErrorDialog.messageDialog2;
+		InboxDialog messages = SyncErrorDialog.inboxDialog;
 		assertTrue(messages.findViewById(R.id.message_layout).isShown()); // the wall
 		opened(messages);
 		tapHud("playButton");
@@ -98,7 +98,7 @@ public class MenuTest extends GameScreen {
 		opened(SyncErrorDialog.taskDialog);
 		tapHud("shopButton");
 		opened(BuildingInfoPanel.dialog);
-		tapHud((Sprite) field(MainMenuScreen.class, "activeIcon", null)); // the avatar
+		tapHud((Sprite) field(MainMenuScreen.class, "avatarIcon", null)); // the avatar
 		opened(SyncErrorDialog.profileDialog);
 		tapHud("cashIcon");
 		opened(SyncErrorDialog.buyCoinDialog);
@@ -119,11 +119,11 @@ public class MenuTest extends GameScreen {
 		Sprite toggle = (Sprite) field(MainMenuScreen.class, "toggleButton", null);
 		tapHud(toggle);
 		opened(SyncErrorDialog.storageBoxDialog);
-		tapHud("pauseButton");
+		tapHud("editDoneButton");
 		assertEquals(1, GameState.gameMode);
 
 		// the view mode: the city turned, then back to the menu
-		tapHud("soundButton");
+		tapHud("viewModeButton");
 		assertEquals(4, GameState.gameMode);
 		tapHud("sideButtonMiddle");
 		assertEquals(true, field(MainMenuScreen.class, "pendingFlag", null));
@@ -139,7 +139,7 @@ public class MenuTest extends GameScreen {
 		run.until(() -> GameState.gameMode == 3);
 		// the rank button, shown on leaving the view mode: the coin shop, a purchase, or past the
 		// daily limit the sync dialog
-		tapHud("soundButton");
+		tapHud("viewModeButton");
 		tapHud("sideButtonTop");
 		tapHud("rankButton");
 		opened(SyncErrorDialog.buyCoinDialog);
@@ -153,13 +153,13 @@ public class MenuTest extends GameScreen {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		PlayerState.dailyCount = 0;
-		tapHud("optionsButton");
+		tapHud("friendsButton");
 		opened(SyncErrorDialog.socialDialog);
 		tapHud("leftArrowButton");
 		opened(SyncErrorDialog.wallMessageDialog);
 		tapHud("rightArrowButton");
 		opened(SyncErrorDialog.giftDialog);
-		tapHud("settingsButton");
+		tapHud("homeButton");
 		run.until(() -> GameState.gameMode == 1 && GameState.hasNewGifts && GameState.hasInvitations);
 		assertEquals(1, GameState.pendingGifts.size());
 		assertEquals(1, GameState.pendingInvitations.size());
@@ -168,10 +168,10 @@ public class MenuTest extends GameScreen {
 		// a drag of the map that ends on a blinking button leaves the HUD answering
 		Rect skill = ((AbstractAnimation) field(OverlayManager.class, "skillButton", null)).getBounds();
 		drag(skill.centerX() + 200, skill.centerY(), skill.centerX(), skill.centerY(), true);
-		opened(SyncErrorDialog.messageDialog2);
+		opened(SyncErrorDialog.inboxDialog);
 		tapHud("missionButton");
 		opened(SyncErrorDialog.taskDialog);
-		tapHud("soundButton"); // the view mode keeps the mode it left: home, for the next game in this process
+		tapHud("viewModeButton"); // the view mode keeps the mode it left: home, for the next game in this process
 		tapHud("sideButtonTop");
 	}
 
@@ -187,12 +187,12 @@ public class MenuTest extends GameScreen {
 		tapTile(6, 0);
 		pick((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.cards), 0);
 		assertEquals(3, MapScroller.mode); // over the avatar
-		tapHud("tabIcon1");
+		tapHud("avatarIcon1");
 		SyncErrorDialog.profileDialog.findViewById(R.id.btn_close).performClick();
 		SyncErrorDialog.messageDialog.findViewById(R.id.btnOk).performClick(); // a visit
 		run.until(() -> GameState.gameMode == 3);
 		assertEquals(4, MapScroller.mode); // over the home button
-		tapHud("settingsButton");
+		tapHud("homeButton");
 		assertEquals(5, MapScroller.mode); // over the mission button
 		tapHud("missionButton");
 		SyncErrorDialog.taskDialog.findViewById(R.id.btn_close).performClick();

@@ -9,23 +9,23 @@ import android.widget.BaseAdapter;
 
 import com.solbelor.empire.social.wall.Record;
 import com.solbelor.empire.ui.customized.MessageListItemView;
-import com.solbelor.empire.ui.dialog.MessageDialog2;
+import com.solbelor.empire.ui.dialog.InboxDialog;
 
 import java.util.List;
 
 /**
- * Shows Record entries as MessageListItemView rows for a MessageDialog2. The rows report back
+ * Shows Record entries as MessageListItemView rows for an InboxDialog. The rows report back
  * through the handler below.
  */
 public final class DialogListAdapter extends BaseAdapter {
     private Context context;
 
-    private MessageDialog2 dialog;
+    private InboxDialog dialog;
 
     public List<Record> items;
 
     public DialogListAdapter(Context context, List<Record> items,
-	    MessageDialog2 dialog) {
+	    InboxDialog dialog) {
 	this.items = items;
 	this.dialog = dialog;
 	this.context = context;
@@ -56,11 +56,11 @@ public final class DialogListAdapter extends BaseAdapter {
 	    switch (msg.what) {
 	    // an item was deleted; arg1 holds its position
 	    case 777: {
-		final int rank = msg.arg1;
+		final int position = msg.arg1;
 		// A negative arg1 skips the removal, but the list still refreshes and the progress dialog
 		// still closes.
-		if (rank >= 0) {
-		    items.remove(rank);
+		if (position >= 0) {
+		    items.remove(position);
 		}
 		dialog.refreshList();
 		dialog.progressDialog.dismiss();

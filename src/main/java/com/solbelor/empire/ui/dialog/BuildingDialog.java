@@ -102,7 +102,7 @@ public final class BuildingDialog extends Dialog {
                 /** can buy */
                 if (!GameState.inTutorial) {
                     BuildingInfoPanel.showBuilding(newB);
-                    if (!MainMenuScreen.messageShown) {
+                    if (!MainMenuScreen.shopOpenedFromButton) {
                         BuildingInfoUpdater.update();
                     }
                 } else {
@@ -363,12 +363,12 @@ public final class BuildingDialog extends Dialog {
      * Returning true consumes the key. During loading the back key therefore cannot close the
      * dialog.
      */
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (BackKeyHelper.isBlockedKey(keyCode)
                 || (keyCode == KeyEvent.KEYCODE_BACK && GameState.inTutorial)) {
             return true;
         }
 
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
     }
 }

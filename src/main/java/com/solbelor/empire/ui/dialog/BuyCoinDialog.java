@@ -159,17 +159,17 @@ public final class BuyCoinDialog extends Dialog {
         int start = 3 * (page - 1);
         int end = 3 * (page - 1) + 3;
         end = end >= (products.size()) ? products.size() : end;
-        List<GemItem> aitem = products.subList(start, end);
-        adapter = new PayItemAdapter(this.getContext(), aitem);
+        List<GemItem> pageItems = products.subList(start, end);
+        adapter = new PayItemAdapter(this.getContext(), pageItems);
         cardGrid.setAdapter(adapter);
     }
 
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (BackKeyHelper.isBlockedKey(keyCode)) {
             return true;
         }
 
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -81,7 +81,7 @@ public final class GiftDialog extends Dialog
                                                                                                dismiss();
                                                                                                 if (sendStatus == 1) {
                                                                                                    MainMenuScreen
-                                                                                                           .hideMenuButton();
+                                                                                                           .hideGiftButton();
                                                                                                    // The count is only decremented while positive, so
                                                                                                    // it never goes below zero.
                                                                                                    if (PlayerState.giftsLeft > 0) {
@@ -183,12 +183,12 @@ public final class GiftDialog extends Dialog
 
         // Ceiling of size / 3: 7 gifts give 2 + 1 = 3 pages, 6 gifts give 2; an empty list gives 0
         // pages.
-        int y = gifts.size() / 3;
+        int pageCount = gifts.size() / 3;
         if (gifts.size() % 3 != 0) {
-            y += 1;
+            pageCount += 1;
         }
 
-        pageIndicator.setPageCount(y);
+        pageIndicator.setPageCount(pageCount);
 
         refreshPage();
 
@@ -237,11 +237,11 @@ public final class GiftDialog extends Dialog
         }
 
         // subList is a view backed by gifts, not a copy.
-        final List<CustomItem> positionFriends = gifts
+        final List<CustomItem> pageGifts = gifts
                 .subList(start, end);
 
         adapter = new CustomItemAdapter(getContext(),
-                positionFriends);
+                pageGifts);
         cardsGrid.setAdapter(adapter);
 
     }

@@ -21,9 +21,9 @@ final class InvitationAcceptThread extends Thread
     public final void run() {
         // Only a positive result is added, and the total is capped at friendLimit: a limit of 20, a
         // count of 18 and a result of 5 give 20.
-        final int addTime = InvitationService.accept();
-        if (addTime > 0) {
-            PlayerState.friendCount += addTime;
+        final int added = InvitationService.accept();
+        if (added > 0) {
+            PlayerState.friendCount += added;
             
             if(PlayerState.friendCount>GameState.friendLimit){
     			PlayerState.friendCount=GameState.friendLimit;
