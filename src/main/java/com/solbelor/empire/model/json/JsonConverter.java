@@ -19,7 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Model objects to and from the server's JSON. Each key is the Java field's name.
+ * Model objects to and from the server's JSON. Each key is the Java field's name, but for
+ * InitInfo.inTutorial, whose key is isLoading.
  */
 public final class JsonConverter {
 
